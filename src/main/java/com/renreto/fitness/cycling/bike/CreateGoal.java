@@ -1,0 +1,90 @@
+package com.renreto.fitness.cycling.bike;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import unnamed.BaseActivity;
+import unnamed.CreateGoalClickListener;
+import unnamed.WindowInsetsHelper;
+
+public class CreateGoal extends BaseActivity{
+    public byte isPanelOpened = 0;
+    /**
+     * Starting values shown on screen: 5 days and a target of 2 in the selected unit.
+     */
+    public int daysNum = 5;
+    public double goals = 2;
+    public EditText editDays, editGoal;
+    public AlertDialog firstDialog, secondDialog, thirdDialog;
+    public TextView goalNumbText, daysForGoalText, goalTypeText;
+    public String units;
+    public static final int ZERO = 0;
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_create_goal);
+        WindowInsetsHelper.applyInsets(this, findViewById(R.id.layCreateGoal));
+        WindowInsetsHelper.setupSystemBars(CreateGoal.this);
+
+
+        SharedPreferences settings = getSharedPreferences("qA1sa2", MODE_PRIVATE);
+        Button btnCreateGoal = findViewById(R.id.btnCreateGoal);
+        LinearLayout linLayTarget = findViewById(R.id.linLayTarget);
+        LinearLayout linLayDays = findViewById(R.id.linLayDays);
+        LinearLayout linLayType = findViewById(R.id.linLayType);
+        goalNumbText = findViewById(R.id.tvGoalNumb);
+        daysForGoalText = findViewById(R.id.tvDaysForGoal);
+        goalTypeText = findViewById(R.id.tvGoalType);
+
+        //TOP TOOL BAR
+        TextView title = findViewById(R.id.tvTitle);
+        ImageView btnBack = findViewById(R.id.ivBack);
+        ImageView imgBike = findViewById(R.id.ivShare);
+        title.setText(getResources().getText(R.string.Goals));
+        imgBike.setVisibility(View.GONE);
+
+        btnBack.setOnClickListener(new CreateGoalClickListener(this, (byte) 0));
+
+        units = settings.getString("units", "Metric");
+        // Any stored value other than "Metric", in any letter case, shows the goal in miles.
+        if (units.equalsIgnoreCase("Metric")) {
+            // With the default goals of 2 this reads "2.0 km". String.format uses the default
+            // locale, so the decimal separator can be a comma.
+            goalNumbText.setText(new StringBuilder(String.format("%.1f", goals)).append(" ")
+                    .append(getResources().getString(R.string.km)).toString());
+        } else {
+            goalNumbText.setText(new StringBuilder(String.format("%.1f", goals)).append(" ")
+                    .append(getResources().getString(R.string.mi)).toString());
+        }
+        daysForGoalText.setText(daysNum + " " + getResources().getString(R.string.Day));
+        goalTypeText.setText(getResources().getString(R.string.Distance));
+
+        linLayType.setOnClickListener(new CreateGoalClickListener(this, (byte) 1));
+
+        linLayDays.setOnClickListener(new CreateGoalClickListener(this, (byte) 2));
+
+        linLayTarget.setOnClickListener(new CreateGoalClickListener(this, (byte) 3));
+
+        btnCreateGoal.setOnClickListener(new CreateGoalClickListener(this, (byte) 4));
+
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Each dismiss listener is cleared before dismiss() so tearing the dialog down here does
+        // not run it. The field is then nulled so the dialog is no longer referenced.
+        if (firstDialog != null) {firstDialog.setOnDismissListener(null); firstDialog.dismiss(); firstDialog=null;}
+        if (secondDialog != null) {secondDialog.setOnDismissListener(null); secondDialog.dismiss(); secondDialog=null;}
+        if (thirdDialog != null) {thirdDialog.setOnDismissListener(null); thirdDialog.dismiss(); thirdDialog=null;}
+    }
+
+
+}

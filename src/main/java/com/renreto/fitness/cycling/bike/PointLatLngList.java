@@ -1,0 +1,17 @@
+package com.renreto.fitness.cycling.bike;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.ArrayList;
+
+import unnamed.TypeToken;
+
+/**
+ * LatLng List
+ */
+class PointLatLngList extends TypeToken<ArrayList<LatLng>> {
+    /**
+     * Subclassing fixes ArrayList<LatLng> as a type argument readable by reflection.
+     */
+    public PointLatLngList() {}
+}

@@ -1,0 +1,14 @@
+package com.renreto.fitness.cycling.bike;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.ArrayList;
+
+import unnamed.TypeToken;
+
+/**
+ * The subclass fixes ArrayList<LatLng> as a type argument readable by reflection.
+ */
+class RouteLatLngList extends TypeToken<ArrayList<LatLng>> {
+    public RouteLatLngList() {}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class MessageBuilder extends AbstractMessageBuilder {
+    public MessageBuilder(LiteMessageBase message) {
+        super(message);
+    }
+}

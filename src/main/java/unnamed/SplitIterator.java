@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class SplitIterator extends SplitIteratorBase {
+    public SplitIterator(TextSplitter splitter, CharSequence seq) {
+        super(splitter, seq);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface TypeAdapterFactory {
+
+    ValueAdapter create(JsonParser gson, TypeRef type);
+}
