@@ -226,7 +226,7 @@ public class AppFlags extends Fragment {
         longestStreakText = inflate.findViewById(R.id.tvLongestStreak);
         restDaysText = inflate.findViewById(R.id.tvRestDays);
 
-        prefs = this.activity.getSharedPreferences("", Context.MODE_PRIVATE);
+        prefs = this.activity.getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
 
         statsHelper = new DurationFormatter();
         unitsPref = prefs.getString("units", "Metric"); //getting user preferred units system

@@ -1201,8 +1201,8 @@ public final class WorkoutDatabase extends SQLiteOpenHelper {
                 data.calories = 0.0;
                 data.timeMilisec = cursor.getDouble(2);
                 data.maxSpeed = cursor.getDouble(3);
-                data.elevationLost = cursor.getDouble(4);
-                data.elevationGain = cursor.getDouble(5);
+                data.elevationLost = cursor.getDouble(5);
+                data.elevationGain = cursor.getDouble(4);
                 data.minElevation = 0.0;
                 data.maxElevation = 0.0;
                 data.startTime = "";

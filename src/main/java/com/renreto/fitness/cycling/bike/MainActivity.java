@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity {
      * registered before the activity is started.
      */
     public final ActivityLauncher updateLauncher =
-            (ActivityLauncher) registerForActivityResult(
+            (ActivityLauncher) registerForResult(
                     new PermissionContract((byte) 4),
                     new PermissionResultCallback((byte) 26)
             );
@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity {
         countDownTimer = new InitTimer(MainActivity.this,adapter);
         countDownTimer.start();
 
-        getLifecycle().addObserver(new LifecycleObserver(MainActivity.this, (byte) 1), this);
+        getLifecycle().addObserver(new LifecycleObserver(MainActivity.this, (byte) 1));
 
         // The last known state is applied before billing answers. This must come after proIcon is
         // assigned, because applySubscriptionState dereferences it.
@@ -386,7 +386,7 @@ public class MainActivity extends BaseActivity {
                     try {
                         AdConfig ConfigAd = new AdConfig((byte) 1);
                         AdRequestBuilder adRequest = new AdRequestBuilder(ConfigAd);
-                        adView.b(adRequest);
+                        adView.loadAd(adRequest);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -1,0 +1,329 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.renreto.fitness.cycling.bike.R;
+
+import java.text.DateFormat;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Locale;
+
+/**
+ * Loads a screen's data off the UI thread. The code picks the screen that target is cast to and
+ * what is loaded for it; an unknown code does nothing.
+ */
+public final class DataLoadThread extends Thread {
+    public final Object target;
+    public final byte code;
+
+    public DataLoadThread(Object target, byte code) {
+        this.target = target;
+        this.code = code;
+    }
+
+    @Override
+    public final void run() {
+        switch (code) {
+            case 8:
+                loadHome((AppFlags) target);
+                return;
+            default:
+        }
+    }
+
+    /**
+     * Fills the dashboard fields, then posts them to the views. Distances, elevations and the
+     * weight are kept in the user's units and durations in milliseconds, while goalProgress stays
+     * in the goal's stored unit (km, kcal or workouts). Every field is assigned on each run,
+     * because the same fragment reloads whenever isFirstResume is set again.
+     */
+    public static void loadHome(final AppFlags home) {
+        FragmentActivity activity = home.activity;
+        SharedPreferences prefs = home.prefs;
+        boolean metric = home.unitsPref.equalsIgnoreCase("Metric");
+        double factor = metric ? 1.0 : 0.621371;
+        double elevFactor = metric ? 1.0 : 3.28084;
+        int year = Calendar.getInstance(Locale.GERMANY).get(Calendar.YEAR);
+
+        ArrayList<WorkoutData> workouts;
+        ArrayList<WorkoutData> recent;
+        ArrayList<BicycleData> bicycles;
+        ArrayList<GoalData> goals;
+        HashMap<String, Integer> dateIdMap;
+        WorkoutData thisYear;
+        WorkoutData lastYear;
+        WorkoutData goalTotals = null;
+        WorkoutDatabase db = new WorkoutDatabase(activity);
+        try {
+            // Both lists come newest ID first.
+            workouts = db.getAllWorkouts();
+            recent = db.getRecentWorkouts();
+            bicycles = db.getBicycles();
+            goals = db.getGoals();
+            dateIdMap = db.getDateIdMap();
+            thisYear = db.getYearTotals(year);
+            lastYear = db.getYearTotals(year - 1);
+            // A goal counts the workouts saved after it was set, as getRangeTotals sums
+            // startId < ID <= the newest ID.
+            if (!goals.isEmpty()) {
+                goalTotals = db.getRangeTotals(goals.get(0).startId, db.getMaxWorkoutId());
+            }
+        } finally {
+            db.close();
+        }
+
+        // ===== Overall totals and bests =====
+        double distance = 0.0, duration = 0.0, maxDistance = 0.0, maxElevation = 0.0, maxCalories = 0.0;
+        for (WorkoutData w : workouts) {
+            distance += w.distance;
+            duration += w.timeMilisec;
+            maxDistance = Math.max(maxDistance, w.distance);
+            maxElevation = Math.max(maxElevation, w.maxElevation);
+            maxCalories = Math.max(maxCalories, w.calories);
+        }
+        home.overallDistance = distance * factor;
+        home.overallDuration = duration;
+        home.workoutCount = workouts.size();
+        home.maxDistance = maxDistance * factor;
+        home.maxElevation = maxElevation * elevFactor;
+        home.maxCalories = maxCalories;
+
+        // ===== Last three rides =====
+        // Stored months are 1-based and Calendar's 0-based, as in History.
+        Calendar cal = Calendar.getInstance(Locale.GERMANY);
+        DateFormat df = android.text.format.DateFormat.getDateFormat(activity);
+        String distUnit = activity.getString(metric ? R.string.km : R.string.mi);
+        double[] rideDistance = new double[3];
+        double[] rideDuration = new double[3];
+        String[] rideDate = {"--/--/----", "--/--/----", "--/--/----"};
+        String[] rideUnit = {"", "", ""};
+        for (int i = 0; i < 3 && i < workouts.size(); i++) {
+            WorkoutData w = workouts.get(i);
+            rideDistance[i] = w.distance * factor;
+            rideDuration[i] = w.timeMilisec;
+            cal.set(w.year, w.month - 1, w.day);
+            rideDate[i] = df.format(cal.getTime());
+            rideUnit[i] = distUnit;
+        }
+        home.distance1 = rideDistance[0];
+        home.distance2 = rideDistance[1];
+        home.distance3 = rideDistance[2];
+        home.duration1 = rideDuration[0];
+        home.duration2 = rideDuration[1];
+        home.duration3 = rideDuration[2];
+        home.date1 = rideDate[0];
+        home.date2 = rideDate[1];
+        home.date3 = rideDate[2];
+        home.distUnit1 = rideUnit[0];
+        home.distUnit2 = rideUnit[1];
+        home.distUnit3 = rideUnit[2];
+
+        // ===== BMI from the profile, with the BMI screen's defaults and bands =====
+        double height = Double.longBitsToDouble(prefs.getLong("visina", Double.doubleToLongBits(175.0)));
+        double weightKg = Double.longBitsToDouble(prefs.getLong("tezina", Double.doubleToLongBits(50.0)));
+        double bmi = weightKg / Math.pow(height / 100.0, 2.0);
+        home.bmiLabel = bmi > 0.0 ? "BMI = " + String.format("%.2f", bmi) : "BMI = - -";
+        home.weight = metric ? weightKg : weightKg / 0.453592;
+        // A value on a band edge belongs to the upper band; NaN reaches the last one.
+        int category;
+        if (bmi < 17.0) {
+            category = R.string.severelyUnderweight;
+        } else if (bmi < 18.5) {
+            category = R.string.Underweight;
+        } else if (bmi < 25.0) {
+            category = R.string.Normal_weight;
+        } else if (bmi < 30.0) {
+            category = R.string.Overweight;
+        } else if (bmi < 35.0) {
+            category = R.string.Obesity;
+        } else if (bmi < 40.0) {
+            category = R.string.Obesity2;
+        } else {
+            category = R.string.Obesity3;
+        }
+        home.weightCategory = activity.getString(category);
+
+        // ===== Challenge: share of the current 100 km (or mi) of the overall distance =====
+        home.challengeProgress = (int) (home.overallDistance % 100.0);
+
+        // ===== Newest active goal; type 0 distance, 1 calories, 2 number of workouts =====
+        String goalText = "";
+        home.goalsTitle = activity.getString(R.string.noActiveGoal);
+        home.goalProgress = 0.0;
+        home.goalPercent = 0;
+        if (goalTotals != null) {
+            GoalData goal = goals.get(0);
+            if (goal.goalType == 0) {
+                home.goalsTitle = activity.getString(R.string.DISTANCE);
+                home.goalProgress = goalTotals.distance;
+                goalText = String.format("%.1f / %.1f ", goalTotals.distance * factor, goal.goal * factor) + distUnit;
+            } else if (goal.goalType == 1) {
+                home.goalsTitle = activity.getString(R.string.CALORIES);
+                home.goalProgress = goalTotals.calories;
+                goalText = String.format("%.1f / %.1f ", goalTotals.calories, goal.goal) + activity.getString(R.string.kcal);
+            } else {
+                home.goalsTitle = activity.getString(R.string.NUMB_OF_WORKOUT);
+                home.goalProgress = goalTotals.count;
+                goalText = goalTotals.count + " / " + (int) goal.goal;
+            }
+            if (goal.goal > 0.0) {
+                home.goalPercent = (int) Math.min(100.0, home.goalProgress * 100.0 / goal.goal);
+            }
+        }
+
+        // ===== Current bicycle: the active one if still in use, else the newest in use =====
+        int activeId = prefs.getInt("activeBicycle", 0);
+        BicycleData bike = bicycles.isEmpty() ? null : bicycles.get(0);
+        for (BicycleData b : bicycles) {
+            if (b.id == activeId) {
+                bike = b;
+            }
+        }
+        String bicycleStatus = "";
+        home.bicycleName = "- -";
+        home.bicycleNote = "";
+        if (bike != null) {
+            home.bicycleName = bike.bicycleName;
+            home.bicycleNote = bike.note == null || bike.note.isEmpty() ? activity.getString(R.string.noNote) : bike.note;
+            // getBicycles returns only bikes in use, so the status is BicycleDetails' in-use line.
+            cal.set(bike.startYear, bike.startMonth - 1, bike.startDay);
+            bicycleStatus = activity.getString(R.string.inUseSince) + " " + df.format(cal.getTime());
+        }
+
+        // ===== Compare: this year minus last year, as the year view of Compare =====
+        home.compareDistance = (thisYear.distance - lastYear.distance) * factor;
+        home.compareElevGain = (thisYear.elevationGain - lastYear.elevationGain) * elevFactor;
+        home.compareCalories = thisYear.calories - lastYear.calories;
+
+        // ===== Progress: latest distance against the previous and the oldest of the last ten =====
+        double latest = 0.0, previous = 0.0, first = 0.0;
+        if (!recent.isEmpty()) {
+            latest = recent.get(0).distance * factor;
+            previous = recent.size() > 1 ? recent.get(1).distance * factor : latest;
+            first = recent.get(recent.size() - 1).distance * factor;
+        }
+        home.progressValue = latest;
+        home.vsPreviousValue = latest - previous;
+        home.vsFirstValue = latest - first;
+        home.vsPreviousPercent = previous > 0.0 ? Math.abs(latest - previous) / previous * 100.0 : 0.0;
+        home.vsFirstPercent = first > 0.0 ? Math.abs(latest - first) / first * 100.0 : 0.0;
+
+        // ===== Active days, longest run of consecutive days, and rest days since the first ride =====
+        ArrayList<LocalDate> days = new ArrayList<>();
+        for (String key : dateIdMap.keySet()) {
+            days.add(LocalDate.parse(key));
+        }
+        Collections.sort(days);
+        int run = 0, longest = 0;
+        for (int i = 0; i < days.size(); i++) {
+            run = i > 0 && days.get(i - 1).plusDays(1).equals(days.get(i)) ? run + 1 : 1;
+            longest = Math.max(longest, run);
+        }
+        home.activeDays = days.size();
+        home.longestStreak = longest;
+        home.restDays = days.isEmpty() ? 0
+                : (int) Math.max(0, ChronoUnit.DAYS.between(days.get(0), LocalDate.now()) + 1 - days.size());
+
+        final String goalLine = goalText;
+        final String statusLine = bicycleStatus;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showHome(home, goalLine, statusLine);
+            }
+        });
+    }
+
+    // Writes the fields loadHome filled into the dashboard views. Runs on the UI thread.
+    public static void showHome(AppFlags home, String goalLine, String statusLine) {
+        FragmentActivity activity = home.activity;
+        boolean metric = home.unitsPref.equalsIgnoreCase("Metric");
+        String distUnit = activity.getString(metric ? R.string.km : R.string.mi);
+        String elevUnit = activity.getString(metric ? R.string.m : R.string.feet);
+
+        home.overallDistanceText.setText(String.format("%.1f", home.overallDistance));
+        home.overallDistanceUnitsText.setText(distUnit);
+        home.overallDurationText.setText(DurationFormatter.formatDuration(home.overallDuration / 60000.0));
+        home.overallWorkoutsText.setText(home.workoutCount + "");
+        home.maxDistanceText.setText(String.format("%.1f", home.maxDistance));
+        home.maxDistanceUnitsText.setText(distUnit);
+        home.maxElevationText.setText(String.format("%.1f", home.maxElevation));
+        home.maxElevationUnitsText.setText(elevUnit);
+        home.maxCaloriesText.setText(String.format("%.1f", home.maxCalories));
+
+        home.distance1Text.setText(String.format("%.2f", home.distance1));
+        home.distance2Text.setText(String.format("%.2f", home.distance2));
+        home.distance3Text.setText(String.format("%.2f", home.distance3));
+        home.distUnit1Text.setText(home.distUnit1);
+        home.distUnit2Text.setText(home.distUnit2);
+        home.distUnit3Text.setText(home.distUnit3);
+        home.date1Text.setText(home.date1);
+        home.date2Text.setText(home.date2);
+        home.date3Text.setText(home.date3);
+        home.duration1Text.setText(DurationFormatter.formatDuration(home.duration1 / 60000.0));
+        home.duration2Text.setText(DurationFormatter.formatDuration(home.duration2 / 60000.0));
+        home.duration3Text.setText(DurationFormatter.formatDuration(home.duration3 / 60000.0));
+
+        home.bmiText.setText(home.bmiLabel);
+        home.weightText.setText(String.format("%.1f ", home.weight) + activity.getString(metric ? R.string.kg : R.string.lb));
+        home.weightCategoryText.setText(home.weightCategory);
+
+        home.challengesProgressBar.setProgress(home.challengeProgress);
+
+        home.goalsTitleText.setText(home.goalsTitle);
+        home.dayGoalProgressText.setText(goalLine);
+        home.goalPercText.setText(home.goalPercent + "%");
+        home.goalProgressBar.setProgress(home.goalPercent);
+
+        home.bicycleNameText.setText(home.bicycleName);
+        home.bicycleNoteText.setText(home.bicycleNote);
+        home.bicycleStatusText.setText(statusLine);
+
+        home.compareDistanceText.setText(diffText(home.compareDistance, distUnit));
+        home.compareElevGainText.setText(diffText(home.compareElevGain, elevUnit));
+        home.compareCaloriesText.setText(diffText(home.compareCalories, activity.getString(R.string.kcal)));
+
+        home.value1Text.setText(String.format(Locale.getDefault(), "%.2f", home.progressValue) + " " + distUnit);
+        showDelta(home.vsPreviousText, home.vsPreviousPercText, home.vsPreviousValue, home.vsPreviousPercent,
+                home.progressValue - home.vsPreviousValue, distUnit);
+        showDelta(home.vsFirstText, home.vsFirstPercText, home.vsFirstValue, home.vsFirstPercent,
+                home.progressValue - home.vsFirstValue, distUnit);
+
+        home.activeDaysText.setText(home.activeDays + "");
+        home.longestStreakText.setText(home.longestStreak + "");
+        home.restDaysText.setText(home.restDays + "");
+    }
+
+    /**
+     * Compare's rule without the arrow, so the sign is printed: under 0.05 shows "—", as it would
+     * print 0.0 at one decimal.
+     */
+    public static String diffText(double diff, String unit) {
+        if (Math.abs(diff) < 0.05) {
+            return "—";
+        }
+        return String.format("%+.1f ", diff) + unit;
+    }
+
+    /**
+     * WorkoutProgress.showDelta without the arrow: a delta under 0.005 shows "—" and no
+     * percentage, and a reference of 0 or less shows "—" as the percentage.
+     */
+    public static void showDelta(TextView deltaText, TextView percText, double delta, double percent, double reference, String unit) {
+        if (Math.abs(delta) < 0.005) {
+            deltaText.setText("—");
+            percText.setText("");
+            return;
+        }
+        deltaText.setText(String.format(Locale.getDefault(), "%.2f", delta) + " " + unit);
+        percText.setText(reference > 0 ? String.format(Locale.getDefault(), "%.1f%%", percent) : "—");
+    }
+}

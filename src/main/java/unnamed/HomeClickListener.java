@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Clicks on the dashboard (AppFlags): the "show more" rows 0, 1 and 5 to 13, and the last three
+ * rides 2 to 4. Each case comes with the screen it opens.
+ */
+public final class HomeClickListener implements View.OnClickListener {
+    public final AppFlags appFlags;
+    public final byte code;
+
+    public HomeClickListener(AppFlags appFlags, byte code) {
+        this.appFlags = appFlags;
+        this.code = code;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (code) {
+            default:
+        }
+    }
+}

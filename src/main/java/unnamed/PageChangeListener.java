@@ -1,0 +1,23 @@
+package unnamed;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+/**
+ * Code 2: checks the bottom navigation item of the page that the pager shows.
+ */
+public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
+    public final BottomNavigationView navigationView;
+    public final byte code;
+
+    public PageChangeListener(BottomNavigationView navigationView, byte code) {
+        this.navigationView = navigationView;
+        this.code = code;
+    }
+
+    @Override
+    public final void onPageSelected(int position) {
+        navigationView.getMenu().getItem(position).setChecked(true);
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+/**
+ * Result contract chosen by code: 3 starts the given Intent, 4 the IntentSender of an
+ * UpdateIntentRequest. Both give back the ActivityResult.
+ */
+public final class PermissionContract extends ActivityResultContract<Object, Object> {
+    public final byte code;
+
+    public PermissionContract(byte code) {
+        this.code = code;
+    }
+
+    @Override
+    public final Intent createIntent(Context context, Object input) {
+        switch (code) {
+            case 4:
+                UpdateIntentRequest request = (UpdateIntentRequest) input;
+                return new ActivityResultContracts.StartIntentSenderForResult().createIntent(context,
+                        new IntentSenderRequest.Builder(request.intentSender).setFillInIntent(request.fillInIntent)
+                                .setFlags(request.flagsValues, request.flagsMask).build());
+            default:
+                return (Intent) input;
+        }
+    }
+
+    @Override
+    public final Object parseResult(int resultCode, Intent intent) {
+        return new ActivityResult(resultCode, intent);
+    }
+}
