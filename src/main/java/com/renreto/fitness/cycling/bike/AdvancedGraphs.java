@@ -28,7 +28,7 @@ import java.util.Locale;
 
 import unnamed.BaseActivity;
 import unnamed.BarValueFormatter;
-import unnamed.BicycleDatabase;
+import unnamed.WorkoutDatabase;
 import unnamed.ColorHelper;
 import unnamed.DurationFormatter;
 import unnamed.HeaderClickListener;
@@ -369,7 +369,7 @@ public class AdvancedGraphs extends BaseActivity {
         //------------------REFRESH YEAR DATA-------------------------
 
         //----------------------------------------------Check number of records---------------------------------------------------
-        BicycleDatabase obDBx = new BicycleDatabase(this);
+        WorkoutDatabase obDBx = new WorkoutDatabase(this);
         obDBx.db = obDBx.getReadableDatabase();
 
         // One row per YEAR from 2018 on, with sums per year and the per-year MAX of MAX_SPEED.
@@ -1215,7 +1215,7 @@ public class AdvancedGraphs extends BaseActivity {
 
 //----------------------------------------------Check number of records---------------------------------------------------
 
-        BicycleDatabase obDB3 = new BicycleDatabase(this);
+        WorkoutDatabase obDB3 = new WorkoutDatabase(this);
         obDB3.db = obDB3.getReadableDatabase();
 
         // Groups rides of currentYear by MONTH, skipping rows with ID 2 or lower. Column order
@@ -1507,7 +1507,7 @@ public class AdvancedGraphs extends BaseActivity {
 
 //----------------------------------------------Check number of records---------------------------------------------------
 
-        BicycleDatabase obDB3 = new BicycleDatabase(this);
+        WorkoutDatabase obDB3 = new WorkoutDatabase(this);
         obDB3.db = obDB3.getReadableDatabase();
 
         // currentYear and currentMonth are ints, so only digits enter the SQL text. Rows with ID 2
@@ -1850,7 +1850,7 @@ public class AdvancedGraphs extends BaseActivity {
         ArrayList<PeriodStats> statDataArray = new ArrayList<>();
         ArrayList<Integer> arrayDayWeek = new ArrayList<>();
 
-        BicycleDatabase obDB3 = new BicycleDatabase(this);
+        WorkoutDatabase obDB3 = new WorkoutDatabase(this);
         obDB3.db = obDB3.getReadableDatabase();
 
         //------------------------STATS DATA ARRAY ---------------

@@ -35,7 +35,7 @@ import unnamed.ActionClickListener;
 import unnamed.AlertDialogWrapper;
 import unnamed.AppFlags;
 import unnamed.BaseActivity;
-import unnamed.BicycleDatabase;
+import unnamed.WorkoutDatabase;
 import unnamed.ClickDispatcher2;
 import unnamed.ConfirmClickListener;
 import unnamed.DialogBuilder;
@@ -292,7 +292,7 @@ public class BicycleDetails extends BaseActivity {
 		}
 		// set bike in use / not in use
 		else if (item.getItemId() == R.id.set_in_use) {
-			BicycleDatabase db = new BicycleDatabase(this);
+			WorkoutDatabase db = new WorkoutDatabase(this);
 
 			// This converts the zero-based startMonth back to the one-based month used for
 			// storage, so a stored 3 round-trips as 3. A result of 13 is written as 1.
@@ -538,7 +538,7 @@ public class BicycleDetails extends BaseActivity {
 	 * Loads all stats (distance, calories, etc.) for the selected bicycle.
 	 */
 	public final void loadStatistics(int id) {
-		BicycleDatabase db = new BicycleDatabase(this);
+		WorkoutDatabase db = new WorkoutDatabase(this);
 		// The database is opened for each query and closed after it. Here it is reopened below for
 		// the tire query.
 		db.db = db.getReadableDatabase();

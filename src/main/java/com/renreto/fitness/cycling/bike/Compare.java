@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import unnamed.BaseActivity;
-import unnamed.BicycleDatabase;
+import unnamed.WorkoutDatabase;
 import unnamed.ClickDispatcher;
 import unnamed.DataLoadThread;
 import unnamed.PeriodButtonListener;
@@ -138,7 +138,7 @@ public class Compare extends BaseActivity {
 	public int titleMonth1;
 	public int titleMonth2;
 	public int selectedYear;
-	public BicycleDatabase statsSource;
+	public WorkoutDatabase statsSource;
 	public int spareInt1;
 	public int spareInt2;
 	public int spareInt3;

@@ -28,7 +28,7 @@ import com.google.android.material.slider.RangeSlider;
 import java.util.ArrayList;
 
 import unnamed.BaseActivity;
-import unnamed.BicycleDatabase;
+import unnamed.WorkoutDatabase;
 import unnamed.CameraFitThread;
 import unnamed.ClickDispatcher;
 import unnamed.CropSaveClickListener;
@@ -296,7 +296,7 @@ public class CropWorkout extends BaseActivity implements OnMapReadyCallback {
             avr = 0;
             maxHR = 0;
         }
-        BicycleDatabase bicycleDatabase = new BicycleDatabase(this);
+        WorkoutDatabase bicycleDatabase = new WorkoutDatabase(this);
         try {
             PostWorkoutData workoutData = bicycleDatabase.getPostWorkout(workoutId);
             // Only avr and maxHR come from this crop; every other field is written back as read

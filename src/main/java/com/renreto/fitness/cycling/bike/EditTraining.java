@@ -19,7 +19,7 @@ import java.util.Locale;
 
 import unnamed.BaseActivity;
 import unnamed.BicycleData;
-import unnamed.BicycleDatabase;
+import unnamed.WorkoutDatabase;
 import unnamed.DurationFormatter;
 import unnamed.EditTrainingHolder;
 import unnamed.GoalAlertThread;
@@ -162,7 +162,7 @@ public class EditTraining extends BaseActivity
 
         units = prefs.getString("units","Metric");
 
-        BicycleDatabase db = new BicycleDatabase(this);
+        WorkoutDatabase db = new WorkoutDatabase(this);
         PeriodStats workoutStats = db.getWorkout(id);
         PeriodStats w = workoutStats;
         QueryHelper postWorkoutStats = db.getPostWorkout(id);
@@ -368,7 +368,7 @@ public class EditTraining extends BaseActivity
         // id is not in the list, bicycleText keeps its layout text.
         if(bicycle > 0)
         {
-            BicycleDatabase bdb = new BicycleDatabase(this);
+            WorkoutDatabase bdb = new WorkoutDatabase(this);
             ArrayList<BicycleData> tempList = bdb.getBicycles();
             bdb.close();
             bikeList = tempList;

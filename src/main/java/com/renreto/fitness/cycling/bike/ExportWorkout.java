@@ -27,7 +27,7 @@ import unnamed.WindowInsetsHelper;
 import unnamed.PeriodStats;
 import unnamed.PermissionResultCallback;
 import unnamed.ExportResultRunnable;
-import unnamed.BicycleDatabase;
+import unnamed.WorkoutDatabase;
 
 public class ExportWorkout extends BaseActivity {
 
@@ -244,7 +244,7 @@ public class ExportWorkout extends BaseActivity {
 
         if (workoutId >= 0) {
 
-            BicycleDatabase db = new BicycleDatabase(this);
+            WorkoutDatabase db = new WorkoutDatabase(this);
 
             try {
 
@@ -252,14 +252,14 @@ public class ExportWorkout extends BaseActivity {
 
                 // Elevations are read through a separate readable handle, which is closed before
                 // the route is parsed. db itself is still closed in finally.
-                db.database = db.getReadableDatabase();
+                db.db = db.getReadableDatabase();
                 PeriodStats elevationWorkout = new PeriodStats();
-                Cursor cursor = db.database.rawQuery("Select ELEVATION_ARRAY from main_table WHERE ID = " + workoutId, null);
+                Cursor cursor = db.db.rawQuery("Select ELEVATION_ARRAY from main_table WHERE ID = " + workoutId, null);
                 if (cursor.moveToFirst()) {
                     elevationWorkout.elevationArray = cursor.getString(0);
                 }
                 cursor.close();
-                db.database.close();
+                db.db.close();
 
                 startTimeText = workout.startTimeText;
 

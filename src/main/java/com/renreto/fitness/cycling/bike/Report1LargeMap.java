@@ -31,7 +31,7 @@ import java.util.TreeMap;
 
 import unnamed.AlertDialogWrapper;
 import unnamed.BaseActivity;
-import unnamed.BicycleDatabase;
+import unnamed.WorkoutDatabase;
 import unnamed.CameraIdleListener;
 import unnamed.CenterRouteClickListener;
 import unnamed.ColoredSegment;
@@ -153,7 +153,7 @@ public class Report1LargeMap extends BaseActivity implements OnMapReadyCallback 
         ivBack.setOnClickListener(new NavigationClickListener(this, (byte) 0));
         durationFormatter = new DurationFormatter();
         {
-            BicycleDatabase sqlHandler = new BicycleDatabase(this);
+            WorkoutDatabase sqlHandler = new WorkoutDatabase(this);
             // Route points are loaded before the background task starts. drawRoute does nothing
             // while routePoints is null.
             PeriodStats stats = sqlHandler.getLatLonArray(Report.workoutId);
@@ -245,7 +245,7 @@ public class Report1LargeMap extends BaseActivity implements OnMapReadyCallback 
      */
     public final void addKmMarkers() {
         if (distanceArray == null) {
-            BicycleDatabase sqlHandler = new BicycleDatabase(this);
+            WorkoutDatabase sqlHandler = new WorkoutDatabase(this);
             PeriodStats stats = sqlHandler.getDistanceArray(Report.workoutId);
             sqlHandler.close();
             String distances = stats.distanceArray;
@@ -590,7 +590,7 @@ public class Report1LargeMap extends BaseActivity implements OnMapReadyCallback 
                         // Elevation samples and the stored min and max are read together on first
                         // use. minElevation and maxElevation are set only here.
                         if (elevationArray == null) {
-                            BicycleDatabase cycleSqlHandler = new BicycleDatabase(this);
+                            WorkoutDatabase cycleSqlHandler = new WorkoutDatabase(this);
                             double min = 0;
                             double max = 0;
                             String cadenceArray = null;
@@ -738,7 +738,7 @@ public class Report1LargeMap extends BaseActivity implements OnMapReadyCallback 
      * Reads SPEED_ARRAY for the current workout. If no row matches, null is passed to the parser.
      */
     public final void loadSpeedSamples() {
-        BicycleDatabase sqlHandler = new BicycleDatabase(this);
+        WorkoutDatabase sqlHandler = new WorkoutDatabase(this);
         int workoutId = Report.workoutId;
         sqlHandler.db = sqlHandler.getReadableDatabase();
         String query = QueryHelper.withId("Select SPEED_ARRAY from main_table WHERE ID = ", workoutId);

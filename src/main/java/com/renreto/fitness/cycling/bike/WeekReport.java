@@ -23,7 +23,7 @@ import java.util.Locale;
 
 import unnamed.BackClickListener;
 import unnamed.BaseActivity;
-import unnamed.BicycleDatabase;
+import unnamed.WorkoutDatabase;
 import unnamed.DurationFormatter;
 import unnamed.PeriodClickListener;
 import unnamed.PeriodStats;
@@ -172,7 +172,7 @@ public class WeekReport extends BaseActivity {
         Calendar checkCalendar = Calendar.getInstance(Locale.GERMANY);
         ArrayList trackforweek = new ArrayList();
         ArrayList position = new ArrayList();
-        BicycleDatabase bicycleDatabase = new BicycleDatabase(this);
+        WorkoutDatabase bicycleDatabase = new WorkoutDatabase(this);
         ArrayList dailyTotals = bicycleDatabase.getDailyTotals();
         bicycleDatabase.close();
 

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppFlags;
 import unnamed.WorkoutDatabase;
@@ -78,6 +79,15 @@ public class AppTest {
     }
 
     @Test
+    public void start2KeepsNoProfileWhenAFieldIsEmpty() {
+        Start2 start2 = Robolectric.buildActivity(Start2.class).setup().get();
+        ((EditText) start2.findViewById(R.id.etHeight)).setText("180");
+        start2.findViewById(R.id.btnSave).performClick();
+        assertFalse(prefs.contains("visina"));
+        assertEquals(start2.getString(R.string.Error_in_calc), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void bottomNavigationSwitchesPages() {
         MainActivity main = startMain();
         BottomNavigationView navigation = main.findViewById(R.id.bottom_navigation);
@@ -95,6 +105,7 @@ public class AppTest {
             // The first two rows are the placeholders that the totals skip.
             WorkoutDatabaseTest.insertRide(db, 10 * (i + 1), i + 1);
         }
+        prefs.edit().putLong("visina", Double.doubleToLongBits(180)).putLong("tezina", Double.doubleToLongBits(75)).commit();
         MainActivity main = startMain();
         TextView distance = main.findViewById(R.id.tvDistanceOverall);
         for (int i = 0; i < 100 && distance.getText().length() == 0; i++) {
@@ -104,6 +115,9 @@ public class AppTest {
         assertEquals(String.format("%.1f", 70.0), distance.getText().toString());
         assertEquals("2", ((TextView) main.findViewById(R.id.tvNumbOfWorkoutsOverall)).getText().toString());
         assertEquals("02:00:00", ((TextView) main.findViewById(R.id.tvDurationOverall)).getText().toString());
+        // The profile's 75 kg at 180 cm lies in the normal band of the BMI screen.
+        assertEquals("BMI = " + String.format("%.2f", 75 / 1.8 / 1.8), ((TextView) main.findViewById(R.id.tvBMI)).getText().toString());
+        assertEquals(main.getString(R.string.Normal_weight), ((TextView) main.findViewById(R.id.tvWeightCategory)).getText().toString());
     }
 
     @Test
