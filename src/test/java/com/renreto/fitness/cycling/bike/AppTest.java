@@ -108,11 +108,13 @@ public class AppTest {
         prefs.edit().putLong("visina", Double.doubleToLongBits(180)).putLong("tezina", Double.doubleToLongBits(75)).commit();
         MainActivity main = startMain();
         TextView distance = main.findViewById(R.id.tvDistanceOverall);
-        for (int i = 0; i < 100 && distance.getText().length() == 0; i++) {
+        // The totals are read on DataLoadThread and posted back to the UI thread.
+        String total = String.format("%.1f", 70.0);
+        for (int i = 0; i < 250 && !total.equals(distance.getText().toString()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(String.format("%.1f", 70.0), distance.getText().toString());
+        assertEquals(total, distance.getText().toString());
         assertEquals("2", ((TextView) main.findViewById(R.id.tvNumbOfWorkoutsOverall)).getText().toString());
         assertEquals("02:00:00", ((TextView) main.findViewById(R.id.tvDurationOverall)).getText().toString());
         // The profile's 75 kg at 180 cm lies in the normal band of the BMI screen.
