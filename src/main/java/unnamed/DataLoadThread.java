@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -54,7 +55,6 @@ public final class DataLoadThread extends Thread {
         int year = Calendar.getInstance(Locale.GERMANY).get(Calendar.YEAR);
 
         ArrayList<WorkoutData> workouts;
-        ArrayList<WorkoutData> recent;
         ArrayList<BicycleData> bicycles;
         ArrayList<GoalData> goals;
         HashMap<String, Integer> dateIdMap;
@@ -63,9 +63,8 @@ public final class DataLoadThread extends Thread {
         WorkoutData goalTotals = null;
         WorkoutDatabase db = new WorkoutDatabase(activity);
         try {
-            // Both lists come newest ID first.
+            // Rides come newest ID first.
             workouts = db.getAllWorkouts();
-            recent = db.getRecentWorkouts();
             bicycles = db.getBicycles();
             goals = db.getGoals();
             dateIdMap = db.getDateIdMap();
@@ -205,6 +204,8 @@ public final class DataLoadThread extends Thread {
 
         // ===== Progress: latest distance against the previous and the oldest of the last ten =====
         double latest = 0.0, previous = 0.0, first = 0.0;
+        // The last ten rides, as getRecentWorkouts gives them (ID > 2, newest first).
+        List<WorkoutData> recent = workouts.subList(0, Math.min(10, workouts.size()));
         if (!recent.isEmpty()) {
             latest = recent.get(0).distance * factor;
             previous = recent.size() > 1 ? recent.get(1).distance * factor : latest;
