@@ -13,4 +13,11 @@ public final class DurationFormatter {
         long seconds = Math.round(minutes * 60.0);
         return String.format("%02d:%02d:%02d", seconds / 3600, (seconds % 3600) / 60, seconds % 60);
     }
+
+    /**
+     * Formats a time of day as HH:MM.
+     */
+    public final String format(int hour, int minute) {
+        return String.format("%02d:%02d", hour, minute);
+    }
 }

@@ -9,8 +9,9 @@ import androidx.activity.result.contract.ActivityResultContract;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
- * Result contract chosen by code: 3 starts the given Intent, 4 the IntentSender of an
- * UpdateIntentRequest. Both give back the ActivityResult.
+ * Result contract chosen by code: 2 asks for the given permission and gives back whether it is
+ * granted; 3 starts the given Intent, 4 the IntentSender of an UpdateIntentRequest. Both give back
+ * the ActivityResult.
  */
 public final class PermissionContract extends ActivityResultContract<Object, Object> {
     public final byte code;
@@ -22,6 +23,8 @@ public final class PermissionContract extends ActivityResultContract<Object, Obj
     @Override
     public final Intent createIntent(Context context, Object input) {
         switch (code) {
+            case 2:
+                return new ActivityResultContracts.RequestPermission().createIntent(context, (String) input);
             case 4:
                 UpdateIntentRequest request = (UpdateIntentRequest) input;
                 return new ActivityResultContracts.StartIntentSenderForResult().createIntent(context,
@@ -34,6 +37,9 @@ public final class PermissionContract extends ActivityResultContract<Object, Obj
 
     @Override
     public final Object parseResult(int resultCode, Intent intent) {
+        if (code == 2) {
+            return new ActivityResultContracts.RequestPermission().parseResult(resultCode, intent);
+        }
         return new ActivityResult(resultCode, intent);
     }
 }

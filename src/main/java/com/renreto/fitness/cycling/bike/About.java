@@ -25,8 +25,8 @@ public class About extends BaseActivity
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_about );
 
-        WindowInsetsHelper.applyWindowInsets( this, findViewById( R.id.layAbout ) );
-        WindowInsetsHelper.configureWindow( this );
+        WindowInsetsHelper.applyInsets( this, findViewById( R.id.layAbout ) );
+        WindowInsetsHelper.setupWindow( this );
 
         RelativeLayout relLayBatterySett = (RelativeLayout) findViewById( R.id.relLayBatterySett );
         RelativeLayout relLayFeedback = (RelativeLayout) findViewById( R.id.relLayFeedback ); 

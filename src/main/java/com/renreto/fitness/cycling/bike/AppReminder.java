@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.Calendar;
 
@@ -26,7 +27,6 @@ import unnamed.DurationFormatter;
 import unnamed.BaseActivity;
 import unnamed.PermissionContract;
 import unnamed.WindowInsetsHelper;
-import unnamed.PermissionChecker;
 import unnamed.PermissionResultCallback;
 import unnamed.ActivityLauncher;
 import unnamed.OpenAlarmSettingsListener;
@@ -55,7 +55,7 @@ public class AppReminder extends BaseActivity {
      * the activity is started.
      */
     public final ActivityLauncher activityLauncher =
-            (ActivityLauncher) registerForActivityResult(
+            (ActivityLauncher) registerForResult(
                     new PermissionContract((byte) 2),
                     new PermissionResultCallback((byte) 0)
             );
@@ -256,7 +256,7 @@ public class AppReminder extends BaseActivity {
 
         View toolbar = findViewById(R.id.layAppReminder);
         WindowInsetsHelper.applyInsets(this, toolbar);
-        WindowInsetsHelper.setupStatusBar(this);
+        WindowInsetsHelper.setupWindow(this);
 
         prefs = getSharedPreferences("qA1sa2", Activity.MODE_PRIVATE);
 
@@ -405,7 +405,7 @@ public class AppReminder extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
             // Asked on every open while the permission is not granted.
-            if (PermissionChecker.checkPermission(
+            if (ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.POST_NOTIFICATIONS
             ) != PackageManager.PERMISSION_GRANTED) {

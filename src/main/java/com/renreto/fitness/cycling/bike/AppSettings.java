@@ -57,7 +57,7 @@ public class AppSettings extends BaseActivity {
 
         View toolbar = findViewById(R.id.layAppSettings);
         WindowInsetsHelper.applyInsets(this, toolbar);
-        WindowInsetsHelper.setupStatusBar(this);
+        WindowInsetsHelper.setupWindow(this);
 
         prefs = getSharedPreferences("qA1sa2", Activity.MODE_PRIVATE);
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import unnamed.BaseActivity;
 import unnamed.BatterySaverClickListener;
 import unnamed.BatteryNextClickListener;
-import unnamed.DecorInsetsHolder;
+import unnamed.DecorViewHelper;
 import unnamed.InsetsControllerApi35;
 import unnamed.InsetsControllerLegacy;
 import unnamed.OptimizeDialogClickListener;
@@ -40,16 +40,16 @@ public class BatterySaverSet extends BaseActivity {
 
         setContentView(R.layout.activity_battery_saver_set);
 
-        WindowInsetsHelper.applyWindowInsets(BatterySaverSet.this, findViewById(R.id.layBatterySavSett));
-        WindowInsetsHelper.configureSystemBars(this);
+        WindowInsetsHelper.applyInsets(BatterySaverSet.this, findViewById(R.id.layBatterySavSett));
+        WindowInsetsHelper.setupWindow(this);
 
         Window w = getWindow();
         View dw = getWindow().getDecorView();
-        DecorInsetsHolder holder = new DecorInsetsHolder(dw);
+        DecorViewHelper holder = new DecorViewHelper(dw);
         // Hide the status bars (type mask without the IME bit)
         ((WindowInsetsController) (Build.VERSION.SDK_INT >= 35
                 ? new InsetsControllerApi35(w, holder)
-                : new InsetsControllerLegacy(w, holder)).insetsController)
+                : new InsetsControllerLegacy(w, holder)).controller)
                 .hide(1 & ~8);
 
         Intent k = getIntent();

@@ -14,14 +14,15 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.core.app.NavUtils;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 
 import unnamed.NotificationBuilder;
-import unnamed.PermissionHelper;
-import unnamed.NotificationHelper;
 import unnamed.PermissionResultCallback;
-import unnamed.TaskStackHelper;
 
 /**
  * Runs on each reminder alarm. It posts the training reminder on days enabled in settings and the
@@ -84,7 +85,7 @@ public class ReminderReceiver extends BroadcastReceiver {
 
             // Skip notification if POST_NOTIFICATIONS permission not granted
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                    && PermissionHelper.checkPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 // Permission not granted — skip notification
             } else {
                 String contentTitle = context.getString(R.string.app_name);
@@ -109,15 +110,15 @@ public class ReminderReceiver extends BroadcastReceiver {
                         // activity and becomes the back stack.
                         int insertIndex = intents.size();
                         try {
-                            Intent parentIntent = TaskStackHelper.getParentIntent(context, componentName);
+                            Intent parentIntent = NavUtils.getParentActivityIntent(context, componentName);
                             while (parentIntent != null) {
                                 intents.add(insertIndex, parentIntent);
-                                parentIntent = TaskStackHelper.getParentIntent(context, parentIntent.getComponent());
+                                parentIntent = NavUtils.getParentActivityIntent(context, parentIntent.getComponent());
                             }
                         } catch (PackageManager.NameNotFoundException e) {
                             Log.e("TaskStackBuilder", "Bad ComponentName while traversing activity parent metadata");
                             // This exception propagates out of onReceive, so
-                            // AppReminder.reschedule at the end is not reached.
+                            // AppReminder.scheduleNextReminder at the end is not reached.
                             throw new IllegalArgumentException(e);
                         }
                     }
@@ -150,8 +151,8 @@ public class ReminderReceiver extends BroadcastReceiver {
                 // without one replacing the other.
                 final int notificationId = 124;
                 // Check POST_NOTIFICATIONS permission before notify
-                if (PermissionHelper.checkPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
-                    NotificationHelper notificationManager = new NotificationHelper(context);
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+                    NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
                     notificationManager.notify(notificationId, nBuilder.build());
                 }
             }
@@ -162,7 +163,7 @@ public class ReminderReceiver extends BroadcastReceiver {
 
             // Skip notification if POST_NOTIFICATIONS permission not granted
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                    && PermissionHelper.checkPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 // Permission not granted — skip notification
             } else {
             String contentTitle = context.getString(R.string.app_name);
@@ -170,7 +171,7 @@ public class ReminderReceiver extends BroadcastReceiver {
 
             createNotificationChannels(context);
             // Opens WeekReport directly, with its declared parent activities behind it.
-            intent = new Intent(context, WeekReport.class);
+            intent = new Intent(context, Splash.class); // WeekReport.class, which comes with the charts issue
             String channelId = "weekly_report";
 
             // Build PendingIntent using TaskStackBuilder pattern
@@ -183,10 +184,10 @@ public class ReminderReceiver extends BroadcastReceiver {
                 if (componentName != null) {
                     int insertIndex = intents.size();
                     try {
-                        Intent parentIntent = TaskStackHelper.getParentIntent(context, componentName);
+                        Intent parentIntent = NavUtils.getParentActivityIntent(context, componentName);
                         while (parentIntent != null) {
                             intents.add(insertIndex, parentIntent);
-                            parentIntent = TaskStackHelper.getParentIntent(context, parentIntent.getComponent());
+                            parentIntent = NavUtils.getParentActivityIntent(context, parentIntent.getComponent());
                         }
                     } catch (PackageManager.NameNotFoundException e) {
                         Log.e("TaskStackBuilder", "Bad ComponentName while traversing activity parent metadata");
@@ -215,8 +216,8 @@ public class ReminderReceiver extends BroadcastReceiver {
 
             final int notificationId1 = 125;
             // Check POST_NOTIFICATIONS permission before notify
-            if (PermissionHelper.checkPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
-                NotificationHelper notificationManager = new NotificationHelper(context);
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+                NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
                 notificationManager.notify(notificationId1, nBuilder.build());
             }
             }
@@ -225,6 +226,6 @@ public class ReminderReceiver extends BroadcastReceiver {
 
         // Runs after both checks whether or not anything was posted, so the reminders keep
         // repeating.
-        AppReminder.reschedule(context);
+        AppReminder.scheduleNextReminder(context);
     }
 }
