@@ -7,7 +7,11 @@ import android.app.Activity;
  */
 public final class BillingClientBuilder {
     public final Activity activity;
-    public PermissionResultCallback resultClickListener;
+    /**
+     * Told of purchase updates: a PermissionResultCallback or a BillingListener. Nothing is sold,
+     * so the stand-in never calls it.
+     */
+    public Object resultClickListener;
     public WindowInsetsHelper billingConfig;
 
     public BillingClientBuilder(Activity activity) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
+import java.util.List;
+
 /**
  * Preference helpers shared by the screens. A double is kept as the long bits of its value.
  */
@@ -13,5 +15,12 @@ public final class LabelHelper {
 
     public static double getDoublePreference(double defaultValue, SharedPreferences prefs, String key) {
         return Double.longBitsToDouble(prefs.getLong(key, Double.doubleToLongBits(defaultValue)));
+    }
+
+    /**
+     * The n-th element counted from the end: 1 gives the last.
+     */
+    public static Object getFromEnd(int n, List list) {
+        return list.get(list.size() - n);
     }
 }

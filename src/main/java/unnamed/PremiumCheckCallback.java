@@ -1,18 +1,17 @@
 package unnamed;
 
-import com.renreto.fitness.cycling.bike.MainActivity;
-
 /**
- * Code 12: told when MainActivity's billing connection is set up, and then runs onVerified.
+ * Told when a billing connection is set up, and then runs onVerified: code 12 for MainActivity,
+ * 14 for Premium2.
  */
 public final class PremiumCheckCallback {
-    public final MainActivity mainActivity;
+    public final Object target;
     public final Runnable onVerified;
     public final byte code;
     public final boolean retried;
 
-    public PremiumCheckCallback(MainActivity mainActivity, Runnable onVerified, byte code, boolean retried) {
-        this.mainActivity = mainActivity;
+    public PremiumCheckCallback(Object target, Runnable onVerified, byte code, boolean retried) {
+        this.target = target;
         this.onVerified = onVerified;
         this.code = code;
         this.retried = retried;

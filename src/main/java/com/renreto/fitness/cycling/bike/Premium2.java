@@ -20,10 +20,12 @@ import java.util.concurrent.Executors;
 
 import unnamed.BaseActivity;
 import unnamed.BillingListener;
+import unnamed.BillingClientBuilder;
+import unnamed.BillingClientWrapper;
 import unnamed.BusyRunnable;
-import unnamed.ConnectionCallback;
 import unnamed.ErrorHelper;
-import unnamed.ListHelper;
+import unnamed.LabelHelper;
+import unnamed.PremiumCheckCallback;
 import unnamed.PremiumClickListener;
 import unnamed.PriceInfo;
 import unnamed.PurchaseCallback;
@@ -32,10 +34,8 @@ import unnamed.StatusRunnable;
 import unnamed.UiAction;
 import unnamed.VerifyTask;
 import unnamed.WindowInsetsHelper;
-import unnamed.ad;
 import unnamed.am0;
 import unnamed.an2;
-import unnamed.bd;
 import unnamed.bm0;
 import unnamed.dl0;
 import unnamed.eg2;
@@ -66,7 +66,7 @@ public class Premium2 extends BaseActivity {
 
     // Data
     public SharedPreferences prefs;
-    public bd billingClient;
+    public BillingClientWrapper billingClient;
     public boolean connectionRequested = false;
     public boolean canBuy = false;
 
@@ -97,7 +97,7 @@ public class Premium2 extends BaseActivity {
                 this,
                 findViewById(R.id.layPremium2)
         );
-        WindowInsetsHelper.applySystemBarStyle(this);
+        WindowInsetsHelper.setupWindow(this);
 
         prefs = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
 
@@ -128,12 +128,12 @@ public class Premium2 extends BaseActivity {
         restoreButton.setOnClickListener(new PremiumClickListener(this, (byte)5));
 
         WindowInsetsHelper builderOptions = new WindowInsetsHelper((byte)14);
-        ad clientBuilder = new ad(this);
+        BillingClientBuilder clientBuilder = new BillingClientBuilder(this);
         // billingListener is a field initializer, so it is already set before onCreate runs, even
         // though it is declared further down.
-        clientBuilder.c = billingListener;
-        clientBuilder.b = builderOptions;
-        billingClient = clientBuilder.a();
+        clientBuilder.resultClickListener = billingListener;
+        clientBuilder.billingConfig = builderOptions;
+        billingClient = clientBuilder.build();
 
         runWhenReady(new UiAction(this, (byte)4));
 
@@ -148,7 +148,7 @@ public class Premium2 extends BaseActivity {
         // shutdownNow interrupts a verification that is still running; any exception while
         // stopping is ignored.
         try { executor.shutdownNow(); } catch (Exception ignored) {}
-        if (billingClient != null) { billingClient.b(); }
+        if (billingClient != null) { billingClient.endConnection(); }
     }
 
     public final BillingListener billingListener = new BillingListener(this);
@@ -161,14 +161,14 @@ public class Premium2 extends BaseActivity {
     public final void runWhenReady(Runnable action) {
         if (billingClient == null) return;
 
-        if (billingClient.E()) {
+        if (billingClient.isReady()) {
             action.run();
             return;
         }
 
         if (!connectionRequested) {
             connectionRequested = true;
-            billingClient.e(new ConnectionCallback(this, action, (byte)14,false));
+            billingClient.connect(new PremiumCheckCallback(this, action, (byte)14,false));
         }
     }
 
@@ -214,7 +214,7 @@ public class Premium2 extends BaseActivity {
         }
 
         xr3 params = new xr3(paramsBuilder);
-        billingClient.d(params, new BillingListener(this));
+        billingClient.queryProductDetails(params, new BillingListener(this));
     }
     
     /**
@@ -233,7 +233,7 @@ public class Premium2 extends BaseActivity {
         ArrayList phases = (ArrayList) offer.b.h;
         if (phases.isEmpty()) return info;
 
-        dl0 normalPhase = (dl0) ListHelper.getFromEnd(1, phases);
+        dl0 normalPhase = (dl0) LabelHelper.getFromEnd(1, phases);
 
         info.formattedPrice = normalPhase.a;
         info.priceAmount = normalPhase.b;
@@ -247,12 +247,12 @@ public class Premium2 extends BaseActivity {
      * Results go to a new BillingListener, the same kind used for price queries.
      */
     public final void queryActivePurchases() {
-        bd client = billingClient;
+        BillingClientWrapper client = billingClient;
         wl0 listener = new BillingListener(this);
         // Query subscriptions with a 30 s timeout; report an empty list if it cannot be scheduled
-        if (bd.g(new zh1(client, listener, "subs"), 30000L, new nw2(client, listener, (byte)18), client.h(), client.f()) == null) {
-            gd result = client.k();
-            client.s(25, 9, result);
+        if (BillingClientWrapper.executeAsync(new zh1(client, listener, "subs"), 30000L, new nw2(client, listener, (byte)18), client.mainHandler(), client.executor()) == null) {
+            gd result = client.unavailableResult();
+            client.logResult(25, 9, result);
             eg2 emptyListHolder = wh2.h;
             listener.b(result, an2.k);
         }

@@ -2,6 +2,7 @@ package com.renreto.fitness.cycling.bike;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,5 +190,69 @@ public class SettingsTest {
         for (String day : DAYS) prefs.edit().putBoolean(day, true).commit();
         new ReminderReceiver().onReceive(app, new Intent(app, ReminderReceiver.class));
         assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void theBatteryGuideShowsItsStepsAndOpensTheSettings() {
+        BatterySaverSet guide = Robolectric.buildActivity(BatterySaverSet.class, new Intent(app, BatterySaverSet.class).putExtra("type", 2)).setup().get();
+        assertEquals(guide.getString(R.string.Exit), ((TextView) guide.findViewById(R.id.btnNext)).getText().toString());
+        // Not exempt from battery optimisation in a fresh host: the button asks to open the settings.
+        assertEquals(guide.getString(R.string.battery_tracking_opt_active), guide.optStatusText.getText().toString());
+        assertEquals(guide.getString(R.string.battery_tracking_open_settings), guide.optimizeButton.getText().toString());
+        assertEquals(guide.getString(R.string.battery_tracking_saver_off), guide.batStatusText.getText().toString());
+
+        guide.findViewById(R.id.btnInstruction).performClick();
+        assertEquals(android.view.View.VISIBLE, guide.findViewById(R.id.tvInstruc).getVisibility());
+        guide.optimizeButton.performClick();
+        assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, shadowOf(guide).getNextStartedActivity().getAction());
+        guide.batterySaverButton.performClick();
+        assertEquals(Settings.ACTION_BATTERY_SAVER_SETTINGS, shadowOf(guide).getNextStartedActivity().getAction());
+        guide.findViewById(R.id.btnNext).performClick();
+        assertTrue(guide.isFinishing());
+        assertNull(shadowOf(guide).getNextStartedActivity());
+    }
+
+    @Test
+    public void aboutRowsSendTheirIntents() {
+        AppSettings settings = Robolectric.buildActivity(AppSettings.class).setup().get();
+        settings.findViewById(R.id.layAbout).performClick();
+        About about = Robolectric.buildActivity(About.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+
+        about.findViewById(R.id.relLaySupport).performClick();
+        Intent mail = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:" + about.getString(R.string.support_mail), mail.getDataString());
+        about.findViewById(R.id.relLayShare).performClick();
+        Intent share = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=" + app.getPackageName()));
+        about.findViewById(R.id.relLayBatterySett).performClick();
+        assertEquals(2, shadowOf(about).getNextStartedActivity().getIntExtra("type", 0));
+
+        about.findViewById(R.id.relLayMoreApps).performClick();
+        MoreFitnessApps more = Robolectric.buildActivity(MoreFitnessApps.class, shadowOf(about).getNextStartedActivity()).setup().get();
+        more.findViewById(R.id.btnDownload).performClick();
+        assertTrue(shadowOf(more).getNextStartedActivity().getDataString().startsWith("market://details?id="));
+    }
+
+    @Test
+    public void premium2StaysUnpaid() throws Exception {
+        Premium2 premium = Robolectric.buildActivity(Premium2.class).setup().get();
+        assertFalse(premium.subscribeButton.isEnabled());
+        // The store offers no plans: after the five retries the prices are given up.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(20));
+        assertEquals(5, premium.priceRetries);
+        assertEquals(premium.getString(R.string.PricesUnavailable), premium.statusText.getText().toString());
+        premium.findViewById(R.id.relLaySubMonth).performClick();
+        assertFalse(premium.subscribeButton.isEnabled());
+
+        premium.findViewById(R.id.tvRestore).performClick();
+        String none = premium.getString(R.string.NoActiveSubscription);
+        for (int i = 0; i < 250 && !none.contentEquals(premium.statusText.getText()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(none, premium.statusText.getText().toString());
+        assertFalse(prefs.getBoolean("subscribed", false));
+        assertFalse(MainActivity.isSubscribed);
     }
 }
