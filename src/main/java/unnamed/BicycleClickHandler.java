@@ -59,9 +59,9 @@ public final class BicycleClickHandler implements View.OnClickListener {
                 purchaseUnit.setText(bicycle.getResources().getString(R.string.mi));
                 }
             purchaseNumberPicker.setWrapSelectorWheel(true);
-            DialogParams builderParams = (bicycle.dialog = new DialogBuilder(bicycle).create()).params;
-                builderParams.contentView = purchaseDialogView;
-                builderParams.cancelable = true;
+            DialogController builderParams = (bicycle.dialog = new DialogBuilder(bicycle).create()).controller;
+                builderParams.view = purchaseDialogView;
+                bicycle.dialog.setCancelable(true);
 
             View purchaseCancelAction = purchaseDialogView.findViewById(R.id.dialogNegativeButton);
             purchaseCancelAction.setOnClickListener(new ActionClickListener(this, (byte) 4));

@@ -139,7 +139,7 @@ public final class HistoryMenuClickListener implements View.OnClickListener {
                 btnImportFile.setOnClickListener(new HistoryMenuClickListener(history, (byte) 1));
                 // Stored on history so the mode 0 and 1 listeners can dismiss this dialog. It is
                 // assigned before show(), so the field is set before either button can be tapped.
-                history.listenerHelper = dialogBuilder.build();
+                history.listenerHelper = dialogBuilder.create();
                 history.listenerHelper.show();
                 break;
             }

@@ -57,8 +57,8 @@ public final class TimePickerClickListener implements View.OnClickListener {
                 }
                 picker.setWrapSelectorWheel(true);
                 DialogController controller = (editBicycle.dialog = new DialogBuilder(editBicycle).create()).controller;
-                controller.contentView = dialogView;
-                controller.customViewSet = true;
+                controller.view = dialogView;
+                controller.viewSpacingSpecified = true;
                 dialogView.findViewById(R.id.dialogNegativeButton).setOnClickListener(new ActionClickListener(this, (byte) 9));
                 View dialogPosBtn = dialogView.findViewById(R.id.dialogPositiveButton);
                 TextView target = this.targetView;
