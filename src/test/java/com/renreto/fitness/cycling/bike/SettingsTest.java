@@ -135,6 +135,8 @@ public class SettingsTest {
         assertTrue(prefs.getBoolean(DAYS[today - 1], false));
         long due = nextAlarm();
         assertTrue(due == at(0, 10, 0) || due == at(7, 10, 0));
+        AppReminder.cancelReminder(app);
+        assertEquals(-1, nextAlarm());
 
         new ReminderReceiver().onReceive(app, new Intent(app, ReminderReceiver.class));
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
