@@ -84,7 +84,6 @@ public class CreateExportedVideo extends AppCompatActivity
     private Marker movingMarker, maxSpeedMarker, maxElevationMarker;
     //---------elevation chart ----------------
     private ArrayList<Entry> chartEntries;
-    private ArrayList<String> chartLabels;
     private ProgressBar progressBar;
     private int sampleStep = 3;
     private int markerWindow = 12;
@@ -255,16 +254,12 @@ public class CreateExportedVideo extends AppCompatActivity
                 // ---------- ELEV CHART -----------------
                 //chart Data, "y" - elevation from list, "x"- index in a list
                 chartEntries = new ArrayList<>(); //chart Data, "y" - elevation from list, "x"- index in a list
-                chartLabels = new ArrayList<>();
                 //add data to list
                 for (int i = 0; i < elevations.size(); i++) {
                     // Rounding to one decimal is done with Locale.US so the separator is a period
                     // that Float.valueOf can parse. In comma-decimal locales the default format
                     // would not parse. The x position is the list index.
-                    chartEntries.add(new Entry(Float.valueOf(String.format(Locale.US, "%.1f", elevations.get(i))), i));
-                    // The chart's LineData takes one x label per entry, so an empty label is added
-                    // for each point.
-                    chartLabels.add("");
+                    chartEntries.add(new Entry(i, Float.valueOf(String.format(Locale.US, "%.1f", elevations.get(i)))));
                 }
 
                 try {
@@ -711,8 +706,8 @@ public class CreateExportedVideo extends AppCompatActivity
         YAxis yAxis = chart.getAxisLeft();
         yAxis.setEnabled(false);
         yAxis.setDrawGridLines(false);
-        yAxis.setAxisMaxValue((int) MaxAltitudePlus);    //Y max value
-        yAxis.setAxisMinValue((int) MinAltitudeMinus);   //Y min value
+        yAxis.setAxisMaximum((int) MaxAltitudePlus);    //Y max value
+        yAxis.setAxisMinimum((int) MinAltitudeMinus);   //Y min value
         YAxis yAxis2 = chart.getAxisRight();
         yAxis2.setEnabled(false);
         yAxis2.setDrawGridLines(false);
@@ -728,13 +723,13 @@ public class CreateExportedVideo extends AppCompatActivity
 
         setComp1.setLineWidth(2f);
         setComp1.setFillAlpha(110);
-        setComp1.setDrawCubic(true);
+        setComp1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
         setComp1.setDrawFilled(true);
         setComp1.setFillColor(Color.GRAY);
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(setComp1);
 
-        LineData data = new LineData(chartLabels, dataSets);
+        LineData data = new LineData(dataSets);
         Legend legend = chart.getLegend();
         legend.setEnabled(false); //hide default legend
 
@@ -743,7 +738,7 @@ public class CreateExportedVideo extends AppCompatActivity
         chart.setScaleEnabled(false);
         chart.setTouchEnabled(false);
         chart.setData(data);
-        chart.setDescription("");
+        chart.getDescription().setEnabled(false);
         chart.setClickable(false);
         chart.setMaxVisibleValueCount(100000);
         chart.setPinchZoom(false);

@@ -343,7 +343,7 @@ public class WeekReport extends BaseActivity {
         this.barChart.getXAxis().setValueFormatter(indexAxisValueFormatter);
         this.barData.setValueTextSize(20.0F);
         this.barData.setBarWidth(0.4F);
-        this.barChart.getAxisLeft().setAxisMinValue(0.0F);
+        this.barChart.getAxisLeft().setAxisMinimum(0.0F);
         this.barChart.getLegend().setEnabled(false);
         this.barChart.setScaleEnabled(false);
         // All touch, zoom and drag input is off, so the chart is display only.

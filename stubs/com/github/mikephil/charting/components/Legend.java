@@ -1,0 +1,8 @@
+package com.github.mikephil.charting.components;
+
+/**
+ * Stand-in for MPAndroidChart's Legend (the chart library is not served by any registry). Every
+ * chart of the app switches it off, so this stand-in keeps the switch and draws no legend.
+ */
+public class Legend extends ComponentBase {
+}
