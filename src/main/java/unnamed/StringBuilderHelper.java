@@ -1,10 +1,17 @@
 package unnamed;
 
+import java.util.Locale;
+
 /**
  * StringBuilder helpers.
  */
 public final class StringBuilderHelper {
     public static String appendAndBuild(StringBuilder builder, int value, String suffix) {
         return builder.append(value).append(suffix).toString();
+    }
+
+    /** The number that format writes, read back; rounds a value to the format's decimals. */
+    public static float format(Locale locale, String format, Object[] args) {
+        return Float.parseFloat(String.format(locale, format, args));
     }
 }

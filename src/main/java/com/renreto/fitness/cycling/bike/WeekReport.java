@@ -23,10 +23,10 @@ import java.util.Locale;
 
 import unnamed.BackClickListener;
 import unnamed.BaseActivity;
+import unnamed.WorkoutData;
 import unnamed.WorkoutDatabase;
 import unnamed.DurationFormatter;
 import unnamed.PeriodClickListener;
-import unnamed.PeriodStats;
 import unnamed.StringBuilderHelper;
 import unnamed.ThemeHelper;
 import unnamed.WindowInsetsHelper;
@@ -178,7 +178,7 @@ public class WeekReport extends BaseActivity {
 
         for(int iterator = dailyTotals.size() - 1; iterator >= 0; --iterator) {
             // Calendar months are zero-based, while the stored month is 1-based.
-            checkCalendar.set(((PeriodStats)dailyTotals.get(iterator)).year, ((PeriodStats)dailyTotals.get(iterator)).month - 1, ((PeriodStats)dailyTotals.get(iterator)).day, 0, 0, 0);
+            checkCalendar.set(((WorkoutData)dailyTotals.get(iterator)).year, ((WorkoutData)dailyTotals.get(iterator)).month - 1, ((WorkoutData)dailyTotals.get(iterator)).day, 0, 0, 0);
             long dateInMillis = checkCalendar.getTimeInMillis();
             long diffInMillis = currentInMillis - dateInMillis;
             // Integer division truncates, so any record from today gives 0. Example: now is
@@ -187,7 +187,7 @@ public class WeekReport extends BaseActivity {
             // < 3, so it is dropped.
             long dayDiff = diffInMillis / 86400000L;
             if (dayDiff < (long)actualLoop) {
-                trackforweek.add((PeriodStats)dailyTotals.get(iterator));
+                trackforweek.add((WorkoutData)dailyTotals.get(iterator));
                 position.add(actualLoop - 1 - (int)dayDiff);
             }
         }
@@ -211,11 +211,11 @@ public class WeekReport extends BaseActivity {
             // Records dated after now can yield positions past today. This check drops any that
             // land beyond Sunday. When two records share a day, the later write wins.
             if ((Integer) position.get(trackforDate) < 7) {
-                PeriodStats periodStats = (PeriodStats)trackforweek.get(trackforDate);
+                WorkoutData periodStats = (WorkoutData)trackforweek.get(trackforDate);
                 distanceArray.set((Integer)position.get(trackforDate), periodStats.distance);
                 caloriesArray.set((Integer)position.get(trackforDate), periodStats.calories);
                 // Stored milliseconds become minutes, e.g. 5,400,000 ms becomes 90.0.
-                durationArray.set((Integer)position.get(trackforDate), periodStats.durationMillis / 60000.0);
+                durationArray.set((Integer)position.get(trackforDate), periodStats.timeMilisec / 60000.0);
             }
         }
 
