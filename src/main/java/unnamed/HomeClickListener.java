@@ -1,10 +1,14 @@
 package unnamed;
 
+import android.content.Intent;
 import android.view.View;
+
+import com.renreto.fitness.cycling.bike.HeatMap;
 
 /**
  * Clicks on the dashboard (AppFlags): the "show more" rows 0, 1 and 5 to 13, and the last three
  * rides 2 to 4. Each case comes with the screen it opens.
+ * 0: "Heat map › Show more" opens HeatMap.
  */
 public final class HomeClickListener implements View.OnClickListener {
     public final AppFlags appFlags;
@@ -18,6 +22,9 @@ public final class HomeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (code) {
+            case 0:
+                appFlags.activity.startActivity(new Intent(appFlags.activity, HeatMap.class));
+                return;
             default:
         }
     }

@@ -3,19 +3,12 @@ package com.renreto.fitness.cycling.bike;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
+import android.content.Intent;
 
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.Polyline;
-import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.gson.Gson;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -23,35 +16,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import unnamed.RecordingMap;
+import unnamed.WorkoutDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
-    @Test
-    public void mapViewAnswersWithARecordingMap() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MapView mapView = new MapView(activity);
-        activity.setContentView(mapView);
-        mapView.onCreate(null);
-        mapView.onResume();
-        List<GoogleMap> ready = new ArrayList<>();
-        mapView.getMapAsync(ready::add);
-        shadowOf(Looper.getMainLooper()).idle();
-        GoogleMap map = ready.get(0);
-        Polyline line = map.addPolyline(new PolylineOptions().add(new LatLng(1, 2), new LatLng(3, 4)).width(15));
-        line.setPoints(Arrays.asList(new LatLng(5, 6)));
-        map.addMarker(new MarkerOptions().position(new LatLng(1, 2)).icon(BitmapDescriptorFactory.fromResource(7))).remove();
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(5, 6), 14));
-        map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+    static void insertRoute(WorkoutDatabase db, int day, LatLng... points) {
+        db.insertWorkout(10, 300, 3600000, 30, 50, 60, 100, 160, "08:00", "09:00", 2026, 12, day,
+                new Gson().toJson(Arrays.asList(points)), "[]", "[]", "[]", 0);
+    }
 
-        RecordingMap drawn = RecordingMap.of(mapView);
-        assertEquals(Arrays.asList(new LatLng(5, 6)), drawn.shown("polyline").get(0).get("points"));
-        assertEquals(Arrays.asList(new LatLng(5, 6)), line.getPoints());
-        assertEquals(15f, line.getWidth(), 0);
-        assertEquals(0, drawn.shown("marker").size());
-        assertEquals(Arrays.asList(7), drawn.drawn.get(1).get("icon"));
-        assertEquals(new LatLng(5, 6), map.getCameraPosition().target);
-        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
+    @Test
+    public void heatMapFromTheDashboardDrawsEveryStoredRoute() {
+        WorkoutDatabase db = new WorkoutDatabase(RuntimeEnvironment.getApplication());
+        insertRoute(db, 1, new LatLng(45, 19), new LatLng(45.01, 19.01));
+        insertRoute(db, 2, new LatLng(46, 20), new LatLng(46.01, 20.01), new LatLng(46.02, 20.02));
+        // A ride with no points has no route to draw.
+        WorkoutDatabaseTest.insertRide(db, 10, 3);
+
+        MainActivity main = AppTest.startMain();
+        main.findViewById(R.id.tvShowMoreHeatMap).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(HeatMap.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(HeatMap.class, next).setup();
+
+        List<RecordingMap.Element> routes = RecordingMap.last().shown("polyline");
+        assertEquals(2, routes.size());
+        assertEquals(Arrays.asList(new LatLng(45, 19), new LatLng(45.01, 19.01)), routes.get(0).get("points"));
+        assertEquals(new LatLngBounds(new LatLng(45, 19), new LatLng(46.02, 20.02)), RecordingMap.last().cameraBounds);
     }
 }
