@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.renreto.fitness.cycling.bike.Bicycles;
+import com.renreto.fitness.cycling.bike.GoalsAll;
 import com.renreto.fitness.cycling.bike.R;
 
 import java.text.DateFormat;
@@ -33,8 +35,14 @@ public final class DataLoadThread extends Thread {
     @Override
     public final void run() {
         switch (code) {
+            case 3:
+                loadBicycles((Bicycles) target);
+                return;
             case 8:
                 loadHome((AppFlags) target);
+                return;
+            case 9:
+                loadGoals((GoalsAll) target);
                 return;
             default:
         }
@@ -326,5 +334,71 @@ public final class DataLoadThread extends Thread {
         }
         deltaText.setText(String.format(Locale.getDefault(), "%.2f", delta) + " " + unit);
         percText.setText(reference > 0 ? String.format(Locale.getDefault(), "%.1f%%", percent) : "—");
+    }
+
+    /**
+     * Every bicycle, in use or not, with the distance ridden on each, for the Bicycles list.
+     */
+    public static void loadBicycles(final Bicycles screen) {
+        WorkoutDatabase db = new WorkoutDatabase(screen);
+        final ArrayList<BicycleData> bikes;
+        final double[] distances;
+        try {
+            bikes = db.getAllBicycles();
+            distances = new double[bikes.size()];
+            for (int i = 0; i < bikes.size(); i++) {
+                distances[i] = db.getBicycleTotalDistance(bikes.get(i).id);
+            }
+        } finally {
+            db.close();
+        }
+        screen.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                screen.bicycles.addAll(bikes);
+                screen.bicyclesList.setAdapter(new BicycleAdapter(screen, bikes, distances, screen.units.equalsIgnoreCase("Metric")));
+                screen.bicyclesLoaded = true;
+            }
+        });
+    }
+
+    /**
+     * Every goal for GoalsAll, after the running ones are brought up to date (reached, or ended
+     * with their period).
+     */
+    public static void loadGoals(final GoalsAll screen) {
+        WorkoutDatabase db = new WorkoutDatabase(screen);
+        final ArrayList<GoalData> goals;
+        try {
+            LocalDate today = LocalDate.now();
+            for (GoalData goal : (ArrayList<GoalData>) db.getGoals()) {
+                GoalLoadThread.update(db, goal, today);
+            }
+            goals = db.getAllGoals();
+        } finally {
+            db.close();
+        }
+        screen.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                screen.goalList = goals;
+                screen.goalItems = new ArrayList<>();
+                screen.buildGoalItems(goals);
+                screen.goalCount = goals.size();
+                screen.pendingCount = 0;
+                for (GoalData goal : goals) {
+                    if (goal.goalReached == 1) {
+                        screen.completedCount++;
+                    }
+                    if (goal.stopId == 0) {
+                        screen.pendingCount++;
+                    }
+                }
+                screen.numberOfGoalsText.setText(screen.goalCount + "");
+                screen.percentage1Text.setText((screen.goalCount > 0 ? screen.completedCount * 100 / screen.goalCount : 0) + "%");
+                screen.percentage2Text.setText((screen.goalCount > 0 ? screen.pendingCount * 100 / screen.goalCount : 0) + "%");
+                screen.goalsList.setAdapter(new GoalItemAdapter(screen, screen.goalItems));
+            }
+        });
     }
 }

@@ -1,10 +1,14 @@
 package unnamed;
 
+import android.content.Intent;
 import android.view.View;
+
+import com.renreto.fitness.cycling.bike.Bicycles;
+import com.renreto.fitness.cycling.bike.GoalsAll;
 
 /**
  * Clicks on the dashboard (AppFlags): the "show more" rows 0, 1 and 5 to 13, and the last three
- * rides 2 to 4. Each case comes with the screen it opens.
+ * rides 2 to 4. Each case comes with the screen it opens: 10 GoalsAll, 11 Bicycles.
  */
 public final class HomeClickListener implements View.OnClickListener {
     public final AppFlags appFlags;
@@ -18,6 +22,12 @@ public final class HomeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (code) {
+            case 10:
+                appFlags.startActivity(new Intent(appFlags.activity, GoalsAll.class));
+                return;
+            case 11:
+                appFlags.startActivity(new Intent(appFlags.activity, Bicycles.class));
+                return;
             default:
         }
     }

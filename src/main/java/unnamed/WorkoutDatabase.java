@@ -612,6 +612,40 @@ public final class WorkoutDatabase extends SQLiteOpenHelper {
         return bikes;
     }
 
+    /**
+     * Every bicycle, in use or not, newest ID first, read like getBicycles.
+     */
+    public final ArrayList getAllBicycles() {
+        db = getReadableDatabase();
+        ArrayList<BicycleData> bikes = new ArrayList<>();
+        Cursor cursor = db.rawQuery("Select * from bicycle_table ORDER BY ID DESC", null);
+        if (cursor.moveToFirst()) {
+            do {
+                BicycleData data = new BicycleData();
+                data.id = cursor.getInt(0);
+                data.bicycleName = cursor.getString(1);
+                data.startDay = cursor.getInt(2);
+                data.startMonth = cursor.getInt(3);
+                data.startYear = cursor.getInt(4);
+                data.tiresDistanceLimit = cursor.getInt(5);
+                data.stopDay = cursor.getInt(6);
+                data.stopMonth = cursor.getInt(7);
+                data.stopYear = cursor.getInt(8);
+                data.tireStartId = cursor.getInt(9);
+                data.tireName = cursor.getString(10);
+                data.note = cursor.getString(11);
+                data.serviceReminder = cursor.getInt(12);
+                data.serviceDistance = cursor.getDouble(13);
+                data.image = cursor.getString(14);
+                data.weight = cursor.getDouble(15);
+                bikes.add(data);
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+        db.close();
+        return bikes;
+    }
+
     public final String getBicycleName(int bicycleId) {
         db = getReadableDatabase();
         String query;
@@ -660,6 +694,54 @@ public final class WorkoutDatabase extends SQLiteOpenHelper {
         cursor.close();
         db.close();
         return goals;
+    }
+
+    /**
+     * Every goal, ended or running, newest ID first, read like getGoals.
+     */
+    public final ArrayList getAllGoals() {
+        db = getReadableDatabase();
+        ArrayList<GoalData> goals = new ArrayList<>();
+        Cursor cursor = db.rawQuery("Select * from goal_table ORDER BY ID DESC", null);
+        if (cursor.moveToFirst()) {
+            do {
+                GoalData data = new GoalData();
+                data.id = cursor.getInt(0);
+                data.startId = cursor.getInt(1);
+                data.stopId = cursor.getInt(2);
+                data.numbDays = cursor.getInt(3);
+                data.goalType = cursor.getInt(4);
+                data.goal = cursor.getDouble(5);
+                data.startYear = cursor.getInt(6);
+                data.startMonth = cursor.getInt(7);
+                data.startDay = cursor.getInt(8);
+                data.goalReached = cursor.getInt(9);
+                goals.add(data);
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+        db.close();
+        return goals;
+    }
+
+    /**
+     * A new running goal: STOP_ID, GOAL_REACHED and GOAL_ENDED start at 0.
+     */
+    public final void insertGoal(int startId, int numbDays, int goalType, double goal, int startYear, int startMonth, int startDay) {
+        db = getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("START_ID", startId);
+        values.put("STOP_ID", 0);
+        values.put("NUMB_DAYS", numbDays);
+        values.put("GOAL_TYPE", goalType);
+        values.put("GOAL", goal);
+        values.put("START_YEAR", startYear);
+        values.put("START_MONTH", startMonth);
+        values.put("START_DAY", startDay);
+        values.put("GOAL_REACHED", 0);
+        values.put("GOAL_ENDED", 0);
+        db.insert("goal_table", null, values);
+        db.close();
     }
 
     /**

@@ -17,7 +17,7 @@ import unnamed.AdRequestBuilder;
 import unnamed.BaseActivity;
 import unnamed.BicycleItemClickListener;
 import unnamed.BicycleLongClickListener;
-import unnamed.BicyclesAdListener;
+import unnamed.AdStatusListener;
 import unnamed.BicyclesClickListener;
 import unnamed.DataLoadThread;
 import unnamed.WindowInsetsHelper;
@@ -44,8 +44,8 @@ public class Bicycles extends BaseActivity {
 
         setContentView(R.layout.activity_bicycles);
 
-        WindowInsetsHelper.applyWindowInsets(Bicycles.this, findViewById(R.id.layBicycle));
-        WindowInsetsHelper.configureSystemBars(this);
+        WindowInsetsHelper.applyInsets(Bicycles.this, findViewById(R.id.layBicycle));
+        WindowInsetsHelper.setupWindow(this);
 
         prefs = getSharedPreferences("qA1sa2", MODE_PRIVATE);
         bicyclesList = (ListView) findViewById(R.id.bicycles_list);
@@ -72,11 +72,11 @@ public class Bicycles extends BaseActivity {
 
                 AdConfig adConfig = new AdConfig((byte) 1);
                 AdRequestBuilder adRequest = new AdRequestBuilder(adConfig);
-                adView.b(adRequest);
+                adView.loadAd(adRequest);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            adView.setAdListener(new BicyclesAdListener(this, (byte) 0));
+            adView.setAdListener(new AdStatusListener(this, (byte) 0));
         }
     }
 

@@ -15,15 +15,15 @@ import unnamed.CreateGoalClickListener;
 import unnamed.WindowInsetsHelper;
 
 public class CreateGoal extends BaseActivity{
-    public byte isPanelOpened = 0;
+    public byte unusedFlag = 0;
     /**
      * Starting values shown on screen: 5 days and a target of 2 in the selected unit.
      */
     public int daysNum = 5;
-    public double goals = 2;
+    public double goalDistance = 2;
     public EditText editDays, editGoal;
     public AlertDialog firstDialog, secondDialog, thirdDialog;
-    public TextView goalNumbText, daysForGoalText, goalTypeText;
+    public TextView goalNumberView, daysForGoalText, goalTypeView;
     public String units;
     public static final int ZERO = 0;
     @Override
@@ -31,7 +31,7 @@ public class CreateGoal extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_goal);
         WindowInsetsHelper.applyInsets(this, findViewById(R.id.layCreateGoal));
-        WindowInsetsHelper.setupSystemBars(CreateGoal.this);
+        WindowInsetsHelper.setupWindow(CreateGoal.this);
 
 
         SharedPreferences settings = getSharedPreferences("qA1sa2", MODE_PRIVATE);
@@ -39,9 +39,9 @@ public class CreateGoal extends BaseActivity{
         LinearLayout linLayTarget = findViewById(R.id.linLayTarget);
         LinearLayout linLayDays = findViewById(R.id.linLayDays);
         LinearLayout linLayType = findViewById(R.id.linLayType);
-        goalNumbText = findViewById(R.id.tvGoalNumb);
+        goalNumberView = findViewById(R.id.tvGoalNumb);
         daysForGoalText = findViewById(R.id.tvDaysForGoal);
-        goalTypeText = findViewById(R.id.tvGoalType);
+        goalTypeView = findViewById(R.id.tvGoalType);
 
         //TOP TOOL BAR
         TextView title = findViewById(R.id.tvTitle);
@@ -55,16 +55,16 @@ public class CreateGoal extends BaseActivity{
         units = settings.getString("units", "Metric");
         // Any stored value other than "Metric", in any letter case, shows the goal in miles.
         if (units.equalsIgnoreCase("Metric")) {
-            // With the default goals of 2 this reads "2.0 km". String.format uses the default
+            // With the default goalDistance of 2 this reads "2.0 km". String.format uses the default
             // locale, so the decimal separator can be a comma.
-            goalNumbText.setText(new StringBuilder(String.format("%.1f", goals)).append(" ")
+            goalNumberView.setText(new StringBuilder(String.format("%.1f", goalDistance)).append(" ")
                     .append(getResources().getString(R.string.km)).toString());
         } else {
-            goalNumbText.setText(new StringBuilder(String.format("%.1f", goals)).append(" ")
+            goalNumberView.setText(new StringBuilder(String.format("%.1f", goalDistance)).append(" ")
                     .append(getResources().getString(R.string.mi)).toString());
         }
         daysForGoalText.setText(daysNum + " " + getResources().getString(R.string.Day));
-        goalTypeText.setText(getResources().getString(R.string.Distance));
+        goalTypeView.setText(getResources().getString(R.string.Distance));
 
         linLayType.setOnClickListener(new CreateGoalClickListener(this, (byte) 1));
 

@@ -80,7 +80,7 @@ public class Goals extends BaseActivity {
         setContentView(R.layout.activity_goals);
 
         WindowInsetsHelper.applyInsets(this, findViewById(R.id.layGoals));
-        WindowInsetsHelper.configureWindow(this);
+        WindowInsetsHelper.setupWindow(this);
 
         Intent intent = getIntent();
         goalId = intent.getIntExtra("goalId", 0);

@@ -25,7 +25,7 @@ import unnamed.GoalData;
 import unnamed.GoalsAllItemClickListener;
 import unnamed.GoalsAllClickListener;
 import unnamed.GoalsAllLongClickListener;
-import unnamed.GoalsAllAdListener;
+import unnamed.AdStatusListener;
 import unnamed.AdConfig;
 
 public class GoalsAll extends BaseActivity {
@@ -67,7 +67,7 @@ public class GoalsAll extends BaseActivity {
         setContentView(R.layout.activity_goals_all);
 
         WindowInsetsHelper.applyInsets(this, findViewById(R.id.layGoalsAll));
-        WindowInsetsHelper.configureWindow(this);
+        WindowInsetsHelper.setupWindow(this);
 
         prefs = getSharedPreferences("qA1sa2", MODE_PRIVATE);
 
@@ -104,12 +104,12 @@ public class GoalsAll extends BaseActivity {
             try {
                 AdConfig adConfig = new AdConfig((byte) 1);
                 AdRequestBuilder adConstructor = new AdRequestBuilder(adConfig);
-                adView.b(adConstructor);
+                adView.loadAd(adConstructor);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            adView.setAdListener(new GoalsAllAdListener(this, (byte) 2));
+            adView.setAdListener(new AdStatusListener(this, (byte) 2));
         }
 
     }
@@ -166,24 +166,24 @@ public class GoalsAll extends BaseActivity {
 
         for (int i = 0; i < goalList.size(); i++) {
 
-            calendar.set(goalList.get(i).year, goalList.get(i).month, goalList.get(i).day);
+            calendar.set(goalList.get(i).startYear, goalList.get(i).startMonth, goalList.get(i).startDay);
             String date = tempDateFormat.format(calendar.getTime());
 
             String unit = "";
-            String value = "" + goalList.get(i).value;
+            String value = "" + goalList.get(i).goal;
 
             if (goalList.get(i).goalType == 0) {
                 goalTypeLabel = getResources().getString(R.string.DISTANCE);
 
                 if (units.equalsIgnoreCase("Metric")) {
                     unit = getResources().getString(R.string.km);
-                    value = String.format("%.1f", goalList.get(i).value);
+                    value = String.format("%.1f", goalList.get(i).goal);
                 } else {
                     unit = getResources().getString(R.string.mi);
                     // Distance goals are converted at 0.621371 miles per km, so 10 km shows as
                     // "6.2". String.format without a Locale uses the default locale, so the
                     // decimal separator may be a comma.
-                    value = String.format("%.1f", goalList.get(i).value * 0.621371);
+                    value = String.format("%.1f", goalList.get(i).goal * 0.621371);
                 }
 
             } else if (goalList.get(i).goalType == 1) {
@@ -196,15 +196,15 @@ public class GoalsAll extends BaseActivity {
                 goalTypeLabel = getResources().getString(R.string.NUMB_OF_WORKOUT);
             }
 
-            // Only status 0 counts as pending and only completedFlag 1 counts as completed. Any
-            // other value gives false.
-            if (goalList.get(i).status == 0) {
+            // Only STOP_ID 0 (still running) counts as pending and only GOAL_REACHED 1 counts as
+            // completed. Any other value gives false.
+            if (goalList.get(i).stopId == 0) {
                 isPending = true;
             } else {
                 isPending = false;
             }
 
-            if (goalList.get(i).completedFlag == 1) {
+            if (goalList.get(i).goalReached == 1) {
                 isCompleted = true;
             } else {
                 isCompleted = false;
