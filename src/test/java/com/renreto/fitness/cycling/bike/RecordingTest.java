@@ -1,0 +1,127 @@
+package com.renreto.fitness.cycling.bike;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import unnamed.WorkoutData;
+import unnamed.WorkoutDatabase;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordingTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ArrayList<Intent> received = new ArrayList<>();
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            received.add(intent);
+        }
+    };
+
+    @Before
+    public void setUp() {
+        GPSService.isRunning = false;
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        IntentFilter filter = new IntentFilter("com.renreto.fitness.cycling.GPSData");
+        filter.addAction("com.renreto.fitness.cycling.bike.action.WORKOUT_SAVED");
+        filter.addAction("com.renreto.fitness.cycling.bike.action.WORKOUT_SAVE_FAILED");
+        app.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+    }
+
+    /** Starts the service as Workout does. */
+    private ServiceController<GPSService> startService() {
+        Intent start = new Intent(app, GPSService.class);
+        start.setAction("com.renreto.fitness.cycling.bike.action.START");
+        start.putExtra("workoutSessionId", "session-1");
+        return Robolectric.buildService(GPSService.class, start).create().startCommand(0, 1);
+    }
+
+    /** A fix northwards of the start, metres north and seconds after it. */
+    private Intent feed(double metresNorth, int seconds, float accuracy) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(45.0 + metresNorth / 111195.0);
+        location.setLongitude(19.0);
+        location.setAccuracy(accuracy);
+        location.setTime(1_700_000_000_000L + seconds * 1000L);
+        // LocationManager hands on at most one fix a second, as the service asked.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+        return received.get(received.size() - 1);
+    }
+
+    @Test
+    public void aRideFedThreeFixesBroadcastsItsFiguresAndIsSavedOnTheStopIntent() {
+        ServiceController<GPSService> controller = startService();
+        assertTrue(GPSService.isRecording);
+        assertEquals("session-1", GPSService.sessionId);
+        feed(0, 0, 5);
+        feed(50, 10, 5);
+        Intent data = feed(100, 20, 5);
+        // 50 m in 10 s is 18 km/h.
+        assertEquals(0.1, data.getDoubleExtra("distanceKmGPS", 0), 0.001);
+        assertEquals(18.0, data.getDoubleExtra("speedGPS", 0), 0.2);
+        assertTrue(data.getDoubleExtra("caloriesGPS", 0) > 0);
+
+        Intent stop = new Intent(app, GPSService.class);
+        stop.setAction("com.renreto.fitness.cycling.bike.action.STOP");
+        stop.putExtra("stopRequestId", "stop-1");
+        controller.withIntent(stop).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent saved = received.get(received.size() - 1);
+        assertEquals("com.renreto.fitness.cycling.bike.action.WORKOUT_SAVED", saved.getAction());
+        assertEquals("stop-1", saved.getStringExtra("stopRequestId"));
+        int id = saved.getIntExtra("id", 0);
+        assertEquals(id, GPSService.dbWorkoutId);
+        assertEquals(5, GPSService.serviceState);
+        assertFalse(GPSService.isRecording);
+        WorkoutData ride = new WorkoutDatabase(app).getWorkout(id);
+        assertEquals(0.1, ride.distance, 0.001);
+        assertEquals(20000, ride.timeMilisec, 0);
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        controller.destroy();
+        assertFalse(GPSService.isRunning);
+    }
+
+    @Test
+    public void pausedInaccurateAndJumpingFixesAddNothing() {
+        ServiceController<GPSService> controller = startService();
+        feed(0, 0, 5);
+        assertEquals(0.05, feed(50, 10, 5).getDoubleExtra("distanceKmGPS", 0), 0.001);
+        // Poor accuracy, then a jump of 5 km in 10 s.
+        assertEquals(0.05, feed(100, 20, 50).getDoubleExtra("distanceKmGPS", 0), 0.001);
+        assertEquals(0.05, feed(5050, 20, 5).getDoubleExtra("distanceKmGPS", 0), 0.001);
+        GPSService.isPaused = true;
+        assertEquals(0.05, feed(100, 20, 5).getDoubleExtra("distanceKmGPS", 0), 0.001);
+        assertEquals(0.05, feed(150, 30, 5).getDoubleExtra("distanceKmGPS", 0), 0.001);
+        // After the resume the ride goes on from the next fix, not from where it was paused.
+        GPSService.isPaused = false;
+        feed(400, 40, 5);
+        assertEquals(0.1, feed(450, 50, 5).getDoubleExtra("distanceKmGPS", 0), 0.001);
+        controller.destroy();
+    }
+}
