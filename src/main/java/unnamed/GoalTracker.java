@@ -8,6 +8,8 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import com.renreto.fitness.cycling.bike.GPSService;
 import com.renreto.fitness.cycling.bike.MainActivity;
 import com.renreto.fitness.cycling.bike.R;
@@ -19,7 +21,7 @@ import com.renreto.fitness.cycling.bike.R;
 public final class GoalTracker {
     public final ContextWrapper context;
     public final NotificationManager notificationManager;
-    public NotificationBuilder notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
 
     public double distanceGoal1, distanceGoal2, distanceGoal3, distanceGoal4;
     public double baseValue1, baseValue2, baseValue3, baseValue4;
@@ -92,12 +94,12 @@ public final class GoalTracker {
         // changed survive repeated calls.
         notificationManager.createNotificationChannel(channel);
 
-        notificationBuilder = new NotificationBuilder(context, channelId);
-        notificationBuilder.title = NotificationBuilder.styleText(context.getResources().getString(R.string.GOAL));
-        notificationBuilder.text = NotificationBuilder.styleText(message);
-        notificationBuilder.notification.icon = R.drawable.cycling_notif;
-        notificationBuilder.setFlag(16, true);
-        notificationBuilder.channelId = channelId;
+        notificationBuilder = new NotificationCompat.Builder(context, channelId);
+        notificationBuilder.setContentTitle(context.getResources().getString(R.string.GOAL));
+        notificationBuilder.setContentText(message);
+        notificationBuilder.setSmallIcon(R.drawable.cycling_notif);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setChannelId(channelId);
 
         Intent pendingIntent;
         pendingIntent = new Intent(context, MainActivity.class);
@@ -110,7 +112,7 @@ public final class GoalTracker {
         } else {
             activity = PendingIntent.getActivity(context, 0, pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        notificationBuilder.contentIntent = activity;
+        notificationBuilder.setContentIntent(activity);
         notificationManager.notify(124, notificationBuilder.build());
     }
 

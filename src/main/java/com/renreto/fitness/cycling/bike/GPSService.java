@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
+import unnamed.GoalAlertThread;
+import unnamed.GoalTracker;
 import unnamed.LabelHelper;
 import unnamed.WorkoutDatabase;
 
@@ -109,6 +111,7 @@ public class GPSService extends Service implements LocationListener {
     public long activeMillis;
     public Calendar startTime;
     public String units;
+    public GoalTracker goalTracker;
 
     @Override
     public final IBinder onBind(Intent intent) {
@@ -146,6 +149,8 @@ public class GPSService extends Service implements LocationListener {
         isPaused = false;
         serviceState = 2;
         if (workoutType == 2) goalStatus = 2;
+        goalTracker = new GoalTracker(this);
+        new GoalAlertThread(goalTracker, (byte) 0).start();
         // Left set if the process dies mid-ride; Workout then tells the rider the app was stopped.
         LabelHelper.setBoolean(prefs, "isGPSServiceStarted", true);
 
@@ -206,6 +211,7 @@ public class GPSService extends Service implements LocationListener {
             } else {
                 if (lastLocation != null && !isAutoPaused) {
                     addSegment(location, segmentKm, segmentMillis);
+                    goalTracker.checkGoalProgress(distanceKm, caloriesKcal, activeMillis / 60000.0);
                 }
                 lastLocation = location;
                 if (!isAutoPaused) addPoint(location);
@@ -293,6 +299,8 @@ public class GPSService extends Service implements LocationListener {
                         gson.toJson(track), gson.toJson(speeds), gson.toJson(elevations), gson.toJson(distances),
                         prefs.getInt("activeBicycle", 0), "[0, 0]", 0, 0, 0, 0, 0);
                 db.close();
+                // The saved ride counts towards the workout-count goals.
+                goalTracker.checkGoalsReached();
                 dbWorkoutId = id;
                 if (lastLocation != null) {
                     savedLatitude = lastLocation.getLatitude();

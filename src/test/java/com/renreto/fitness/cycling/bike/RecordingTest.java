@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -122,6 +124,37 @@ public class RecordingTest {
         GPSService.isPaused = false;
         feed(400, 40, 5);
         assertEquals(0.1, feed(450, 50, 5).getDoubleExtra("distanceKmGPS", 0), 0.001);
+        controller.destroy();
+    }
+
+    @Test
+    public void goalsReachedOnTheRideAreNotified() throws InterruptedException {
+        ContentValues goal = new ContentValues();
+        goal.put("START_ID", 0);
+        goal.put("STOP_ID", 0);
+        goal.put("GOAL_TYPE", 2);
+        goal.put("GOAL", 1);
+        goal.put("GOAL_REACHED", 0);
+        new WorkoutDatabase(app).getWritableDatabase().insert("goal_table", null, goal);
+        GPSService.workoutType = 2;
+        GPSService.goalType = 0;
+        GPSService.goalValue = 0.04;
+        ServiceController<GPSService> controller = startService();
+        while (controller.get().goalTracker.goalCount == 0) Thread.sleep(10);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        feed(0, 0, 5);
+        feed(50, 10, 5);
+        assertEquals(1, GPSService.goalStatus);
+        assertEquals(app.getString(R.string.Goal_reached_distance),
+                shadowOf(shadowOf(notifications).getNotification(124)).getContentText());
+
+        // The ride saved is the one the workout-count goal asked for.
+        Intent stop = new Intent(app, GPSService.class);
+        stop.setAction("com.renreto.fitness.cycling.bike.action.STOP");
+        controller.withIntent(stop).startCommand(0, 2);
+        assertEquals(app.getString(R.string.Goal_reached_workouts),
+                shadowOf(shadowOf(notifications).getNotification(124)).getContentText());
+        GPSService.workoutType = 1;
         controller.destroy();
     }
 }
