@@ -32,11 +32,11 @@ public final class TaskRunnable implements Runnable {
             default: {
                 PostWorkoutTask task = (PostWorkoutTask) payload;
                 PostWorkout postWorkout = task.postWorkout;
-                String trailPath = postWorkout.trailPath;
+                String trailPath = postWorkout.path;
                 if (trailPath == null || trailPath.equalsIgnoreCase("")) {
                     return;
                 }
-                postWorkout.bicycleText.setText(postWorkout.trailPath);
+                postWorkout.bicycleText.setText(postWorkout.path);
                 return;
             }
         }

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 
 import unnamed.AlertDialogWrapper;
 import unnamed.BaseActivity;
-import unnamed.LifecycleObserver;
 import unnamed.PostWorkoutHolder;
+import unnamed.ScreenCallback;
 import unnamed.SpeedSeekListener;
 import unnamed.WindowInsetsHelper;
 import unnamed.WorkoutTask;
@@ -74,7 +74,7 @@ public class PostWorkout extends BaseActivity {
                 this,
                 findViewById(R.id.layPostWorkout)
         );
-        WindowInsetsHelper.applySystemBarStyle(this);
+        WindowInsetsHelper.setupWindow(this);
 
 
         prefs = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
@@ -142,7 +142,7 @@ public class PostWorkout extends BaseActivity {
         bicycleText.setOnClickListener(new PostWorkoutHolder(this, (byte)0));
         saveWorkout.setOnClickListener(new PostWorkoutHolder(this, (byte)1));
 
-        a().a(new LifecycleObserver(this, (byte)2), this);
+        getOnBackPressedDispatcher().addCallback(this, new ScreenCallback(this, (byte)2));
     }
 
     @Override public final void onDestroy() {

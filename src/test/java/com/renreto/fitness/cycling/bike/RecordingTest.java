@@ -25,10 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
+import unnamed.PostWorkoutData;
 import unnamed.WorkoutData;
 import unnamed.WorkoutDatabase;
 
@@ -156,5 +158,44 @@ public class RecordingTest {
                 shadowOf(shadowOf(notifications).getNotification(124)).getContentText());
         GPSService.workoutType = 1;
         controller.destroy();
+    }
+
+    @Test
+    public void thePostRideFormIsSavedWithTheRide() throws InterruptedException {
+        WorkoutDatabase db = new WorkoutDatabase(app);
+        int id = db.insertWorkoutWithPostWorkout(12, 300, 3600000, 30, 0, 0, 0, 0, "14:05", "15:05", 2026, 12, 17,
+                "[]", "[]", "[]", "[]", 0, "[0, 0]", 0, 0, 0, 0, 0);
+        ContentValues bicycle = new ContentValues();
+        bicycle.put("BICYCLE_NAME", "Gravel");
+        bicycle.put("STOP_YEAR", 0);
+        int bicycleId = (int) db.getWritableDatabase().insert("bicycle_table", null, bicycle);
+        Intent intent = new Intent(app, PostWorkout.class);
+        intent.putExtra("id", id);
+        intent.putExtra("avgHeartRate", 120);
+        intent.putExtra("maxHeartRate", 160);
+        intent.putExtra("startHour", 14);
+        PostWorkout form = Robolectric.buildActivity(PostWorkout.class, intent).setup().get();
+        while (form.bicycleMenu.getMenu().size() == 0) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        form.findViewById(R.id.linLayWeather).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(3, 0);
+        assertEquals(app.getString(R.string.Rainy), form.weatherText.getText().toString());
+        form.findViewById(R.id.tvBicycle).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(bicycleId, 0);
+        form.noteInput.setText("Headwind");
+        // The title is left empty, so the ride started at 14 gets the afternoon title.
+        form.findViewById(R.id.btnSave).performClick();
+        while (!form.isFinishing()) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        PostWorkoutData post = db.getPostWorkout(id);
+        assertEquals(app.getString(R.string.auto_title_afternoon_ride), post.title);
+        assertEquals("Headwind", post.description);
+        assertEquals(3, post.weather);
+        assertEquals(160, post.heartRateMax);
+        assertEquals(bicycleId, db.getBicycleIdForWorkout(id));
     }
 }

@@ -1,0 +1,31 @@
+package unnamed;
+
+import androidx.activity.OnBackPressedCallback;
+
+import com.renreto.fitness.cycling.bike.PostWorkout;
+
+/**
+ * Back presses of a screen. Cases:
+ * 2 - PostWorkout: the ride is stored already, so back saves the form as it stands (an empty
+ *     title becomes the ride's auto-title) and closes it.
+ */
+public final class ScreenCallback extends OnBackPressedCallback {
+    public final Object target;
+    public final byte code;
+
+    public ScreenCallback(Object target, byte code) {
+        super(true);
+        this.target = target;
+        this.code = code;
+    }
+
+    @Override
+    public final void handleOnBackPressed() {
+        switch (code) {
+            case 2:
+                ((PostWorkout) target).saveWorkout();
+                return;
+            default:
+        }
+    }
+}

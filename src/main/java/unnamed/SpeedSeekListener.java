@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.widget.SeekBar;
+
+import com.renreto.fitness.cycling.bike.PostWorkout;
+import com.renreto.fitness.cycling.bike.R;
+
+/**
+ * Seek bar changes. Cases:
+ * 2 - PostWorkout's effort bar: progress 0 to 9 is effort 1 to 10.
+ */
+public final class SpeedSeekListener implements SeekBar.OnSeekBarChangeListener {
+    public final Object target;
+    public final byte code;
+
+    public SpeedSeekListener(Object target, byte code) {
+        this.target = target;
+        this.code = code;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        switch (code) {
+            case 2:
+                PostWorkout postWorkout = (PostWorkout) target;
+                postWorkout.effort = progress + 1;
+                postWorkout.effortNumberText.setText(postWorkout.getResources().getString(R.string.Effort) + ": " + postWorkout.effort);
+                return;
+            default:
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}
