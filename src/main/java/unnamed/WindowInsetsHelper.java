@@ -35,6 +35,18 @@ public final class WindowInsetsHelper {
         activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, R.color.colorPrimary));
     }
 
+    public static void applyWindowInsets(Activity activity, View root) {
+        applyInsets(activity, root);
+    }
+
+    public static void applySystemBars(Activity activity) {
+        setupWindow(activity);
+    }
+
+    public static void setupSystemBars(Activity activity) {
+        setupWindow(activity);
+    }
+
     public static final class InsetsListener implements View.OnApplyWindowInsetsListener {
         @Override
         public final WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {

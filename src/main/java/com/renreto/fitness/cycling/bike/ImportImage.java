@@ -50,7 +50,7 @@ public class ImportImage extends BaseActivity {
      * Registered in a field initializer so it exists before the activity starts, which result
      * launchers require.
      */
-    public final ActivityLauncher pickImageLauncher = registerForActivityResult(new PermissionContract((byte) 0), new ImportResultHandler(this, (byte) 6));
+    public final ActivityLauncher pickImageLauncher = registerForResult(new PermissionContract((byte) 0), new ImportResultHandler(this, (byte) 6));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
