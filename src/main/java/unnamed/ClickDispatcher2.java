@@ -310,7 +310,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                             // with grouping, so 1234.56 prints as "1,234.6" in English.
                             sb.append(String.format("%,.1f", Double.valueOf(list.get(report1VideoExport.slotIndex).floatValue() / 1.609344d)));
                             sb.append(" ");
-                            AppUtils.appendResourceText(report1VideoExport.getResources(), R.string.mi, sb, textView5);
+                            LabelHelper.appendResourceAndSet(report1VideoExport.getResources(), R.string.mi, sb, textView5);
                         } else {
                             TextView textView6 = report1VideoExport.locationLabel1;
                             StringBuilder sb2 = new StringBuilder();
@@ -319,7 +319,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                             // Kilometres are printed as stored, in the same format.
                             sb2.append(String.format("%,.1f", report1VideoExport.savedFrames.get(report1VideoExport.slotIndex)));
                             sb2.append(" ");
-                            AppUtils.appendResourceText(report1VideoExport.getResources(), R.string.km, sb2, textView6);
+                            LabelHelper.appendResourceAndSet(report1VideoExport.getResources(), R.string.km, sb2, textView6);
                         }
                         // Remembers the savedFrames index this slot's distance was read from.
                         report1VideoExport.slot1FrameIndex = report1VideoExport.slotIndex;
@@ -376,7 +376,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                             List<Float> list2 = report1VideoExport.savedFrames;
                             sb3.append(String.format("%,.1f", Double.valueOf(list2.get(report1VideoExport.slotIndex).floatValue() / 1.609344d)));
                             sb3.append(" ");
-                            AppUtils.appendResourceText(report1VideoExport.getResources(), R.string.mi, sb3, textView7);
+                            LabelHelper.appendResourceAndSet(report1VideoExport.getResources(), R.string.mi, sb3, textView7);
                         } else {
                             TextView textView8 = report1VideoExport.locationLabel2;
                             StringBuilder sb4 = new StringBuilder();
@@ -384,7 +384,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                             sb4.append(" ");
                             sb4.append(String.format("%,.1f", report1VideoExport.savedFrames.get(report1VideoExport.slotIndex)));
                             sb4.append(" ");
-                            AppUtils.appendResourceText(report1VideoExport.getResources(), R.string.km, sb4, textView8);
+                            LabelHelper.appendResourceAndSet(report1VideoExport.getResources(), R.string.km, sb4, textView8);
                         }
                         report1VideoExport.slot2FrameIndex = report1VideoExport.slotIndex;
                         try {
@@ -433,7 +433,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         List<Float> list3 = report1VideoExport.savedFrames;
                         sb5.append(String.format("%,.1f", Double.valueOf(list3.get(report1VideoExport.slotIndex).floatValue() / 1.609344d)));
                         sb5.append(" ");
-                        AppUtils.appendResourceText(report1VideoExport.getResources(), R.string.mi, sb5, textView9);
+                        LabelHelper.appendResourceAndSet(report1VideoExport.getResources(), R.string.mi, sb5, textView9);
                     } else {
                         TextView textView10 = report1VideoExport.locationLabel3;
                         StringBuilder sb6 = new StringBuilder();
@@ -441,7 +441,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                         sb6.append(" ");
                         sb6.append(String.format("%,.1f", report1VideoExport.savedFrames.get(report1VideoExport.slotIndex)));
                         sb6.append(" ");
-                        AppUtils.appendResourceText(report1VideoExport.getResources(), R.string.km, sb6, textView10);
+                        LabelHelper.appendResourceAndSet(report1VideoExport.getResources(), R.string.km, sb6, textView10);
                     }
                     report1VideoExport.slot3FrameIndex = report1VideoExport.slotIndex;
                     try {
@@ -507,7 +507,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     // rationale is due. The flag is stored before launching, so it stays set
                     // whatever the user answers.
                     if (!alreadyRequested || PermissionUtils.shouldShowRationale(workout2, "android.permission.POST_NOTIFICATIONS")) {
-                        AppUtils.putBoolean(sharedPreferences2, "notificationPermissionRequested", true);
+                        LabelHelper.setBoolean(sharedPreferences2, "notificationPermissionRequested", true);
                         workout2.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS", null);
                         return;
                     }

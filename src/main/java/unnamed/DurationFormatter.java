@@ -13,4 +13,22 @@ public final class DurationFormatter {
         long seconds = Math.round(minutes * 60.0);
         return String.format("%02d:%02d:%02d", seconds / 3600, (seconds % 3600) / 60, seconds % 60);
     }
+
+    /**
+     * Formats a pace in seconds per distance unit as MM:SS, rounded to the second; 180 gives
+     * "03:00".
+     */
+    public static String formatPace(double seconds) {
+        long total = Math.round(seconds);
+        return String.format("%02d:%02d", total / 60, total % 60);
+    }
+
+    /**
+     * Formats a time of day given in milliseconds after midnight as HH:MM; 5,400,000 gives
+     * "01:30".
+     */
+    public static String formatTime(double millis) {
+        long minutes = (long) (millis / 60000.0);
+        return String.format("%02d:%02d", (minutes / 60) % 24, minutes % 60);
+    }
 }

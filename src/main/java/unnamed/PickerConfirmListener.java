@@ -85,12 +85,12 @@ public final class PickerConfirmListener implements View.OnClickListener {
                     // The picker counts hundreds, so a value of 5 shows 500.
                     addNewBicycle.reminderIndex = numberPicker3.getValue();
                     StringBuilder builder = new StringBuilder().append(addNewBicycle.reminderIndex * 100).append(" ");
-                    ResourceText.appendAndSet(addNewBicycle.getResources(), R.string.km, builder, textView);
+                    LabelHelper.appendResourceAndSet(addNewBicycle.getResources(), R.string.km, builder, textView);
                     addNewBicycle.weight = (addNewBicycle.reminderIndex * 100);
                 } else {
                     addNewBicycle.reminderIndex = numberPicker3.getValue();
                     StringBuilder builder = new StringBuilder().append(addNewBicycle.reminderIndex * 100).append(" ");
-                    ResourceText.appendAndSet(addNewBicycle.getResources(), R.string.mi, builder, textView);
+                    LabelHelper.appendResourceAndSet(addNewBicycle.getResources(), R.string.mi, builder, textView);
                     // The stored value is always in kilometres: 500 mi gives 804.672 km, kept as
                     // 804.67.
                     double reminderDistanceMiles = addNewBicycle.reminderIndex * 100;
@@ -111,7 +111,7 @@ public final class PickerConfirmListener implements View.OnClickListener {
                 editBicycle.serviceReminder = numberPicker4.getValue();
                 if (editBicycle.units.equalsIgnoreCase("Metric")) {
                     StringBuilder builder = new StringBuilder().append(editBicycle.serviceReminder * 100).append(" ");
-                    ResourceText.appendAndSet(editBicycle.getResources(), R.string.km, builder, textView);
+                    LabelHelper.appendResourceAndSet(editBicycle.getResources(), R.string.km, builder, textView);
                     // Only the change from the original reminder moves serviceDistance. Going from
                     // 3 to 5 adds 200 km, and equal values leave it as it is.
                     if (editBicycle.serviceReminder > editBicycle.originalServiceReminder) {
@@ -121,7 +121,7 @@ public final class PickerConfirmListener implements View.OnClickListener {
                     }
                 } else {
                     StringBuilder builder = new StringBuilder().append(editBicycle.serviceReminder * 100).append(" ");
-                    ResourceText.appendAndSet(editBicycle.getResources(), R.string.mi, builder, textView);
+                    LabelHelper.appendResourceAndSet(editBicycle.getResources(), R.string.mi, builder, textView);
                     if (editBicycle.serviceReminder > editBicycle.originalServiceReminder) {
                         // Miles are converted before adjusting, so going from 3 to 5 adds 200 *
                         // 1.609344 = 321.8688 km.

@@ -115,8 +115,8 @@ public class AddManually extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_manually);
         View mainLayout = findViewById(R.id.layAddManually);
-        WindowInsetsHelper.applyWindowInsets(this, mainLayout);
-        WindowInsetsHelper.setupEdgeToEdge(this);
+        WindowInsetsHelper.applyInsets(this, mainLayout);
+        WindowInsetsHelper.setupWindow(this);
         // Same preferences file as AddNewBicycle. The keys "units", "tempCels" and "tempFaren" are
         // read from it below, with defaults used when a key is absent.
         SharedPreferences settings = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
@@ -205,7 +205,7 @@ public class AddManually extends BaseActivity {
         seekBarEffort.setOnSeekBarChangeListener(new SpeedSeekListener(this,(byte)0));
         StringBuilder kcalLabel =
                 new StringBuilder().append(getResources().getString(R.string.Calories)).append(" (").append(getResources().getString(R.string.kcal));
-        LabelHelper.setLabelText(kcalLabel, ")", tvCaloriesTitle);
+        LabelHelper.appendLabelPart(kcalLabel, ")", tvCaloriesTitle);
 
         // each label is closed and shown on its title, and the returned builder starts the next one
         if (units.equalsIgnoreCase("Metric")){
@@ -215,7 +215,7 @@ public class AddManually extends BaseActivity {
             StringBuilder minElevationLabel = LabelHelper.appendLabelPart(maxElevationLabel, ")", tvMaxElevationTitle).append(getResources().getString(R.string.minElev)).append(" (").append(getResources().getString(R.string.m));
             StringBuilder elevationGainLabel = LabelHelper.appendLabelPart(minElevationLabel, ")", tvMinElevationTitle).append(getResources().getString(R.string.elevGain)).append(" (").append(getResources().getString(R.string.m));
             StringBuilder elevationLossLabel = LabelHelper.appendLabelPart(elevationGainLabel, ")", tvElevationGainTitle).append(getResources().getString(R.string.elevLoss)).append(" (").append(getResources().getString(R.string.m));
-            LabelHelper.setLabelText(elevationLossLabel, ")", tvElevationLossTitle);
+            LabelHelper.appendLabelPart(elevationLossLabel, ")", tvElevationLossTitle);
 
         }else{
             // Imperial titles use miles, mph and feet; the calories title above is shared by both
@@ -226,7 +226,7 @@ public class AddManually extends BaseActivity {
             StringBuilder minElevationLabel = LabelHelper.appendLabelPart(maxElevationLabel, ")", tvMaxElevationTitle).append(getResources().getString(R.string.minElev)).append(" (").append(getResources().getString(R.string.feet));
             StringBuilder elevationGainLabel = LabelHelper.appendLabelPart(minElevationLabel, ")", tvMinElevationTitle).append(getResources().getString(R.string.elevGain)).append(" (").append(getResources().getString(R.string.feet));
             StringBuilder elevationLossLabel = LabelHelper.appendLabelPart(elevationGainLabel, ")", tvElevationGainTitle).append(getResources().getString(R.string.elevLoss)).append(" (").append(getResources().getString(R.string.feet));
-            LabelHelper.setLabelText(elevationLossLabel, ")", tvElevationLossTitle);
+            LabelHelper.appendLabelPart(elevationLossLabel, ")", tvElevationLossTitle);
         }
         // Both pickers get the same Calendar, so choosing a time keeps the chosen date and the
         // other way round.

@@ -48,8 +48,8 @@ public class AddNewBicycle extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_new_bicycle);
         View mainLayout = findViewById(R.id.layAddNewBicycle);
-        WindowInsetsHelper.applyWindowInsets(this, mainLayout);
-        WindowInsetsHelper.setupEdgeToEdge(this);
+        WindowInsetsHelper.applyInsets(this, mainLayout);
+        WindowInsetsHelper.setupWindow(this);
         SharedPreferences settings = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
         TextView tvTitle = findViewById(R.id.tvTitle);
         ImageView ivBack = findViewById(R.id.ivBack);
@@ -80,10 +80,10 @@ public class AddNewBicycle extends BaseActivity {
         units = settings.getString("units", "Metric");
         if (units.equalsIgnoreCase("Metric")){
             StringBuilder kgLabel = new StringBuilder().append(getResources().getString(R.string.bicycleWeight)).append("  ( ").append(getResources().getString(R.string.kg));
-            LabelHelper.setLabelText(kgLabel, " )", tvWeightTitle);
+            LabelHelper.appendLabelPart(kgLabel, " )", tvWeightTitle);
         }else{
             StringBuilder lbLabel = new StringBuilder().append(getResources().getString(R.string.bicycleWeight)).append("  ( ").append(getResources().getString(R.string.lb));
-            LabelHelper.setLabelText(lbLabel, " )", tvWeightTitle);
+            LabelHelper.appendLabelPart(lbLabel, " )", tvWeightTitle);
 
         }
         ivBack.setOnClickListener(new SimpleClickListener(this, (byte) 0));

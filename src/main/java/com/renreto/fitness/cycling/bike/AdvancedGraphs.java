@@ -35,7 +35,7 @@ import unnamed.HeaderClickListener;
 import unnamed.LabelHelper;
 import unnamed.PeriodButtonListener2;
 import unnamed.PeriodStats;
-import unnamed.QueryBuilder;
+import unnamed.QueryHelper;
 import unnamed.SpinnerSelectionListener;
 import unnamed.StatTypeAdapter;
 import unnamed.StatisticsBarRenderer;
@@ -105,7 +105,7 @@ public class AdvancedGraphs extends BaseActivity {
         setContentView(R.layout.activity_advanced_graphs);
 
         WindowInsetsHelper.applyInsets(this, findViewById(R.id.relLayAdvFirst));
-        WindowInsetsHelper.setupEdgeToEdge(this);
+        WindowInsetsHelper.setupWindow(this);
 
         //CHECK UNIT SYSTEM AND FIRST DAY OF WEEK ---------------------------
         final SharedPreferences appPrefs = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
@@ -585,10 +585,10 @@ public class AdvancedGraphs extends BaseActivity {
             yearAvgSpeedSet = createDataSet(yearAvgSpeedEntry, LabelHelper.buildLabel(this, R.string.Avg_speed, new StringBuilder(), ": ", R.string.mph), true, 14f, yIndexYear);
             yearMaxSpeeSet = createDataSet(yearMaxSpeedEntry, LabelHelper.buildLabel(this, R.string.max_speed, new StringBuilder(), ": ", R.string.mph), true, 14f, yIndexYear);
             StringBuilder avgPaceLabel = new StringBuilder();
-            LabelHelper.appendLabel(this, R.string.Avg_pace, avgPaceLabel, ": ", R.string.min);
+            LabelHelper.buildLabel(this, R.string.Avg_pace, avgPaceLabel, ": ", R.string.min);
             yearAvgPaceSet = createDataSet(yearAvgPaceEntry, LabelHelper.appendUnit(avgPaceLabel, "/", this, R.string.mi), true, 14f, yIndexYear);
             StringBuilder maxPaceLabel = new StringBuilder();
-            LabelHelper.appendLabel(this, R.string.max_pace, maxPaceLabel, ": ", R.string.min);
+            LabelHelper.buildLabel(this, R.string.max_pace, maxPaceLabel, ": ", R.string.min);
             yearMaxPaceSet = createDataSet(yearMaxPaceEntry, LabelHelper.appendUnit(maxPaceLabel, "/", this, R.string.mi), true, 14f, yIndexYear);
             yearElevGainSet = createDataSet(yearElevGainEntry, LabelHelper.buildLabel(this, R.string.elevGain, new StringBuilder(), ": ", R.string.feet), true, 14f, yIndexYear);
             yearElevLossSet = createDataSet(yearElevLossEntry, LabelHelper.buildLabel(this, R.string.elevLoss, new StringBuilder(), ": ", R.string.feet), true, 14f, yIndexYear);
@@ -597,10 +597,10 @@ public class AdvancedGraphs extends BaseActivity {
             yearAvgSpeedSet = createDataSet(yearAvgSpeedEntry, LabelHelper.buildLabel(this, R.string.Avg_speed, new StringBuilder(), ": ", R.string.kph), true, 14f, yIndexYear);
             yearMaxSpeeSet = createDataSet(yearMaxSpeedEntry, LabelHelper.buildLabel(this, R.string.max_speed, new StringBuilder(), ": ", R.string.kph), true, 14f, yIndexYear);
             StringBuilder avgPaceLabel = new StringBuilder();
-            LabelHelper.appendLabel(this, R.string.Avg_pace, avgPaceLabel, ": ", R.string.min);
+            LabelHelper.buildLabel(this, R.string.Avg_pace, avgPaceLabel, ": ", R.string.min);
             yearAvgPaceSet = createDataSet(yearAvgPaceEntry, LabelHelper.appendUnit(avgPaceLabel, "/", this, R.string.km), true, 14f, yIndexYear);
             StringBuilder maxPaceLabel = new StringBuilder();
-            LabelHelper.appendLabel(this, R.string.max_pace, maxPaceLabel, ": ", R.string.min);
+            LabelHelper.buildLabel(this, R.string.max_pace, maxPaceLabel, ": ", R.string.min);
             yearMaxPaceSet = createDataSet(yearMaxPaceEntry, LabelHelper.appendUnit(maxPaceLabel, "/", this, R.string.km), true, 14f, yIndexYear);
             yearElevGainSet = createDataSet(yearElevGainEntry, LabelHelper.buildLabel(this, R.string.elevGain, new StringBuilder(), ": ", R.string.m), true, 14f, yIndexYear);
             yearElevLossSet = createDataSet(yearElevLossEntry, LabelHelper.buildLabel(this, R.string.elevLoss, new StringBuilder(), ": ", R.string.m), true, 14f, yIndexYear);
@@ -728,7 +728,7 @@ public class AdvancedGraphs extends BaseActivity {
         } else if (chartType == 7) {
             boolean isImperial = unitSystem.equalsIgnoreCase("Imperial");
             StringBuilder builder = new StringBuilder();
-            LabelHelper.appendLabel(this, R.string.Avg_pace, builder, ": ", R.string.min);
+            LabelHelper.buildLabel(this, R.string.Avg_pace, builder, ": ", R.string.min);
             if (isImperial)
                 LabelHelper.setValueText(builder, "/", this, R.string.mi, titleView);
             else
@@ -736,7 +736,7 @@ public class AdvancedGraphs extends BaseActivity {
         } else if (chartType == 8) {
             boolean isImperial = unitSystem.equalsIgnoreCase("Imperial");
             StringBuilder builder = new StringBuilder();
-            LabelHelper.appendLabel(this, R.string.max_pace, builder, ": ", R.string.min);
+            LabelHelper.buildLabel(this, R.string.max_pace, builder, ": ", R.string.min);
             if (isImperial)
                 LabelHelper.setValueText(builder, "/", this, R.string.mi, titleView);
             else
@@ -781,8 +781,8 @@ public class AdvancedGraphs extends BaseActivity {
                 }
             } else if (chartType == 3) {
                 barData = new BarData(weekTimeSets);
-                totalValueView.setText(durationFormatter.format(weekTimeSum));
-                avgValueView.setText(durationFormatter.format(weekTimeAvg));
+                totalValueView.setText(durationFormatter.formatDuration(weekTimeSum));
+                avgValueView.setText(durationFormatter.formatDuration(weekTimeAvg));
             } else if (chartType == 4) {
                 barData = new BarData(weekWorkoutSets);
                 // Workout counts are whole numbers, so the total has no decimals. The average
@@ -822,11 +822,11 @@ public class AdvancedGraphs extends BaseActivity {
                 // Pace has no meaningful total either. Only the average pace goes through
                 // durationFormatter.
                 totalValueView.setText(" --");
-                avgValueView.setText(durationFormatter.format(weekPaceAvg));
+                avgValueView.setText(durationFormatter.formatDuration(weekPaceAvg));
             } else if (chartType == 8) {
                 barData = new BarData(weekMaxPaceSets);
                 totalValueView.setText(" --");
-                avgValueView.setText(durationFormatter.format(weekMaxPaceAvg));
+                avgValueView.setText(durationFormatter.formatDuration(weekMaxPaceAvg));
             } else if (chartType == 9) {
                 barData = new BarData(weekElevGainSets);
                 boolean isImperial = unitSystem.equalsIgnoreCase("Imperial");
@@ -883,8 +883,8 @@ public class AdvancedGraphs extends BaseActivity {
                 }
             } else if (chartType == 3) {
                 barData = new BarData(dayTimeSets);
-                totalValueView.setText(durationFormatter.format(dayTimeSum));
-                avgValueView.setText(durationFormatter.format(dayTimeAvg));
+                totalValueView.setText(durationFormatter.formatDuration(dayTimeSum));
+                avgValueView.setText(durationFormatter.formatDuration(dayTimeAvg));
             } else if (chartType == 4) {
                 barData = new BarData(dayWorkoutSets);
                 String dayWorkouts = String.format("%,.0f", dayWorkoutSum);
@@ -918,11 +918,11 @@ public class AdvancedGraphs extends BaseActivity {
             } else if (chartType == 7) {
                 barData = new BarData(dayAvgPaceSets);
                 totalValueView.setText(" --");
-                avgValueView.setText(durationFormatter.format(dayPaceAvg));
+                avgValueView.setText(durationFormatter.formatDuration(dayPaceAvg));
             } else if (chartType == 8) {
                 barData = new BarData(dayMaxPaceSets);
                 totalValueView.setText(" --");
-                avgValueView.setText(durationFormatter.format(dayMaxPaceAvg));
+                avgValueView.setText(durationFormatter.formatDuration(dayMaxPaceAvg));
             } else if (chartType == 9) {
                 barData = new BarData(dayElevGainSets);
                 boolean isImperial = unitSystem.equalsIgnoreCase("Imperial");
@@ -977,8 +977,8 @@ public class AdvancedGraphs extends BaseActivity {
                 }
             } else if (chartType == 3) {
                 barData = new BarData(monthTimeSets);
-                totalValueView.setText(durationFormatter.format(monthTimeSum));
-                avgValueView.setText(durationFormatter.format(monthTimeAvg));
+                totalValueView.setText(durationFormatter.formatDuration(monthTimeSum));
+                avgValueView.setText(durationFormatter.formatDuration(monthTimeAvg));
             } else if (chartType == 4) {
                 barData = new BarData(monthWorkoutSets);
                 String monthWorkouts = String.format("%,.0f", monthWorkoutSum);
@@ -1012,11 +1012,11 @@ public class AdvancedGraphs extends BaseActivity {
             } else if (chartType == 7) {
                 barData = new BarData(monthAvgPaceSets);
                 totalValueView.setText(" --");
-                avgValueView.setText(durationFormatter.format(monthAvgPaceAvg));
+                avgValueView.setText(durationFormatter.formatDuration(monthAvgPaceAvg));
             } else if (chartType == 8) {
                 barData = new BarData(monthMaxPaceSets);
                 totalValueView.setText(" --");
-                avgValueView.setText(durationFormatter.format(monthMaxPaceAvg));
+                avgValueView.setText(durationFormatter.formatDuration(monthMaxPaceAvg));
             } else if (chartType == 9) {
                 barData = new BarData(monthElevGainSets);
                 boolean isImperial = unitSystem.equalsIgnoreCase("Imperial");
@@ -1071,8 +1071,8 @@ public class AdvancedGraphs extends BaseActivity {
                 }
             } else if (chartType == 3) {
                 barData = new BarData(yearTimeSets);
-                totalValueView.setText(durationFormatter.format(yearTimeSum));
-                avgValueView.setText(durationFormatter.format(yearTimeAvg));
+                totalValueView.setText(durationFormatter.formatDuration(yearTimeSum));
+                avgValueView.setText(durationFormatter.formatDuration(yearTimeAvg));
             } else if (chartType == 4) {
                 barData = new BarData(yearWorkoutSets);
                 String yearWorkouts = String.format("%,.0f", yearWorkoutSum);
@@ -1106,11 +1106,11 @@ public class AdvancedGraphs extends BaseActivity {
             } else if (chartType == 7) {
                 barData = new BarData(yearAvgPaceSets);
                 totalValueView.setText(" --");
-                avgValueView.setText(durationFormatter.format(yearPaceAvg));
+                avgValueView.setText(durationFormatter.formatDuration(yearPaceAvg));
             } else if (chartType == 8) {
                 barData = new BarData(yearMaxPaceSets);
                 totalValueView.setText(" --");
-                avgValueView.setText(durationFormatter.format(yearMaxPaceAvg));
+                avgValueView.setText(durationFormatter.formatDuration(yearMaxPaceAvg));
             } else if (chartType == 9) {
                 barData = new BarData(yearElevGainSets);
                 boolean isImperial = unitSystem.equalsIgnoreCase("Imperial");
@@ -1220,7 +1220,7 @@ public class AdvancedGraphs extends BaseActivity {
 
         // Groups rides of currentYear by MONTH, skipping rows with ID 2 or lower. Column order
         // must match the cursor indexes below.
-        String query3 = QueryBuilder.concat("SELECT SUM(DISTANCE), SUM(CALORIES), SUM(TIME_MILISEC), MAX(MAX_SPEED), SUM(ELEVATION_LOST), SUM(ELEVATION_GAIN), COUNT(*), MONTH FROM main_table WHERE YEAR = ", currentYear, " AND ID > 2 GROUP BY MONTH");
+        String query3 = QueryHelper.buildQuery("SELECT SUM(DISTANCE), SUM(CALORIES), SUM(TIME_MILISEC), MAX(MAX_SPEED), SUM(ELEVATION_LOST), SUM(ELEVATION_GAIN), COUNT(*), MONTH FROM main_table WHERE YEAR = ", currentYear, " AND ID > 2 GROUP BY MONTH");
 //------------------------------------------------------------------------------------------
 
         ArrayList<PeriodStats> statDataArray3 = new ArrayList<>();
@@ -1418,10 +1418,10 @@ public class AdvancedGraphs extends BaseActivity {
             set7 = createDataSet(MonthAvgSpeedEntry, LabelHelper.buildLabel(this, R.string.Avg_speed, new StringBuilder(), ": ", R.string.mph), true, 14f, dIndexDay);
             set8 = createDataSet(MonthMaxSpeedEntry, LabelHelper.buildLabel(this, R.string.max_speed, new StringBuilder(), ": ", R.string.mph), true, 14f, dIndexDay);
             StringBuilder avgPaceLabel = new StringBuilder();
-            LabelHelper.appendLabel(this, R.string.Avg_pace, avgPaceLabel, ": ", R.string.min);
+            LabelHelper.buildLabel(this, R.string.Avg_pace, avgPaceLabel, ": ", R.string.min);
             set9 = createDataSet(MonthAvgPaceEntry, LabelHelper.appendUnit(avgPaceLabel, "/", this, R.string.mi), true, 14f, dIndexDay);
             StringBuilder maxPaceLabel = new StringBuilder();
-            LabelHelper.appendLabel(this, R.string.max_pace, maxPaceLabel, ": ", R.string.min);
+            LabelHelper.buildLabel(this, R.string.max_pace, maxPaceLabel, ": ", R.string.min);
             set10 = createDataSet(MonthMaxPaceEntry, LabelHelper.appendUnit(maxPaceLabel, "/", this, R.string.mi), true, 14f, dIndexDay);
             set11 = createDataSet(MonthElevGainEntry, LabelHelper.buildLabel(this, R.string.elevGain, new StringBuilder(), ": ", R.string.feet), true, 14f, dIndexDay);
             set12 = createDataSet(MonthElevLossEntry, LabelHelper.buildLabel(this, R.string.elevLoss, new StringBuilder(), ": ", R.string.feet), true, 14f, dIndexDay);
@@ -1430,10 +1430,10 @@ public class AdvancedGraphs extends BaseActivity {
             set7 = createDataSet(MonthAvgSpeedEntry, LabelHelper.buildLabel(this, R.string.Avg_speed, new StringBuilder(), ": ", R.string.kph), true, 14f, dIndexDay);
             set8 = createDataSet(MonthMaxSpeedEntry, LabelHelper.buildLabel(this, R.string.max_speed, new StringBuilder(), ": ", R.string.kph), true, 14f, dIndexDay);
             StringBuilder avgPaceLabel = new StringBuilder();
-            LabelHelper.appendLabel(this, R.string.Avg_pace, avgPaceLabel, ": ", R.string.min);
+            LabelHelper.buildLabel(this, R.string.Avg_pace, avgPaceLabel, ": ", R.string.min);
             set9 = createDataSet(MonthAvgPaceEntry, LabelHelper.appendUnit(avgPaceLabel, "/", this, R.string.km), true, 14f, dIndexDay);
             StringBuilder maxPaceLabel = new StringBuilder();
-            LabelHelper.appendLabel(this, R.string.max_pace, maxPaceLabel, ": ", R.string.min);
+            LabelHelper.buildLabel(this, R.string.max_pace, maxPaceLabel, ": ", R.string.min);
             set10 = createDataSet(MonthMaxPaceEntry, LabelHelper.appendUnit(maxPaceLabel, "/", this, R.string.km), true, 14f, dIndexDay);
             set11 = createDataSet(MonthElevGainEntry, LabelHelper.buildLabel(this, R.string.elevGain, new StringBuilder(), ": ", R.string.m), true, 14f, dIndexDay);
             set12 = createDataSet(MonthElevLossEntry, LabelHelper.buildLabel(this, R.string.elevLoss, new StringBuilder(), ": ", R.string.m), true, 14f, dIndexDay);
@@ -1717,10 +1717,10 @@ public class AdvancedGraphs extends BaseActivity {
             set7 = createDataSet(DayAvgSpeedEntry, LabelHelper.buildLabel(this, R.string.Avg_speed, new StringBuilder(), ": ", R.string.mph), true, 14f, cIndexDay);
             set8 = createDataSet(DayMaxSpeedEntry, LabelHelper.buildLabel(this, R.string.max_speed, new StringBuilder(), ": ", R.string.mph), true, 14f, cIndexDay);
             StringBuilder avgPaceLabel = new StringBuilder();
-            LabelHelper.appendLabel(this, R.string.Avg_pace, avgPaceLabel, ": ", R.string.min);
+            LabelHelper.buildLabel(this, R.string.Avg_pace, avgPaceLabel, ": ", R.string.min);
             set9 = createDataSet(DayAvgPaceEntry, LabelHelper.appendUnit(avgPaceLabel, "/", this, R.string.mi), true, 14f, cIndexDay);
             StringBuilder maxPaceLabel = new StringBuilder();
-            LabelHelper.appendLabel(this, R.string.max_pace, maxPaceLabel, ": ", R.string.min);
+            LabelHelper.buildLabel(this, R.string.max_pace, maxPaceLabel, ": ", R.string.min);
             set10 = createDataSet(DayMaxPaceEntry, LabelHelper.appendUnit(maxPaceLabel, "/", this, R.string.mi), true, 14f, cIndexDay);
             set11 = createDataSet(DayElevGainEntry, LabelHelper.buildLabel(this, R.string.elevGain, new StringBuilder(), ": ", R.string.feet), true, 14f, cIndexDay);
             set12 = createDataSet(DayElevLossEntry, LabelHelper.buildLabel(this, R.string.elevLoss, new StringBuilder(), ": ", R.string.feet), true, 14f, cIndexDay);
@@ -1729,10 +1729,10 @@ public class AdvancedGraphs extends BaseActivity {
             set7 = createDataSet(DayAvgSpeedEntry, LabelHelper.buildLabel(this, R.string.Avg_speed, new StringBuilder(), ": ", R.string.kph), true, 14f, cIndexDay);
             set8 = createDataSet(DayMaxSpeedEntry, LabelHelper.buildLabel(this, R.string.max_speed, new StringBuilder(), ": ", R.string.kph), true, 14f, cIndexDay);
             StringBuilder avgPaceLabel = new StringBuilder();
-            LabelHelper.appendLabel(this, R.string.Avg_pace, avgPaceLabel, ": ", R.string.min);
+            LabelHelper.buildLabel(this, R.string.Avg_pace, avgPaceLabel, ": ", R.string.min);
             set9 = createDataSet(DayAvgPaceEntry, LabelHelper.appendUnit(avgPaceLabel, "/", this, R.string.km), true, 14f, cIndexDay);
             StringBuilder maxPaceLabel = new StringBuilder();
-            LabelHelper.appendLabel(this, R.string.max_pace, maxPaceLabel, ": ", R.string.min);
+            LabelHelper.buildLabel(this, R.string.max_pace, maxPaceLabel, ": ", R.string.min);
             set10 = createDataSet(DayMaxPaceEntry, LabelHelper.appendUnit(maxPaceLabel, "/", this, R.string.km), true, 14f, cIndexDay);
             set11 = createDataSet(DayElevGainEntry, LabelHelper.buildLabel(this, R.string.elevGain, new StringBuilder(), ": ", R.string.m), true, 14f, cIndexDay);
             set12 = createDataSet(DayElevLossEntry, LabelHelper.buildLabel(this, R.string.elevLoss, new StringBuilder(), ": ", R.string.m), true, 14f, cIndexDay);
@@ -2092,10 +2092,10 @@ public class AdvancedGraphs extends BaseActivity {
             set7 = createDataSet(DayAvgSpeedEntry, LabelHelper.buildLabel(this, R.string.Avg_speed, new StringBuilder(), ": ", R.string.mph), true, 14f, set1TodayWeekDay);
             set8 = createDataSet(DayMaxSpeedEntry, LabelHelper.buildLabel(this, R.string.max_speed, new StringBuilder(), ": ", R.string.mph), true, 14f, set1TodayWeekDay);
             StringBuilder avgPaceLabel = new StringBuilder();
-            LabelHelper.appendLabel(this, R.string.Avg_pace, avgPaceLabel, ": ", R.string.min);
+            LabelHelper.buildLabel(this, R.string.Avg_pace, avgPaceLabel, ": ", R.string.min);
             set9 = createDataSet(DayAvgPaceEntry, LabelHelper.appendUnit(avgPaceLabel, "/", this, R.string.mi), true, 14f, set1TodayWeekDay);
             StringBuilder maxPaceLabel = new StringBuilder();
-            LabelHelper.appendLabel(this, R.string.max_pace, maxPaceLabel, ": ", R.string.min);
+            LabelHelper.buildLabel(this, R.string.max_pace, maxPaceLabel, ": ", R.string.min);
             set10 = createDataSet(DayMaxPaceEntry, LabelHelper.appendUnit(maxPaceLabel, "/", this, R.string.mi), true, 14f, set1TodayWeekDay);
             set11 = createDataSet(DayElevGainEntry, LabelHelper.buildLabel(this, R.string.elevGain, new StringBuilder(), ": ", R.string.feet), true, 14f, set1TodayWeekDay);
             set12 = createDataSet(DayElevLossEntry, LabelHelper.buildLabel(this, R.string.elevLoss, new StringBuilder(), ": ", R.string.feet), true, 14f, set1TodayWeekDay);
@@ -2104,10 +2104,10 @@ public class AdvancedGraphs extends BaseActivity {
             set7 = createDataSet(DayAvgSpeedEntry, LabelHelper.buildLabel(this, R.string.Avg_speed, new StringBuilder(), ": ", R.string.kph), true, 14f, set1TodayWeekDay);
             set8 = createDataSet(DayMaxSpeedEntry, LabelHelper.buildLabel(this, R.string.max_speed, new StringBuilder(), ": ", R.string.kph), true, 14f, set1TodayWeekDay);
             StringBuilder avgPaceLabel = new StringBuilder();
-            LabelHelper.appendLabel(this, R.string.Avg_pace, avgPaceLabel, ": ", R.string.min);
+            LabelHelper.buildLabel(this, R.string.Avg_pace, avgPaceLabel, ": ", R.string.min);
             set9 = createDataSet(DayAvgPaceEntry, LabelHelper.appendUnit(avgPaceLabel, "/", this, R.string.km), true, 14f, set1TodayWeekDay);
             StringBuilder maxPaceLabel = new StringBuilder();
-            LabelHelper.appendLabel(this, R.string.max_pace, maxPaceLabel, ": ", R.string.min);
+            LabelHelper.buildLabel(this, R.string.max_pace, maxPaceLabel, ": ", R.string.min);
             set10 = createDataSet(DayMaxPaceEntry, LabelHelper.appendUnit(maxPaceLabel, "/", this, R.string.km), true, 14f, set1TodayWeekDay);
             set11 = createDataSet(DayElevGainEntry, LabelHelper.buildLabel(this, R.string.elevGain, new StringBuilder(), ": ", R.string.m), true, 14f, set1TodayWeekDay);
             set12 = createDataSet(DayElevLossEntry, LabelHelper.buildLabel(this, R.string.elevLoss, new StringBuilder(), ": ", R.string.m), true, 14f, set1TodayWeekDay);

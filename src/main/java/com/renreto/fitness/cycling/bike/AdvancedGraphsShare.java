@@ -34,7 +34,7 @@ public class AdvancedGraphsShare extends BaseActivity {
 
         View toolbar = findViewById(R.id.layGraphShare);
         WindowInsetsHelper.applyInsets(this, toolbar);
-        WindowInsetsHelper.setupStatusBar(this);
+        WindowInsetsHelper.setupWindow(this);
 
         Intent intent = getIntent();
 

@@ -37,8 +37,8 @@ public class BMI extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_bmi);
-        WindowInsetsHelper.applyWindowInsets(BMI.this, findViewById(R.id.scrollView1));
-        WindowInsetsHelper.configureSystemBars(this);
+        WindowInsetsHelper.applyInsets(BMI.this, findViewById(R.id.scrollView1));
+        WindowInsetsHelper.setupWindow(this);
 
         heightSpinner = (Spinner) findViewById(R.id.spHeight);
         weightSpinner = (Spinner) findViewById(R.id.spWeight);
@@ -97,8 +97,8 @@ public class BMI extends BaseActivity {
 
         // This is the same preferences file that Bicycles reads.
         SharedPreferences p = getSharedPreferences("qA1sa2", MODE_PRIVATE);
-        double heightInch = LabelHelper.getDouble(0.0, p, "heightInch");
-        double weightLb = LabelHelper.getDouble(0.0, p, "weightLb");
+        double heightInch = LabelHelper.getDoublePreference(0.0, p, "heightInch");
+        double weightLb = LabelHelper.getDoublePreference(0.0, p, "weightLb");
 
         // A positive stored inch value means the imperial unit was last used. It selects spinner
         // entry 1 and shows inches, and any other value falls back to the metric value.

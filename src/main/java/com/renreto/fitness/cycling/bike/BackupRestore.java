@@ -92,8 +92,8 @@ public class BackupRestore extends BaseActivity {
 
         setContentView(R.layout.activity_backup_restore);
         View rootView = findViewById(R.id.layBackupRestore);
-        WindowInsetsHelper.applyWindowInsets(BackupRestore.this, rootView);
-        WindowInsetsHelper.configureSystemBars(this);
+        WindowInsetsHelper.applyInsets(BackupRestore.this, rootView);
+        WindowInsetsHelper.setupWindow(this);
 
         Intent m = getIntent();
         backingUp = m.getBooleanExtra("isBackingUp", false);

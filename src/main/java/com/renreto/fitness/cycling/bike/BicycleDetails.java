@@ -91,7 +91,7 @@ public class BicycleDetails extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bicycle_details);
 		WindowInsetsHelper.applyInsets(this,findViewById(R.id.scrollView1));
-		WindowInsetsHelper.applySystemBars(this);
+		WindowInsetsHelper.setupWindow(this);
 		preferences = getSharedPreferences("qA1sa2", MODE_PRIVATE);
 
 		// ActionBar: enable Up navigation
@@ -717,10 +717,10 @@ public class BicycleDetails extends BaseActivity {
 				// The stored index times 100 gives the shown distance. For example, 5 becomes "500
 				// km".
 				StringBuilder builder = new StringBuilder().append(serviceReminderInterval * 100).append(" ");
-				LabelHelper.appendStringAndSetText(getResources(), R.string.km, builder, serviceReminderView);
+				LabelHelper.appendResourceAndSet(getResources(), R.string.km, builder, serviceReminderView);
 			} else {
 				StringBuilder builder = new StringBuilder().append(serviceReminderInterval * 100).append(" ");
-				LabelHelper.appendStringAndSetText(getResources(), R.string.mi, builder, serviceReminderView);
+				LabelHelper.appendResourceAndSet(getResources(), R.string.mi, builder, serviceReminderView);
 			}
 		}
 	}

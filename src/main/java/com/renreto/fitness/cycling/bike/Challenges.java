@@ -48,7 +48,7 @@ public class Challenges extends BaseActivity {
 
         View lay = findViewById(R.id.layChallenges);
         WindowInsetsHelper.applyInsets(this, lay);
-        WindowInsetsHelper.applySystemBars(this);
+        WindowInsetsHelper.setupWindow(this);
 
         TextView tvTitle = findViewById(R.id.tvTitle);
         ImageView ivBack = findViewById(R.id.ivBack);
@@ -69,7 +69,7 @@ public class Challenges extends BaseActivity {
                 // screen still opens. The ad listener is set either way.
                 AdConfig adRequestConfig = new AdConfig((byte) 1);
                 AdRequestBuilder adRequestBuilder = new AdRequestBuilder(adRequestConfig);
-                this.adView.b(adRequestBuilder);
+                this.adView.loadAd(adRequestBuilder);
             } catch (Exception e) {
                 ((Exception) e).printStackTrace();
             }

@@ -45,7 +45,7 @@ public class ChallengesShare extends BaseActivity {
         setContentView(R.layout.activity_challenges_share);
         View lay = findViewById(R.id.layChallengesShare);
         WindowInsetsHelper.applyInsets(this, lay);
-        WindowInsetsHelper.applySystemBars(this);
+        WindowInsetsHelper.setupWindow(this);
         SharedPreferences prefs = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
         Intent intent = getIntent();
         // A missing "shareType" falls back to the distance card. A missing "shareText" is null,

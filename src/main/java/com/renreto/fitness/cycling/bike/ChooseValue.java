@@ -45,10 +45,10 @@ public class ChooseValue extends BaseActivity {
         View root = findViewById(R.id.layChooseValue);
         // Insets are applied to the layout root only after setContentView, because findViewById
         // returns nothing before the layout is inflated.
-        WindowInsetsHelper.applyWindowInsets(
+        WindowInsetsHelper.applyInsets(
                 this,
                 root);
-        WindowInsetsHelper.setupSystemBars(this);
+        WindowInsetsHelper.setupWindow(this);
 
         // One preferences instance is shared by every metric click handler below, so they all read
         // and write the same store.

@@ -153,7 +153,7 @@ public class Compare extends BaseActivity {
 		super.onCreate(savedState);
 		setContentView(R.layout.activity_compare);
 		WindowInsetsHelper.applyInsets(this, findViewById(R.id.layCompare));
-		WindowInsetsHelper.setupSystemBars(this);
+		WindowInsetsHelper.setupWindow(this);
 
 		SharedPreferences settings = getSharedPreferences("qA1sa2", 0);
 

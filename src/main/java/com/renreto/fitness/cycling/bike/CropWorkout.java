@@ -72,7 +72,7 @@ public class CropWorkout extends BaseActivity implements OnMapReadyCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_workout);
         WindowInsetsHelper.applyInsets(this, findViewById(R.id.layCropWorkout));
-        WindowInsetsHelper.setupSystemBars(CropWorkout.this);
+        WindowInsetsHelper.setupWindow(CropWorkout.this);
 
         SharedPreferences settings = getSharedPreferences("qA1sa2", MODE_PRIVATE);
         mMapView = findViewById(R.id.mapRep);

@@ -43,7 +43,7 @@ public class EditBicycle extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_bicycle);
         WindowInsetsHelper.applyInsets(this, findViewById(R.id.layEditBicycle));
-        WindowInsetsHelper.setupSystemBars(EditBicycle.this);
+        WindowInsetsHelper.setupWindow(EditBicycle.this);
 
         Intent intent = getIntent();
         bicycleId = intent.getIntExtra("id", 0);
@@ -132,7 +132,7 @@ public class EditBicycle extends BaseActivity{
             } else {
                 tvBicycleLimit.setTextColor(Color.parseColor("#FF0000"));
             }
-            LabelHelper.appendAndSet(new StringBuilder(getResources().getString(R.string.bicycleWeight)).append("  ( ").append(getResources().getString(R.string.kg)), " )", weightUnitText);
+            LabelHelper.appendLabelPart(new StringBuilder(getResources().getString(R.string.bicycleWeight)).append("  ( ").append(getResources().getString(R.string.kg)), " )", weightUnitText);
 
             etBicycleWeight.append(String.format("%.0f", bicycleWeight));
         } else {
@@ -154,7 +154,7 @@ public class EditBicycle extends BaseActivity{
             } else {
                 tvBicycleLimit.setTextColor(Color.parseColor("#FF0000"));
             }
-            LabelHelper.appendAndSet(new StringBuilder(getResources().getString(R.string.bicycleWeight)).append("  ( ").append(getResources().getString(R.string.lb)), " )", weightUnitText);
+            LabelHelper.appendLabelPart(new StringBuilder(getResources().getString(R.string.bicycleWeight)).append("  ( ").append(getResources().getString(R.string.lb)), " )", weightUnitText);
             // Weight is held in kilograms and shown in pounds here, and %.0f rounds it to a whole
             // number. Example: 10 kg shows 22 lb.
             etBicycleWeight.append(String.format("%.0f", bicycleWeight / 0.453592));

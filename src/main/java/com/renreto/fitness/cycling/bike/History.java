@@ -101,8 +101,8 @@ public class History extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
-        WindowInsetsHelper.applyWindowInsets(this, findViewById(R.id.layHistory));
-        WindowInsetsHelper.applySystemBars(this);
+        WindowInsetsHelper.applyInsets(this, findViewById(R.id.layHistory));
+        WindowInsetsHelper.setupWindow(this);
         TextView tvtitle = findViewById(R.id.tvTitle);
         ImageView ivback = findViewById(R.id.ivBack);
         ImageView ivexport = findViewById(R.id.ivExport);
@@ -152,7 +152,7 @@ public class History extends BaseActivity {
             try {
                 AdConfig adConfig = new AdConfig((byte) 1);
                 AdRequestBuilder builder = new AdRequestBuilder(adConfig);
-                adView.b(builder);
+                adView.loadAd(builder);
             } catch (Exception e) {
                 e.printStackTrace();
             }

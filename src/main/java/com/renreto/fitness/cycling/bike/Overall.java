@@ -77,7 +77,7 @@ public class Overall extends BaseActivity {
             try {
                 AdConfig ConfigAd = new AdConfig((byte) 1);
                 AdRequestBuilder adRequest = new AdRequestBuilder(ConfigAd);
-                adView.b(adRequest);
+                adView.loadAd(adRequest);
             } catch (Exception e) {
                 e.printStackTrace();
             }

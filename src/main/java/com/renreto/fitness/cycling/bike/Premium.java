@@ -16,7 +16,7 @@ public class Premium extends BaseActivity {
 		super.onCreate(seb);
 		setContentView(R.layout.activity_premium);
 	WindowInsetsHelper.applyInsets(this, findViewById(R.id.layPremium));
-	WindowInsetsHelper.applySystemBarStyle(this);
+	WindowInsetsHelper.setupWindow(this);
 		Button subscribeButton = findViewById(R.id.btnSubscribe);
 		// Selector 22 picks the dispatcher's action for this button.
 		subscribeButton.setOnClickListener(new ClickDispatcher(this, (byte)22));

@@ -46,7 +46,7 @@ public class RecordShare extends BaseActivity {
         setContentView(R.layout.activity_challenges_share);
 
         WindowInsetsHelper.applyInsets(this, findViewById(R.id.layChallengesShare));
-        WindowInsetsHelper.configureWindow(this);
+        WindowInsetsHelper.setupWindow(this);
 
         // Same preferences file as Records and ReminderReceiver. Units falls back to "Metric" when
         // the setting was never saved.

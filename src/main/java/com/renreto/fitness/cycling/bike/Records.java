@@ -53,7 +53,7 @@ public class Records extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_records);
         WindowInsetsHelper.applyInsets(this, findViewById(R.id.layRecord));
-        WindowInsetsHelper.configureWindow(this);
+        WindowInsetsHelper.setupWindow(this);
 
         TextView tVTitle2 = (TextView) findViewById(R.id.tvTitle);
         ImageView ivBack = (ImageView) findViewById(R.id.ivBack);
@@ -86,7 +86,7 @@ public class Records extends BaseActivity {
             try {
                 AdConfig adConfig = new AdConfig((byte) 1);
                 AdRequestBuilder adRequestBuilder = new AdRequestBuilder(adConfig);
-                adView.b(adRequestBuilder);
+                adView.loadAd(adRequestBuilder);
 
             } catch (Exception e) {
                 e.printStackTrace();// log the error but don't crash
@@ -125,7 +125,7 @@ public class Records extends BaseActivity {
             alert.setNegativeButton(android.R.string.ok, null);
             alert.show();
 
-            LabelHelper.saveBoolean(preferences, "isRecordMessageShown", true);
+            LabelHelper.setBoolean(preferences, "isRecordMessageShown", true);
         }
     }
 }

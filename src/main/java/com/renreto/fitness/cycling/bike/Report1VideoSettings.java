@@ -49,8 +49,8 @@ public class Report1VideoSettings extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_report1_video_settings);
 
-		WindowInsetsHelper.applyWindowInsets(this, findViewById(R.id.layReportVideoSettings));
-		WindowInsetsHelper.setupSystemBars(this);
+		WindowInsetsHelper.applyInsets(this, findViewById(R.id.layReportVideoSettings));
+		WindowInsetsHelper.setupWindow(this);
 
 		Button watchAnimationButton = (Button) findViewById(R.id.btnWatchAnimation);
 		Button recordAnimationButton = (Button) findViewById(R.id.btnRecordAnimation);

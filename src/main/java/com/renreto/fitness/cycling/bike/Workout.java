@@ -87,7 +87,7 @@ import unnamed.LoadingTimer;
 import unnamed.LongClickListener;
 import unnamed.PermissionContract;
 import unnamed.PermissionResultListener;
-import unnamed.QueryBuilder;
+import unnamed.QueryHelper;
 import unnamed.ReceiverHelper;
 import unnamed.ScreenCallback;
 import unnamed.SessionManager;
@@ -558,7 +558,7 @@ public class Workout extends BaseActivity implements OnMapReadyCallback {
 				workoutSessionId = GPSService.sessionId;
 				// Read back from the raw double bits written in resumeRecording, so elapsed time
 				// continues rather than restarting.
-				startTimeMillis = LabelHelper.getDouble(0.0, prefs, "startTimeMiliSec");
+				startTimeMillis = LabelHelper.getDoublePreference(0.0, prefs, "startTimeMiliSec");
 				if (GPSService.isPaused) {
 					SystemClock.elapsedRealtime();
 					btnPauseResume.setText(getResources().getString(R.string.Resume));
@@ -1181,7 +1181,7 @@ public class Workout extends BaseActivity implements OnMapReadyCallback {
 		// The flag is still set but the service is gone, so the last recording ended without
 		// clearing it. The flag is cleared first so the warning appears once.
 		if (prefs.getBoolean("isGPSServiceStarted", false) && !GPSService.isRunning) {
-			LabelHelper.putBoolean(prefs, "isGPSServiceStarted", false);
+			LabelHelper.setBoolean(prefs, "isGPSServiceStarted", false);
 			if (appStoppedDialog == null || !appStoppedDialog.isShowing()) {
 				DialogHolder h = createConfirmDialog(R.color.dialog_delete_background, R.drawable.ic_dialog_warning, R.string.AppStoppedTitle, R.string.AppStoppedText, R.string.Cancel, R.string.Visit_web_site, R.drawable.bg_dialog_button_delete, false);
 				appStoppedDialog = (AlertDialog) h.dialog;
@@ -1553,7 +1553,7 @@ public class Workout extends BaseActivity implements OnMapReadyCallback {
 		int dbWorkoutId = GPSService.dbWorkoutId;
 
 		db.db = db.getReadableDatabase();
-		String selectQuery = QueryBuilder.byId("Select LATLON_ARRAY from main_table WHERE ID = ", dbWorkoutId);
+		String selectQuery = QueryHelper.buildQuery("Select LATLON_ARRAY from main_table WHERE ID = ", dbWorkoutId);
 		Cursor c = db.db.rawQuery(selectQuery, null);
 		if (c.moveToFirst()) {
 			value = c.getString(0);
@@ -1579,11 +1579,11 @@ public class Workout extends BaseActivity implements OnMapReadyCallback {
 		routeLine.width(15).color(getColor(R.color.limitDistanceGreenColor));
 
 		if (googleMap != null && routePoints.size() > 0) {
-			// Start pin at the first point, stop pin at the point LabelHelper.getItem(1, ...)
+			// Start pin at the first point, stop pin at the point LabelHelper.getFromEnd(1, ...)
 			// returns.
 			googleMap.clear();
 			googleMap.addMarker(new MarkerOptions().position((LatLng) routePoints.get(0)).anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromResource(R.drawable.start_pin)));
-			googleMap.addMarker(new MarkerOptions().position((LatLng) LabelHelper.getItem(1, routePoints)).anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromResource(R.drawable.stop_pin)));
+			googleMap.addMarker(new MarkerOptions().position((LatLng) LabelHelper.getFromEnd(1, routePoints)).anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromResource(R.drawable.stop_pin)));
 			Polyline polyline = googleMap.addPolyline(routeLine);
 			polyline.setZIndex(1);
 		}
