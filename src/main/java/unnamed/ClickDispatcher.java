@@ -226,7 +226,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 5:
                 BackupRestore backupRestore = (BackupRestore) obj;
-                int i = BackupRestore.defaultFlags;
+                int i = BackupRestore.DEFAULT_STATE;
                 backupRestore.openDocumentPicker(1);
                 backupRestore.confirmDialog.dismiss();
                 return;

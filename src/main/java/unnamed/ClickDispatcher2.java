@@ -484,8 +484,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 10:
                 SwitchCompat switchCompat3 = (SwitchCompat) this.payload;
                 Report1VideoSettings report1VideoSettings = (Report1VideoSettings) this.target;
-                // Same rule: the switch is set to the inverse of settingEnabled.
-                switchCompat3.setChecked(!report1VideoSettings.settingEnabled);
+                // Same rule: the switch is set to the inverse of addImages.
+                switchCompat3.setChecked(!report1VideoSettings.addImages);
                 return;
             case 11:
                 ToolbarState toolbarState = (ToolbarState) this.target;

@@ -386,6 +386,29 @@ public final class WorkoutDatabase extends SQLiteOpenHelper {
         db.close();
     }
 
+    public final void insertBicycle(String bicycleName, int startDay, int startMonth, int startYear, int tiresDistanceLimit, int tireStartId, String tireName, String note, int reminder, double serviceDistance, String image, double weight) {
+        db = getWritableDatabase();
+        ContentValues values;
+        values = new ContentValues();
+        values.put("BICYCLE_NAME", bicycleName);
+        values.put("START_DAY", startDay);
+        values.put("START_MONTH", startMonth);
+        values.put("START_YEAR", startYear);
+        values.put("TIRES_DISTANCE_LIMIT", tiresDistanceLimit);
+        values.put("STOP_DAY", 0);
+        values.put("STOP_MONTH", 0);
+        values.put("STOP_YEAR", 0);
+        values.put("TIRE_START_ID", tireStartId);
+        values.put("TIRE_NAME", tireName);
+        values.put("NOTE", note);
+        values.put("SERVICE_REMINDER", reminder);
+        values.put("SERVICE_DISTANCE", serviceDistance);
+        values.put("IMAGE", image);
+        values.put("WEIGHT", weight);
+        db.insert("bicycle_table", null, values);
+        db.close();
+    }
+
     public final void updatePostWorkout(int id, int smiley, int routeType, int weather, double temperature, String title, String description, int heartRateAvg, int heartRateMax, double zone1Perc, double zone2Perc, double zone3Perc, double zone4Perc, double zone5Perc, int windDirection, int reportId, int windSpeed, String image, int effort) {
         db = getWritableDatabase();
         ContentValues values;

@@ -36,6 +36,10 @@ public class AddNewBicycle extends BaseActivity {
     public String units;
     public double totalDistance2 = 0.0;
     /**
+     * The service reminder distance in km that the reminder picker sets and the save stores.
+     */
+    public double weight;
+    /**
      * Static and null until set from elsewhere, which is why onResume checks for null before the
      * empty check.
      */

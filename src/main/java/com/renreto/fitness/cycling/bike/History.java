@@ -36,7 +36,7 @@ import unnamed.ItemClickListener;
 import unnamed.ItemLongClickListener;
 import unnamed.AdEventListener;
 import unnamed.LabelHelper;
-import unnamed.PeriodStats;
+import unnamed.WorkoutData;
 import unnamed.PostWorkoutData;
 import unnamed.SortKeyFunction;
 import unnamed.WindowInsetsHelper;
@@ -70,6 +70,7 @@ public class History extends BaseActivity {
     public static boolean needsReload = false;
     public HistoryAdapter adapter;
     public AlertDialogWrapper dialogWrapper;
+    public AlertDialogWrapper listenerHelper;
     public ArrayList<HistoryEntry> allEntries;
     public ArrayList<HistoryEntry> sortedEntries;
     public ArrayList<HistoryEntry> filteredEntries;
@@ -205,7 +206,7 @@ public class History extends BaseActivity {
      */
     public final void loadEntries() {
         WorkoutDatabase or = new WorkoutDatabase(this);
-        ArrayList<PeriodStats> entries;
+        ArrayList<WorkoutData> entries;
         ArrayList<PostWorkoutData> postSummaries;
         try {
             entries = or.getWorkoutsByDate();
@@ -220,7 +221,7 @@ public class History extends BaseActivity {
         HashMap<Integer, PostWorkoutData> postByWorkoutId =
                 new HashMap<>();
         for (PostWorkoutData post : postSummaries) {
-            postByWorkoutId.put(post.workoutId, post);
+            postByWorkoutId.put(post.reportId, post);
         }
 
         int i = 0;
@@ -231,7 +232,7 @@ public class History extends BaseActivity {
         Calendar cal = Calendar.getInstance(Locale.GERMANY);
         DateFormat df = android.text.format.DateFormat.getDateFormat(this);
         while (i < entries.size()) {
-            PeriodStats c = entries.get(i);
+            WorkoutData c = entries.get(i);
             cal.set(c.year, c.month - 1, c.day);
             formattedDate = df.format(cal.getTime());
             // Falls back to the NoTitle string when there is no summary or its title is blank.
@@ -246,10 +247,10 @@ public class History extends BaseActivity {
                     title = post.title;
                 }
 
-                if (post.notes != null) {
-                    notes = post.notes;
+                if (post.description != null) {
+                    notes = post.description;
                 }
-                coma = post.feeling;
+                coma = post.smiley;
                 comd = post.effort;
             }
 
@@ -258,7 +259,7 @@ public class History extends BaseActivity {
             // gives 120 s.
             double doubleavg = 0;
             if (c.distance > 0) {
-                doubleavg = (c.duration / 1000.0) / c.distance;
+                doubleavg = (c.timeMilisec / 1000.0) / c.distance;
             }
             String spacetext = "";
             if (units.equalsIgnoreCase("Metric")) {
@@ -274,9 +275,9 @@ public class History extends BaseActivity {
             timetext_space = timetext + " " + spacetext;
             HistoryEntry history = new HistoryEntry(c.id, c.distance, c.calories,
                     formattedDate,
-                    c.duration,
-                    c.avgSpeed,
-                    timetext_space, units, c.elevationGain, c.avgHeartRate, c.maxSpeed, c.maxHeartRate,
+                    c.timeMilisec,
+                    c.timeMilisec > 0 ? c.distance / (c.timeMilisec / 3600000.0) : 0.0,
+                    timetext_space, units, c.elevationGain, post != null ? post.heartRateAvg : 0, c.maxSpeed, post != null ? post.heartRateMax : 0,
                     title, notes, comd, coma);
             // Kept as numbers for the date filter in filterItems.
             history.year = c.year;

@@ -80,7 +80,7 @@ import unnamed.GoalTracker;
 import unnamed.GpsDataReceiver;
 import unnamed.InitTimer;
 import unnamed.InterstitialLoader;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LabelHelper;
 import unnamed.LoadedInterstitial;
 import unnamed.LoadingTimer;
@@ -1566,8 +1566,8 @@ public class Workout extends BaseActivity implements OnMapReadyCallback {
 		// A non-empty value here stops onResume from loading the route again.
 		routeData = value;
 
-		Type mListType = new PointLatLngList().type;
-		routePoints = (ArrayList) new JsonParser((byte) 3).fromJson(routeData, mListType);
+		Type mListType = new PointLatLngList().getType();
+		routePoints = (ArrayList) new Gson().fromJson(routeData, mListType);
 
 		routeLine = null;
 

@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.util.Xml;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.renreto.fitness.cycling.bike.BackupRestore;
+import com.renreto.fitness.cycling.bike.R;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import java.io.InputStream;
+
+/**
+ * 3: the preferences backup that BackupRestore's second picker gave. Its entries replace the
+ * "qA1sa2" preferences; then the screen closes with RESULT_OK. Without a file, the rides restored
+ * before stay and the preferences are kept.
+ */
+public final class ChartValueSelectListener3 implements ActivityResultCallback<Object> {
+    public final BackupRestore screen;
+    public final byte code;
+
+    public ChartValueSelectListener3(BackupRestore screen, byte code) {
+        this.screen = screen;
+        this.code = code;
+    }
+
+    @Override
+    public final void onActivityResult(Object result) {
+        ActivityResult activityResult = (ActivityResult) result;
+        Uri uri = activityResult.getData() == null ? null : activityResult.getData().getData();
+        if (activityResult.getResultCode() == Activity.RESULT_OK && uri != null) {
+            try (InputStream in = screen.getContentResolver().openInputStream(uri)) {
+                readPreferences(in, screen.getSharedPreferences("qA1sa2", 0));
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(screen, R.string.restore_not_backup, Toast.LENGTH_SHORT).show();
+            }
+        }
+        Toast.makeText(screen, R.string.restore_done, Toast.LENGTH_SHORT).show();
+        screen.setResult(Activity.RESULT_OK);
+        screen.finish();
+    }
+
+    /** Reads a map written by DataLoadThread.writePreferences into the preferences, replacing them. */
+    public static void readPreferences(InputStream in, SharedPreferences prefs) throws Exception {
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(in, "utf-8");
+        SharedPreferences.Editor editor = prefs.edit().clear();
+        for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+            if (event != XmlPullParser.START_TAG || parser.getName().equals("map")) {
+                continue;
+            }
+            String tag = parser.getName();
+            String name = parser.getAttributeValue(null, "name");
+            String value = parser.getAttributeValue(null, "value");
+            if (tag.equals("boolean")) {
+                editor.putBoolean(name, Boolean.parseBoolean(value));
+            } else if (tag.equals("int")) {
+                editor.putInt(name, Integer.parseInt(value));
+            } else if (tag.equals("long")) {
+                editor.putLong(name, Long.parseLong(value));
+            } else if (tag.equals("float")) {
+                editor.putFloat(name, Float.parseFloat(value));
+            } else if (tag.equals("string")) {
+                editor.putString(name, parser.nextText());
+            }
+        }
+        editor.commit();
+    }
+}
