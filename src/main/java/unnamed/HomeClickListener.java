@@ -1,10 +1,14 @@
 package unnamed;
 
+import android.content.Intent;
 import android.view.View;
+
+import com.renreto.fitness.cycling.bike.WorkoutProgress;
 
 /**
  * Clicks on the dashboard (AppFlags): the "show more" rows 0, 1 and 5 to 13, and the last three
- * rides 2 to 4. Each case comes with the screen it opens.
+ * rides 2 to 4. Each case comes with the screen it opens: 12 "Workout progress" opens
+ * WorkoutProgress.
  */
 public final class HomeClickListener implements View.OnClickListener {
     public final AppFlags appFlags;
@@ -18,6 +22,9 @@ public final class HomeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (code) {
+            case 12:
+                appFlags.activity.startActivity(new Intent(appFlags.activity, WorkoutProgress.class));
+                return;
             default:
         }
     }

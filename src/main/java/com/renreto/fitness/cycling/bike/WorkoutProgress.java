@@ -17,7 +17,7 @@ import java.util.Locale;
 import unnamed.ActionClickListener;
 import unnamed.BaseActivity;
 import unnamed.PaceSelectedListener;
-import unnamed.PeriodStats;
+import unnamed.WorkoutData;
 import unnamed.RowClickListener;
 import unnamed.WindowInsetsHelper;
 import unnamed.WorkoutDatabase;
@@ -57,7 +57,7 @@ public class WorkoutProgress extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_workout_progress);
         WindowInsetsHelper.applyInsets(this, findViewById(R.id.layWorkoutProgress));
-        WindowInsetsHelper.applySystemBars(this);
+        WindowInsetsHelper.setupWindow(this);
 
         prefs = getSharedPreferences("qA1sa2", MODE_PRIVATE);
 
@@ -149,7 +149,7 @@ public class WorkoutProgress extends BaseActivity {
         // The baseline is the oldest shown workout. With no workouts, every row is hidden and the
         // baseline is unused.
         if (count > 0) {
-            baselineValue = metricValue((PeriodStats) workouts.get(count - 1));
+            baselineValue = metricValue((WorkoutData) workouts.get(count - 1));
         }
 
         for (int i = 0; i < 10; i++) {
@@ -169,11 +169,11 @@ public class WorkoutProgress extends BaseActivity {
                 workoutBadges[i].setText(R.string.Oldest);
                 workoutBadges[i].setVisibility(View.VISIBLE);
             }
-            PeriodStats s = (PeriodStats) workouts.get(i);
+            WorkoutData s = (WorkoutData) workouts.get(i);
 
             double currentValue = metricValue(s);
             //other workout value for comparison
-            double otherValue = i < count - 1 ? metricValue((PeriodStats) workouts.get(i + 1)) : currentValue;
+            double otherValue = i < count - 1 ? metricValue((WorkoutData) workouts.get(i + 1)) : currentValue;
 
             int year = s.year;
             int month = s.month;
@@ -239,16 +239,16 @@ public class WorkoutProgress extends BaseActivity {
     }
 
 
-    /** Extract the selected stat from a PeriodStats,
+    /** Extract the selected stat from a WorkoutData,
      * converted to user's units when applicable. */
-    public final double metricValue(PeriodStats workoutData) {
+    public final double metricValue(WorkoutData workoutData) {
         boolean metric = "Metric".equalsIgnoreCase(units);
 
         // Distance is stored in km and converted by 0.621371 for miles. For example, 10 km gives
         // 6.21 mi.
         double distan = workoutData.distance;//distance is in KM
         // For example, 5,400,000 ms gives 90 minutes. Time is never unit-converted.
-        double min = workoutData.durationMillis / 60000.0;//milliseconds to minutes
+        double min = workoutData.timeMilisec / 60000.0;//milliseconds to minutes
 
         switch (statType) {
             case 1:// total distance km
@@ -264,8 +264,8 @@ public class WorkoutProgress extends BaseActivity {
             case 4:// max speed km/h
                 double mx = workoutData.maxSpeed;
                 return metric ? mx : mx * 0.621371;
-            case 5:// altitude meter
-                double alt = workoutData.altitude;
+            case 5:// elevation loss m
+                double alt = workoutData.elevationLost;
                 // Metres are converted to feet by 3.28084. For example, 100 m gives 328.08 ft.
                 return metric ? alt : alt * 3.28084;
             case 6:// elevation gain m

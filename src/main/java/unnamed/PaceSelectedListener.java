@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.renreto.fitness.cycling.bike.WorkoutProgress;
+
+/**
+ * Spinner choices: 7 WorkoutProgress's stat type, whose items follow statType 1 to 6 (distance,
+ * time, average speed, max speed, elevation loss, elevation gain).
+ */
+public final class PaceSelectedListener implements AdapterView.OnItemSelectedListener {
+    public final Object target;
+    public final byte code;
+
+    public PaceSelectedListener(Object target, byte code) {
+        this.target = target;
+        this.code = code;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        switch (code) {
+            case 7:
+                WorkoutProgress progress = (WorkoutProgress) target;
+                progress.statType = position + 1;
+                progress.updateRows();
+                return;
+            default:
+        }
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> parent) {
+    }
+}
