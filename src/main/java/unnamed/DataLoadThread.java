@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.renreto.fitness.cycling.bike.ExportWorkout;
 import com.renreto.fitness.cycling.bike.R;
 
 import java.text.DateFormat;
@@ -33,10 +34,31 @@ public final class DataLoadThread extends Thread {
     @Override
     public final void run() {
         switch (code) {
+            case 7:
+                exportWorkout((ExportWorkout) target);
+                return;
             case 8:
                 loadHome((AppFlags) target);
                 return;
             default:
+        }
+    }
+
+    /**
+     * Reads the ride and writes it in the chosen format: type 1 GPX, type 2 KML. A fault on the
+     * way ends the export with its message.
+     */
+    public static void exportWorkout(ExportWorkout export) {
+        try {
+            export.loadWorkout();
+            if (export.workoutType == 2) {
+                export.exportKml();
+            } else {
+                export.exportGpx();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            export.runOnUiThread(new ExportResultRunnable(export, e.getMessage(), (byte) 8, true));
         }
     }
 

@@ -8,13 +8,27 @@ import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Result callbacks by code: 26 is the end of MainActivity's update flow; 27 is handed to the
- * billing client for purchase updates.
+ * billing client for purchase updates. The static error and fail report ExportWorkout's faults.
  */
 public final class PermissionResultCallback implements ActivityResultCallback<Object> {
     public final byte code;
 
     public PermissionResultCallback(byte code) {
         this.code = code;
+    }
+
+    /**
+     * A state the export cannot go on from: throws, so the export stops with the message.
+     */
+    public static void error(String message) {
+        throw new IllegalStateException(message);
+    }
+
+    /**
+     * A step that failed where the caller goes on with its own fallback: only logged.
+     */
+    public static void fail(String message) {
+        Log.e("export", message);
     }
 
     @Override

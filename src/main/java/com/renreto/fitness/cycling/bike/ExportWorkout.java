@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -21,12 +22,11 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import unnamed.BaseActivity;
-import unnamed.JsonParser;
 import unnamed.DataLoadThread;
 import unnamed.WindowInsetsHelper;
-import unnamed.PeriodStats;
 import unnamed.PermissionResultCallback;
 import unnamed.ExportResultRunnable;
+import unnamed.WorkoutData;
 import unnamed.WorkoutDatabase;
 
 public class ExportWorkout extends BaseActivity {
@@ -214,7 +214,7 @@ public class ExportWorkout extends BaseActivity {
         setContentView (R.layout.activity_export_workout);
 
         WindowInsetsHelper.applyInsets(this, findViewById(R.id.layExportWorkout));
-        WindowInsetsHelper.configureWindow(this);
+        WindowInsetsHelper.setupWindow(this);
 
         Intent intent = getIntent();
         workoutId = intent.getIntExtra("id", -1);
@@ -248,12 +248,12 @@ public class ExportWorkout extends BaseActivity {
 
             try {
 
-                PeriodStats workout = db.getWorkoutDetails(workoutId);
+                WorkoutData workout = db.getWorkoutDetails(workoutId);
 
                 // Elevations are read through a separate readable handle, which is closed before
                 // the route is parsed. db itself is still closed in finally.
                 db.db = db.getReadableDatabase();
-                PeriodStats elevationWorkout = new PeriodStats();
+                WorkoutData elevationWorkout = new WorkoutData();
                 Cursor cursor = db.db.rawQuery("Select ELEVATION_ARRAY from main_table WHERE ID = " + workoutId, null);
                 if (cursor.moveToFirst()) {
                     elevationWorkout.elevationArray = cursor.getString(0);
@@ -261,11 +261,11 @@ public class ExportWorkout extends BaseActivity {
                 cursor.close();
                 db.db.close();
 
-                startTimeText = workout.startTimeText;
+                startTimeText = workout.startTime;
 
-                int startYear = workout.startYear;
-                int startMonth = workout.startMonth;
-                int startDay = workout.startDay;
+                int startYear = workout.year;
+                int startMonth = workout.month;
+                int startDay = workout.day;
 
                 parseStartTime();
 
@@ -277,15 +277,15 @@ public class ExportWorkout extends BaseActivity {
                 // fixed at 0.
                 startCalendar.set(startYear, startMonth - 1, startDay, startHour, startMinute, 0);
 
-                routeJson = workout.routeJson;
+                routeJson = workout.latlonArray;
 
                 if (routeJson == null || routeJson.trim().isEmpty() || routeJson.trim().equals("[]")) {
                     throw new IllegalStateException("Workout route is empty");
                 }
 
-                JsonParser parser = new JsonParser((byte) 3);
+                Gson parser = new Gson();
 
-                routePoints = (ArrayList<LatLng>) parser.fromJson(routeJson, new TrackLatLngList().type);
+                routePoints = (ArrayList<LatLng>) parser.fromJson(routeJson, new TrackLatLngList().getType());
 
                 if (routePoints == null || routePoints.isEmpty()) {
                     throw new IllegalStateException("Workout route could not be loaded");
@@ -299,7 +299,7 @@ public class ExportWorkout extends BaseActivity {
 
                 if (elevationJson != null && !elevationJson.trim().isEmpty() && !elevationJson.trim().equals("[]")) {
                     try {
-                        ArrayList<Float> loadedElevations = (ArrayList<Float>) parser.fromJson(elevationJson, new HeartRateFloatList().type);
+                        ArrayList<Float> loadedElevations = (ArrayList<Float>) parser.fromJson(elevationJson, new HeartRateFloatList().getType());
                         if (loadedElevations != null) {
                             elevations = loadedElevations;
                         }

@@ -2,7 +2,7 @@ package com.renreto.fitness.cycling.bike;
 
 import java.util.ArrayList;
 
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The subclass keeps ArrayList<Float> as a type argument readable at runtime.
