@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.renreto.fitness.cycling.bike.Bicycles;
 import com.renreto.fitness.cycling.bike.GoalsAll;
+import com.renreto.fitness.cycling.bike.ExportWorkout;
 import com.renreto.fitness.cycling.bike.R;
 
 import java.text.DateFormat;
@@ -38,6 +39,9 @@ public final class DataLoadThread extends Thread {
             case 3:
                 loadBicycles((Bicycles) target);
                 return;
+            case 7:
+                exportWorkout((ExportWorkout) target);
+                return;
             case 8:
                 loadHome((AppFlags) target);
                 return;
@@ -45,6 +49,24 @@ public final class DataLoadThread extends Thread {
                 loadGoals((GoalsAll) target);
                 return;
             default:
+        }
+    }
+
+    /**
+     * Reads the ride and writes it in the chosen format: type 1 GPX, type 2 KML. A fault on the
+     * way ends the export with its message.
+     */
+    public static void exportWorkout(ExportWorkout export) {
+        try {
+            export.loadWorkout();
+            if (export.workoutType == 2) {
+                export.exportKml();
+            } else {
+                export.exportGpx();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            export.runOnUiThread(new ExportResultRunnable(export, e.getMessage(), (byte) 8, true));
         }
     }
 
