@@ -171,7 +171,7 @@ public class ReminderReceiver extends BroadcastReceiver {
 
             createNotificationChannels(context);
             // Opens WeekReport directly, with its declared parent activities behind it.
-            intent = new Intent(context, Splash.class); // WeekReport.class, which comes with the charts issue
+            intent = new Intent(context, WeekReport.class);
             String channelId = "weekly_report";
 
             // Build PendingIntent using TaskStackBuilder pattern
