@@ -9,6 +9,9 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.renreto.fitness.cycling.bike.BackupRestore;
 import com.renreto.fitness.cycling.bike.R;
 
@@ -20,18 +23,32 @@ import java.io.InputStream;
  * 3: the preferences backup that BackupRestore's second picker gave. Its entries replace the
  * "qA1sa2" preferences; then the screen closes with RESULT_OK. Without a file, the rides restored
  * before stay and the preferences are kept.
+ * 13: a touch on ReportFragment's elevation chart moves the cursor of all three charts there; a
+ * touch on no value takes the cursors away.
  */
-public final class ChartValueSelectListener3 implements ActivityResultCallback<Object> {
-    public final BackupRestore screen;
+public final class ChartValueSelectListener3 implements ActivityResultCallback<Object>, OnChartValueSelectedListener {
+    public final Object target;
     public final byte code;
 
-    public ChartValueSelectListener3(BackupRestore screen, byte code) {
-        this.screen = screen;
+    public ChartValueSelectListener3(Object target, byte code) {
+        this.target = target;
         this.code = code;
     }
 
     @Override
+    public final void onValueSelected(Entry entry, Highlight highlight) {
+        ReportFragment charts = (ReportFragment) target;
+        charts.updateCursorValues(charts.chart3, entry.getX());
+    }
+
+    @Override
+    public final void onNothingSelected() {
+        ((ReportFragment) target).resetCharts();
+    }
+
+    @Override
     public final void onActivityResult(Object result) {
+        BackupRestore screen = (BackupRestore) target;
         ActivityResult activityResult = (ActivityResult) result;
         Uri uri = activityResult.getData() == null ? null : activityResult.getData().getData();
         if (activityResult.getResultCode() == Activity.RESULT_OK && uri != null) {

@@ -6,26 +6,44 @@ import android.widget.Toast;
 
 import com.renreto.fitness.cycling.bike.History;
 import com.renreto.fitness.cycling.bike.R;
+import com.renreto.fitness.cycling.bike.Report;
 
 import java.io.File;
 import java.io.FileWriter;
 
 /**
  * The buttons of History's export dialog: 0 Cancel closes it, 1 OK writes the rides the list
- * shows as CSV into Documents/Pedal Tracker/Export of the app's files and closes it.
+ * shows as CSV into Documents/Pedal Tracker/Export of the app's files and closes it. The buttons
+ * of Report's delete dialog, told apart by their target: 1 Cancel closes it, 2 OK deletes the ride
+ * with its post-workout notes, has History reload and closes the report.
  */
 public final class DialogButtonListener implements View.OnClickListener {
-    public final HistoryMenuClickListener menu;
+    public final Object target;
     public final byte code;
 
-    public DialogButtonListener(HistoryMenuClickListener menu, byte code) {
-        this.menu = menu;
+    public DialogButtonListener(Object target, byte code) {
+        this.target = target;
         this.code = code;
     }
 
     @Override
     public final void onClick(View view) {
-        History history = menu.history;
+        if (target instanceof Report) {
+            Report report = (Report) target;
+            if (code == 2) {
+                WorkoutDatabase db = new WorkoutDatabase(report);
+                db.deleteWorkout(Report.reportId);
+                db.deletePostWorkout(Report.reportId);
+                db.close();
+                History.needsReload = true;
+                report.deleteDialog.dismiss();
+                report.finish();
+                return;
+            }
+            report.deleteDialog.dismiss();
+            return;
+        }
+        History history = ((HistoryMenuClickListener) target).history;
         if (code == 1) {
             File dir = new File(history.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "Pedal Tracker/Export");
             dir.mkdirs();

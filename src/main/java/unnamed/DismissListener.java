@@ -4,11 +4,12 @@ import android.content.DialogInterface;
 
 import com.renreto.fitness.cycling.bike.BackupRestore;
 import com.renreto.fitness.cycling.bike.BicycleDetails;
+import com.renreto.fitness.cycling.bike.Report;
 
 /**
  * A closed dialog lets go of the field that held it, so the next tap can build a new one: 0
  * BicycleDetails' tire dialog, 1 its delete dialog, 3 BackupRestore's restore dialog, 8 History's
- * export dialog (kept in filterDialog).
+ * export dialog (kept in filterDialog), 13 Report's delete dialog.
  */
 public final class DismissListener implements DialogInterface.OnDismissListener {
     public final Object target;
@@ -33,6 +34,9 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 return;
             case 8:
                 ((HistoryMenuClickListener) target).history.filterDialog = null;
+                return;
+            case 13:
+                ((Report) target).deleteDialog = null;
                 return;
             default:
         }

@@ -8,7 +8,8 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import java.util.ArrayList;
 
 /**
- * The pages of MainActivity's pager, in the order they were added to fragments.
+ * The pages of a screen's pager, in the order they were added to fragments: MainActivity's (code 0)
+ * and Report's (code 1).
  */
 public final class MainPagerAdapter extends FragmentStateAdapter {
     public final ArrayList<Fragment> fragments = new ArrayList<>();

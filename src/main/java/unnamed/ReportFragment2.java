@@ -113,9 +113,9 @@ public class ReportFragment2 extends Fragment implements OnMapReadyCallback {
         units = prefs.getString("units", "Metric");
         darkMode = prefs.getBoolean("isDarkModeOn", false);
         voiceEnabled = prefs.getBoolean("isVoiceForReportOn", false);
-        // The announcer exists only when voice is enabled and Report.reportMode is 1. Otherwise it
+        // The announcer exists only when voice is enabled and Report.reportType is 1. Otherwise it
         // stays null, which onDestroy checks before releasing it.
-        if (voiceEnabled && Report.reportMode == 1) {
+        if (voiceEnabled && Report.reportType == 1) {
             voiceAnnouncer = new VoiceAnnouncer(activity, units);
         }
 
@@ -242,13 +242,13 @@ public class ReportFragment2 extends Fragment implements OnMapReadyCallback {
             googleMap.setMaxZoomPreference(18.0f);
             
             final LatLng start = new LatLng(((LatLng) routePoints.get(0)).latitude, ((LatLng) routePoints.get(0)).longitude);
-            final LatLng stop = new LatLng(((LatLng) ListUtils.getFromEnd(1, routePoints)).latitude, ((LatLng) ListUtils.getFromEnd(1, routePoints)).longitude);
+            final LatLng stop = new LatLng(((LatLng) LabelHelper.getFromEnd(1, routePoints)).latitude, ((LatLng) LabelHelper.getFromEnd(1, routePoints)).longitude);
 
             // An anchor of 0.5, 0.5 centres the icon on the coordinate instead of hanging it from
             // its bottom edge.
             googleMap.addMarker(new MarkerOptions().position(start).anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromResource(R.drawable.start_pin)));
             googleMap.addMarker(new MarkerOptions().position(stop).anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromResource(R.drawable.stop_pin)));
-            boundsBuilder.include((LatLng) ListUtils.getFromEnd(1, routePoints));
+            boundsBuilder.include((LatLng) LabelHelper.getFromEnd(1, routePoints));
             // build() throws if nothing was included. The last point is always added just above,
             // so it succeeds for any non-empty route.
             LatLngBounds bounds = boundsBuilder.build();

@@ -7,6 +7,6 @@ import com.google.gson.reflect.TypeToken;
 /**
  * The subclass keeps ArrayList<Double> as a type argument readable at runtime.
  */
-class DistanceDoubleList extends TypeToken<ArrayList<Double>> {
+public class DistanceDoubleList extends TypeToken<ArrayList<Double>> {
     public DistanceDoubleList() {}
 }

@@ -25,12 +25,12 @@ import unnamed.BaseActivity;
 import unnamed.DismissListener;
 import unnamed.DialogButtonListener;
 import unnamed.FeatureFlags;
+import unnamed.MainPagerAdapter;
 import unnamed.AppFlags;
 import unnamed.ReportBarFragment;
-import unnamed.ReportClimbFragment;
+import unnamed.ClimbInfoFragment;
 import unnamed.ReportFragment;
 import unnamed.ReportFragment2;
-import unnamed.ReportPagerAdapter;
 import unnamed.ReportTilesFragment;
 import unnamed.TabMediator;
 import unnamed.WindowInsetsHelper;
@@ -79,9 +79,9 @@ public class Report extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report);
 
-        WindowInsetsHelper.applySystemBarInsets(this,findViewById(R.id.layReport));
+        WindowInsetsHelper.applyInsets(this,findViewById(R.id.layReport));
 
-        WindowInsetsHelper.applyEdgeToEdge(this);
+        WindowInsetsHelper.setupWindow(this);
 
         Intent in = getIntent();
         // Missing extras fall back to id 1 and type 0. Both fields are static, so the Report
@@ -97,28 +97,28 @@ public class Report extends BaseActivity {
         Toolbar t = findViewById(R.id.toolbar);
          pager = findViewById(R.id.pager2);
 
-        setToolbar(t);
+        setSupportActionBar(t);
 
          adView = findViewById(R.id.adView);
 
 
         preferences = getSharedPreferences("qA1sa2", MODE_PRIVATE);
 
-        if (getActionBarCompat() != null) {
-            getActionBarCompat().showHomeIcon();
-            getActionBarCompat().setHomeAsUpEnabled(true);
-            getActionBarCompat().hideTitle();
-            getActionBarCompat().setBarElevation(0);
-            getActionBarCompat().enableHomeButton();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setElevation(0);
+            getSupportActionBar().setHomeButtonEnabled(true);
 
         }
 
         // Pages: map, bars, line chart, climbs, tiles
-        ReportPagerAdapter adapter = new ReportPagerAdapter(getHostFragmentManager(), hostLifecycle, (byte) 1);
+        MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager(), lifecycleRegistry, (byte) 1);
         adapter.fragments.add(new ReportFragment2());
         adapter.fragments.add(new ReportBarFragment());
         adapter.fragments.add(new ReportFragment());
-        adapter.fragments.add(new ReportClimbFragment());
+        adapter.fragments.add(new ClimbInfoFragment());
         adapter.fragments.add(new ReportTilesFragment());
 
         // Only one page on each side of the current one is kept alive; farther pages are rebuilt

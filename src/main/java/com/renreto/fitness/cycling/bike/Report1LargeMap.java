@@ -25,22 +25,22 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.TreeMap;
 
 import unnamed.AlertDialogWrapper;
 import unnamed.BaseActivity;
+import unnamed.WorkoutData;
 import unnamed.WorkoutDatabase;
 import unnamed.CameraIdleListener;
 import unnamed.CenterRouteClickListener;
 import unnamed.ColoredSegment;
 import unnamed.DurationFormatter;
-import unnamed.JsonParser;
 import unnamed.LabelHelper;
 import unnamed.Logger;
 import unnamed.NavigationClickListener;
-import unnamed.PeriodStats;
 import unnamed.QueryHelper;
 import unnamed.RouteRenderer;
 import unnamed.SegmentPolylineOptions;
@@ -115,7 +115,7 @@ public class Report1LargeMap extends BaseActivity implements OnMapReadyCallback 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report1_large_map);
-        WindowInsetsHelper.applyWindowInsets(this, findViewById(R.id.layReportLargeMaps));
+        WindowInsetsHelper.applyInsets(this, findViewById(R.id.layReportLargeMaps));
         WindowInsetsHelper.setupWindow(this);
         Intent i = getIntent();
         String startTime = i.getStringExtra("startTime");
@@ -156,10 +156,10 @@ public class Report1LargeMap extends BaseActivity implements OnMapReadyCallback 
             WorkoutDatabase sqlHandler = new WorkoutDatabase(this);
             // Route points are loaded before the background task starts. drawRoute does nothing
             // while routePoints is null.
-            PeriodStats stats = sqlHandler.getLatLonArray(Report.workoutId);
+            WorkoutData stats = sqlHandler.getLatLonArray(Report.reportId);
             sqlHandler.close();
-            String mapArray = stats.latLonArray;
-            routePoints = (ArrayList) new JsonParser((byte) 3).fromJson(mapArray, new PathLatLngList().type);
+            String mapArray = stats.latlonArray;
+            routePoints = (ArrayList) new Gson().fromJson(mapArray, new PathLatLngList().getType());
         }
 
         {
@@ -246,10 +246,10 @@ public class Report1LargeMap extends BaseActivity implements OnMapReadyCallback 
     public final void addKmMarkers() {
         if (distanceArray == null) {
             WorkoutDatabase sqlHandler = new WorkoutDatabase(this);
-            PeriodStats stats = sqlHandler.getDistanceArray(Report.workoutId);
+            WorkoutData stats = sqlHandler.getDistanceArray(Report.reportId);
             sqlHandler.close();
             String distances = stats.distanceArray;
-            distanceArray = (ArrayList) new JsonParser((byte) 3).fromJson(distances, new SpeedFloatList().type);
+            distanceArray = (ArrayList) new Gson().fromJson(distances, new SpeedFloatList().getType());
         }
         // Computed once and kept for later redraws. Changing markerInterval only changes which
         // entries are drawn.
@@ -571,8 +571,8 @@ public class Report1LargeMap extends BaseActivity implements OnMapReadyCallback 
                         // paceMax comes from the highest speed, so it is the smallest pace number
                         // and goes on the left legend label. paceMin comes from the slowest sample
                         // and goes on the right.
-                        String textMax = durationFormatter.format(paceMax);
-                        String textMin = durationFormatter.format(paceMin);
+                        String textMax = DurationFormatter.formatPace(paceMax);
+                        String textMin = DurationFormatter.formatPace(paceMin);
                         if (units.equalsIgnoreCase("Metric")) {
                             tvMinSp.setText(textMax);
                             tvMinSpUnit.setText(getResources().getString(R.string.min) + "/" + getResources().getString(R.string.km));
@@ -595,7 +595,7 @@ public class Report1LargeMap extends BaseActivity implements OnMapReadyCallback 
                             double max = 0;
                             String cadenceArray = null;
                             cycleSqlHandler.db = cycleSqlHandler.getReadableDatabase();
-                            String query = QueryHelper.withId("Select MIN_ELEVATION, MAX_ELEVATION, ELEVATION_ARRAY from main_table WHERE ID = ", Report.workoutId);
+                            String query = QueryHelper.buildQuery("Select MIN_ELEVATION, MAX_ELEVATION, ELEVATION_ARRAY from main_table WHERE ID = ", Report.reportId);
                             Cursor cursor = cycleSqlHandler.db.rawQuery(query, null);
                             if (cursor.moveToFirst()) {
                                 min = cursor.getDouble(0);
@@ -607,7 +607,7 @@ public class Report1LargeMap extends BaseActivity implements OnMapReadyCallback 
                             cycleSqlHandler.close();
                             minElevation = min;
                             maxElevation = max;
-                            elevationArray = (ArrayList) new JsonParser((byte) 3).fromJson(cadenceArray, new CadenceFloatList().type);
+                            elevationArray = (ArrayList) new Gson().fromJson(cadenceArray, new CadenceFloatList().getType());
                         }
                         int maxP = 10;
                         int minP = 10;
@@ -705,7 +705,7 @@ public class Report1LargeMap extends BaseActivity implements OnMapReadyCallback 
                     routeRenderer.render(options);
                     LatLngBounds area;
                     LatLng start = new LatLng(((LatLng) routePoints.get(0)).latitude, ((LatLng) routePoints.get(0)).longitude);
-                    LatLng end = new LatLng(((LatLng) LabelHelper.elementAt(1, routePoints)).latitude, ((LatLng) LabelHelper.elementAt(1, routePoints)).longitude);
+                    LatLng end = new LatLng(((LatLng) LabelHelper.getFromEnd(1, routePoints)).latitude, ((LatLng) LabelHelper.getFromEnd(1, routePoints)).longitude);
                     map.addMarker(new MarkerOptions().position(start).anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromResource(R.drawable.start_pin)));
                     map.addMarker(new MarkerOptions().position(end).anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromResource(R.drawable.stop_pin)));
                     if (showDistanceMarkers) {
@@ -714,7 +714,7 @@ public class Report1LargeMap extends BaseActivity implements OnMapReadyCallback 
                     // The stop-pin point is added explicitly because the loops include only every
                     // tenth point and may stop early when the sample list is shorter than the
                     // route.
-                    boundsBuilder.include((LatLng) LabelHelper.elementAt(1, routePoints));
+                    boundsBuilder.include((LatLng) LabelHelper.getFromEnd(1, routePoints));
                     area = boundsBuilder.build();
                     // newLatLngBounds with padding throws if the map view has not been laid out
                     // yet. The fallback centres on the middle route point at zoom 15.
@@ -739,14 +739,14 @@ public class Report1LargeMap extends BaseActivity implements OnMapReadyCallback 
      */
     public final void loadSpeedSamples() {
         WorkoutDatabase sqlHandler = new WorkoutDatabase(this);
-        int workoutId = Report.workoutId;
+        int workoutId = Report.reportId;
         sqlHandler.db = sqlHandler.getReadableDatabase();
-        String query = QueryHelper.withId("Select SPEED_ARRAY from main_table WHERE ID = ", workoutId);
+        String query = QueryHelper.buildQuery("Select SPEED_ARRAY from main_table WHERE ID = ", workoutId);
         Cursor cursor = sqlHandler.db.rawQuery(query, null);
         String speeds = cursor.moveToFirst() ? cursor.getString(0) : null;
         cursor.close();
         sqlHandler.db.close();
         sqlHandler.close();
-        speedArray = (ArrayList) new JsonParser((byte) 3).fromJson(speeds, new SpeedSampleList().type);
+        speedArray = (ArrayList) new Gson().fromJson(speeds, new SpeedFloatList().getType());
     }
 }

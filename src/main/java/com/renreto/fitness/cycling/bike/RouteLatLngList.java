@@ -9,6 +9,6 @@ import com.google.gson.reflect.TypeToken;
 /**
  * The subclass fixes ArrayList<LatLng> as a type argument readable by reflection.
  */
-class RouteLatLngList extends TypeToken<ArrayList<LatLng>> {
+public class RouteLatLngList extends TypeToken<ArrayList<LatLng>> {
     public RouteLatLngList() {}
 }
