@@ -13,4 +13,16 @@ public final class DurationFormatter {
         long seconds = Math.round(minutes * 60.0);
         return String.format("%02d:%02d:%02d", seconds / 3600, (seconds % 3600) / 60, seconds % 60);
     }
+
+    /**
+     * Formats milliseconds as MM:SS, with the hours in front (H:MM:SS) from one hour on, so
+     * 1800000 gives "30:00".
+     */
+    public static String format(long millis) {
+        long seconds = millis / 1000;
+        if (seconds >= 3600) {
+            return String.format("%d:%02d:%02d", seconds / 3600, (seconds % 3600) / 60, seconds % 60);
+        }
+        return String.format("%02d:%02d", seconds / 60, seconds % 60);
+    }
 }

@@ -70,8 +70,8 @@ public class AddIntervalWorkout extends BaseActivity
         // Falls back to 0 when the launching intent carries no "customID" extra.
         customId = getIntent().getIntExtra( "customID", 0 );
 
-        WindowInsetsHelper.applyWindowInsets( this, findViewById( R.id.layAddInterval ) );
-        WindowInsetsHelper.configureWindow( this );
+        WindowInsetsHelper.applyInsets( this, findViewById( R.id.layAddInterval ) );
+        WindowInsetsHelper.setupWindow( this );
         prefs = getSharedPreferences( "qA1sa2", MODE_PRIVATE );
         // Unit system defaults to "Metric" when nothing has been saved under "units".
         units = prefs.getString("units", "Metric");

@@ -8,6 +8,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
 import unnamed.BaseActivity;
@@ -16,8 +19,6 @@ import unnamed.ChartHelper;
 import unnamed.IntervalItem;
 import unnamed.ItemClickListener;
 import unnamed.ItemLongClickListener;
-import unnamed.JsonConverter;
-import unnamed.JsonType;
 import unnamed.WindowInsetsHelper;
 import unnamed.WorkoutAdapter;
 import unnamed.WorkoutPlan;
@@ -85,7 +86,7 @@ public class IntervalWorkout extends BaseActivity {
         if(!prefs.getBoolean("isIntervalWorkoutCreated", false)){
             // While the flag reads false, every resume rewrites all six built-in entries and
             // replaces any copy already stored under their keys.
-            JsonConverter jss = new JsonConverter((byte) 3);
+            Gson jss = new Gson();
             // Low intensity interval workout
             ArrayList<IntervalItem> arl = new ArrayList<>();
             // All plans follow one segment pattern. A first value of 1 goes with a duration in
@@ -205,53 +206,53 @@ public class IntervalWorkout extends BaseActivity {
     public final void loadWorkouts() {
         // A fresh list on each call keeps repeated resumes from appending duplicates.
         workouts = new ArrayList<>();
-        JsonConverter jss = new JsonConverter((byte) 3);
+        Gson jss = new Gson();
 
         String wp = prefs.getString("low_intensity_workout", null);
         if (wp != null) {
             // When a key is missing, the field keeps whatever value it already holds.
-            lowIntensityWorkout = jss.fromJson(wp, new JsonType<>(WorkoutPlan.class));
+            lowIntensityWorkout = jss.fromJson(wp, TypeToken.get(WorkoutPlan.class));
         }
 
         wp = prefs.getString("beginner_workout", null);
         if (wp != null) {
-            beginnerWorkout = jss.fromJson(wp, new JsonType<>(WorkoutPlan.class));
+            beginnerWorkout = jss.fromJson(wp, TypeToken.get(WorkoutPlan.class));
         }
 
         wp = prefs.getString("distance_1000_workout", null);
         if (wp != null) {
-            distance1000Workout = jss.fromJson(wp, new JsonType<>(WorkoutPlan.class));
+            distance1000Workout = jss.fromJson(wp, TypeToken.get(WorkoutPlan.class));
         }
 
         wp = prefs.getString("pyramid_workout", null);
         if (wp != null) {
-            pyramidWorkout = jss.fromJson(wp, new JsonType<>(WorkoutPlan.class));
+            pyramidWorkout = jss.fromJson(wp, TypeToken.get(WorkoutPlan.class));
         }
 
         wp = prefs.getString("short_intervals_workout", null);
         if (wp != null) {
-            shortIntervalsWorkout = jss.fromJson(wp, new JsonType<>(WorkoutPlan.class));
+            shortIntervalsWorkout = jss.fromJson(wp, TypeToken.get(WorkoutPlan.class));
         }
 
         wp = prefs.getString("mixed_intensity_workout", null);
         if (wp != null) {
-            mixedIntensityWorkout = jss.fromJson(wp, new JsonType<>(WorkoutPlan.class));
+            mixedIntensityWorkout = jss.fromJson(wp, TypeToken.get(WorkoutPlan.class));
         }
 
         wp = prefs.getString("user_workout1", null);
         // An empty string counts the same as a missing key, meaning no user plan in that slot.
         if (wp != null && !wp.equalsIgnoreCase("")) {
-            userWorkout1 = jss.fromJson(wp, new JsonType<>(WorkoutPlan.class));
+            userWorkout1 = jss.fromJson(wp, TypeToken.get(WorkoutPlan.class));
         }
 
         wp = prefs.getString("user_workout2", null);
         if (wp != null && !wp.equalsIgnoreCase("")) {
-            userWorkout2 = jss.fromJson(wp, new JsonType<>(WorkoutPlan.class));
+            userWorkout2 = jss.fromJson(wp, TypeToken.get(WorkoutPlan.class));
         }
 
         wp = prefs.getString("user_workout3", null);
         if (wp != null && !wp.equalsIgnoreCase("")) {
-            userWorkout3 = jss.fromJson(wp, new JsonType<>(WorkoutPlan.class));
+            userWorkout3 = jss.fromJson(wp, TypeToken.get(WorkoutPlan.class));
         }
 
         // Built-in plans always come first, in this fixed order. User plans follow only for slots

@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
 import unnamed.BaseActivity;
@@ -17,8 +20,6 @@ import unnamed.ChartHelper;
 import unnamed.DetailsClickListener;
 import unnamed.DurationFormatter;
 import unnamed.IntervalItem;
-import unnamed.JsonConverter;
-import unnamed.JsonType;
 import unnamed.WindowInsetsHelper;
 import unnamed.WorkoutPlan;
 
@@ -76,7 +77,7 @@ public class IntervalWorkoutDetails extends BaseActivity {
         workoutId = intent.getIntExtra("id", 1);
         segments = new ArrayList();
         chartHelper =  new ChartHelper(this);
-        JsonConverter jss = new JsonConverter((byte) 3);
+        Gson jss = new Gson();
 
         // Built-in workouts use ids 1-6, user workouts 20-22
         if(workoutId == 1){
@@ -103,7 +104,7 @@ public class IntervalWorkoutDetails extends BaseActivity {
         String wp = prefs.getString(prefKey, null);
 
         if (wp != null) {
-            workout = jss.fromJson(wp, new JsonType<>(WorkoutPlan.class));
+            workout = jss.fromJson(wp, TypeToken.get(WorkoutPlan.class));
         }
 
         if (workout != null) {

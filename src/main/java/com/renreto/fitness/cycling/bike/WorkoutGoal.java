@@ -38,7 +38,7 @@ public class WorkoutGoal extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_workout_goal);
         WindowInsetsHelper.applyInsets(this, findViewById(R.id.layWorkoutGoal));
-        WindowInsetsHelper.applySystemBars(this);
+        WindowInsetsHelper.setupWindow(this);
 
         // This is the same preferences file that WorkoutProgress reads the "units" key from.
         SharedPreferences prefs = getSharedPreferences("qA1sa2", MODE_PRIVATE);

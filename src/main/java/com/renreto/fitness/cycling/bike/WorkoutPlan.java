@@ -15,7 +15,7 @@ public class WorkoutPlan extends BaseActivity {
         setContentView(R.layout.activity_workout_plan);
         // findViewById needs the layout already set, so this has to run after setContentView.
         WindowInsetsHelper.applyInsets(this, findViewById(R.id.layWorkoutPlan));
-        WindowInsetsHelper.applySystemBars(this);
+        WindowInsetsHelper.setupWindow(this);
 
     }
 }

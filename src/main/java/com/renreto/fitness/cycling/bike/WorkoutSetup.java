@@ -229,12 +229,12 @@ public class WorkoutSetup extends BaseActivity {
                 if (GPSService.targetPaceMinutes < 10) {
                     minutes = "0" + GPSService.targetPaceMinutes;
                 } else {
-                    minutes = StringBuilderHelper.appendNumber(new StringBuilder(), GPSService.targetPaceMinutes, "");
+                    minutes = StringBuilderHelper.appendAndBuild(new StringBuilder(), GPSService.targetPaceMinutes, "");
                 }
                 if (GPSService.targetPaceSeconds < 10) {
                     seconds = "0" + GPSService.targetPaceSeconds;
                 } else {
-                    seconds = StringBuilderHelper.appendNumber(new StringBuilder(), GPSService.targetPaceSeconds, "");
+                    seconds = StringBuilderHelper.appendAndBuild(new StringBuilder(), GPSService.targetPaceSeconds, "");
                 }
                 // The stored minutes and seconds are printed as they are; the units setting
                 // selects only the label.

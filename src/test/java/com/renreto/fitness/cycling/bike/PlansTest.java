@@ -1,15 +1,18 @@
 package com.renreto.fitness.cycling.bike;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import java.time.LocalDate;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppFlags;
 import unnamed.GoalData;
@@ -35,6 +39,7 @@ public class PlansTest {
     @Before
     public void setUp() {
         AppFlags.isFirstResume = true;
+        GPSService.workoutType = 1;
         db = new WorkoutDatabase(RuntimeEnvironment.getApplication());
         // Splash's two placeholder rows, which no total counts.
         WorkoutDatabaseTest.insertRide(db, 0, 1);
@@ -155,6 +160,110 @@ public class PlansTest {
         bicycles.dialog.findViewById(R.id.dialogPositiveButton).performClick();
         assertEquals(1, db.getAllBicycles().size());
         waitFor(() -> bicycles.bicyclesList.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void intervalPlanAddedIsListedAndItsDetailsSelectTheNextRide() throws Exception {
+        IntervalWorkout list = Robolectric.buildActivity(IntervalWorkout.class).setup().get();
+        assertEquals(6, list.workoutList.getAdapter().getCount());
+        list.findViewById(R.id.imbAddIntervalWorkout).performClick();
+        AddIntervalWorkout add = follow(list, AddIntervalWorkout.class);
+        assertEquals(20, add.customId);
+
+        // A plan without a segment is refused.
+        add.workoutName.setText("Hills");
+        add.findViewById(R.id.btnSaveWorkout).performClick();
+        assertEquals(add.getString(R.string.emptyIntervalWorkout), ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+
+        addSegment(add, R.id.layWarmUp, 5, 0);
+        addSegment(add, R.id.tvAddInterval, 4, 30);
+        assertEquals("05:00", text(add, R.id.tvWarmUp));
+        assertEquals(2, add.intervals.size());
+        add.findViewById(R.id.btnSaveWorkout).performClick();
+        assertTrue(add.isFinishing());
+
+        list = Robolectric.buildActivity(IntervalWorkout.class).setup().get();
+        assertEquals(7, list.workoutList.getAdapter().getCount());
+        list.workoutList.performItemClick(null, 6, 6);
+        IntervalWorkoutDetails details = follow(list, IntervalWorkoutDetails.class);
+        assertEquals("Hills", text(details, R.id.tvTitle));
+        assertEquals("2", text(details, R.id.tvSegments));
+        assertEquals("09:30", text(details, R.id.tvDurationDistance));
+        details.findViewById(R.id.btnSelectWorkout).performClick();
+        assertEquals(4, GPSService.workoutType);
+        WorkoutSetup setup = Robolectric.buildActivity(WorkoutSetup.class).setup().get();
+        assertEquals("Hills", text(setup, R.id.tvWorkoutTypeText));
+    }
+
+    private static void addSegment(AddIntervalWorkout add, int row, int first, int second) {
+        add.findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Minutes and seconds, the spinner's preselected duration.
+        assertEquals(1, add.selectedType);
+        ((NumberPicker) add.intervalDialog.findViewById(R.id.npFirst)).setValue(first);
+        ((NumberPicker) add.intervalDialog.findViewById(R.id.npSecond)).setValue(second);
+        add.intervalDialog.findViewById(R.id.btnSave).performClick();
+    }
+
+    @Test
+    public void workoutSetupStoresEachSettingUnderTheKeyWorkoutReads() {
+        WorkoutSetup setup = Robolectric.buildActivity(WorkoutSetup.class).setup().get();
+        setup.findViewById(R.id.relLayKeepScreenOn).performClick();
+        setup.findViewById(R.id.relLayRotateMap).performClick();
+        setup.findViewById(R.id.relLayAutoPause).performClick();
+        choose(setup, R.id.relLayMapType, 1);
+        choose(setup, R.id.relLayCountDown, 2);
+        choose(setup, R.id.relLayScreenOrientation, 1);
+        choose(setup, R.id.relLayVoiceFeedback, 1);
+        SharedPreferences prefs = setup.prefs;
+        assertTrue(prefs.getBoolean("isScreenOn", false));
+        assertTrue(prefs.getBoolean("isMapRotationOn", false));
+        assertFalse(prefs.getBoolean("isAutoPauseOn", true));
+        assertEquals("2", prefs.getString("mapType", "1"));
+        assertEquals(2, prefs.getInt("countDownTimer", 0));
+        assertFalse(prefs.getBoolean("isOrientationPortrait", true));
+        assertTrue(prefs.getBoolean("isVoiceNotifOn", false));
+        assertEquals(setup.getString(R.string.Satellite), text(setup, R.id.tvMapType2));
+
+        // The stored settings come back on the next start.
+        setup = Robolectric.buildActivity(WorkoutSetup.class).setup().get();
+        assertTrue(setup.screenOnSwitch.isChecked());
+        assertEquals("10 " + setup.getString(R.string.Seconds), text(setup, R.id.tvCountDown2));
+    }
+
+    private static void choose(WorkoutSetup setup, int row, int which) {
+        setup.findViewById(row).performClick();
+        android.app.AlertDialog dialog = setup.activeDialog;
+        dialog.getListView().performItemClick(null, which, which);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void workoutTypeSetsTheNextRidesTargetOrGoal() {
+        WorkoutSetup setup = Robolectric.buildActivity(WorkoutSetup.class).setup().get();
+        setup.findViewById(R.id.relLayWorkoutType).performClick();
+        WorkoutType type = follow(setup, WorkoutType.class);
+        type.findViewById(R.id.relLayTargetSpeed).performClick();
+        type.valueInput.setText("25");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogPositiveButton).performClick();
+        assertEquals(3, GPSService.workoutType);
+        assertEquals(25, GPSService.targetSpeed, 0);
+
+        type = Robolectric.buildActivity(WorkoutType.class).setup().get();
+        type.findViewById(R.id.relLayWorkoutGoal).performClick();
+        WorkoutGoal goal = follow(type, WorkoutGoal.class);
+        goal.findViewById(R.id.relLayType).performClick();
+        goal.dialog.findViewById(R.id.goalTypeCalories).performClick();
+        goal.findViewById(R.id.relLayTarget).performClick();
+        goal.goalInput.setText("450");
+        goal.dialog.findViewById(R.id.dialogPositiveButton).performClick();
+        goal.findViewById(R.id.btnCreateGoal).performClick();
+        assertEquals(2, GPSService.workoutType);
+        assertEquals(1, GPSService.goalType);
+        assertEquals(450, GPSService.goalValue, 0);
+        setup = Robolectric.buildActivity(WorkoutSetup.class).setup().get();
+        assertEquals(setup.getString(R.string.Calories) + ": 450.0 " + setup.getString(R.string.kcal), text(setup, R.id.tvWorkoutTypeText));
     }
 
     private int insertBicycle(String name, int serviceReminder, double serviceDistance) {

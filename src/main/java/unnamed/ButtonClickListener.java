@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.renreto.fitness.cycling.bike.AddIntervalWorkout;
+import com.renreto.fitness.cycling.bike.IntervalWorkout;
+import com.renreto.fitness.cycling.bike.R;
+
+/**
+ * Clicks on IntervalWorkout: 0 the back arrow; 1 the add button opens AddIntervalWorkout for the
+ * first empty user slot (ids 20 to 22), or says that the three are taken; 2 the OK of the dialog
+ * that deletes a user plan (the dialog is the button's tag, the plan's key its title's tag); 3 that dialog's cancel.
+ */
+public final class ButtonClickListener implements View.OnClickListener {
+    public final Object target;
+    public final byte code;
+
+    public ButtonClickListener(Object target, byte code) {
+        this.target = target;
+        this.code = code;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (target instanceof IntervalWorkout) {
+            IntervalWorkout intervalWorkout = (IntervalWorkout) target;
+            switch (code) {
+                case 0:
+                    intervalWorkout.finish();
+                    return;
+                case 1:
+                    String[] keys = {"user_workout1", "user_workout2", "user_workout3"};
+                    for (int i = 0; i < keys.length; i++) {
+                        if (intervalWorkout.prefs.getString(keys[i], "").equals("")) {
+                            Intent intent = new Intent(intervalWorkout, AddIntervalWorkout.class);
+                            intent.putExtra("customID", 20 + i);
+                            intervalWorkout.startActivity(intent);
+                            return;
+                        }
+                    }
+                    Toast.makeText(intervalWorkout, intervalWorkout.getString(R.string.maxUserWorkouts), Toast.LENGTH_SHORT).show();
+                    return;
+                case 2:
+                    AlertDialog dialog = (AlertDialog) view.getTag();
+                    String key = (String) dialog.findViewById(R.id.dialogTitle).getTag();
+                    intervalWorkout.prefs.edit().putString(key, "").apply();
+                    // The plan's field would otherwise keep the deleted plan in the list.
+                    if (key.equals("user_workout1")) {
+                        intervalWorkout.userWorkout1 = null;
+                    } else if (key.equals("user_workout2")) {
+                        intervalWorkout.userWorkout2 = null;
+                    } else {
+                        intervalWorkout.userWorkout3 = null;
+                    }
+                    dialog.dismiss();
+                    intervalWorkout.loadWorkouts();
+                    return;
+                case 3:
+                    ((AlertDialog) view.getTag()).dismiss();
+                    return;
+                default:
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.renreto.fitness.cycling.bike.IntervalWorkout;
+import com.renreto.fitness.cycling.bike.IntervalWorkoutDetails;
+
+/**
+ * Clicks on list items: 5 a plan of IntervalWorkout opens its IntervalWorkoutDetails.
+ */
+public final class ItemClickListener implements AdapterView.OnItemClickListener {
+    public final Object target;
+    public final byte code;
+
+    public ItemClickListener(Object target, byte code) {
+        this.target = target;
+        this.code = code;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        switch (code) {
+            case 5:
+                IntervalWorkout intervalWorkout = (IntervalWorkout) target;
+                Intent intent = new Intent(intervalWorkout, IntervalWorkoutDetails.class);
+                intent.putExtra("id", ((WorkoutPlan) intervalWorkout.workouts.get(position)).getId());
+                intervalWorkout.startActivity(intent);
+                return;
+            default:
+        }
+    }
+}
