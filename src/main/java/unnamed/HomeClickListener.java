@@ -5,10 +5,13 @@ import android.view.View;
 
 import com.renreto.fitness.cycling.bike.Bicycles;
 import com.renreto.fitness.cycling.bike.GoalsAll;
+import com.renreto.fitness.cycling.bike.HeatMap;
+import com.renreto.fitness.cycling.bike.WorkoutProgress;
 
 /**
  * Clicks on the dashboard (AppFlags): the "show more" rows 0, 1 and 5 to 13, and the last three
- * rides 2 to 4. Each case comes with the screen it opens: 10 GoalsAll, 11 Bicycles.
+ * rides 2 to 4. Each case comes with the screen it opens: 0 HeatMap, 10 GoalsAll, 11 Bicycles,
+ * 12 WorkoutProgress.
  */
 public final class HomeClickListener implements View.OnClickListener {
     public final AppFlags appFlags;
@@ -22,11 +25,17 @@ public final class HomeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (code) {
+            case 0:
+                appFlags.startActivity(new Intent(appFlags.activity, HeatMap.class));
+                return;
             case 10:
                 appFlags.startActivity(new Intent(appFlags.activity, GoalsAll.class));
                 return;
             case 11:
                 appFlags.startActivity(new Intent(appFlags.activity, Bicycles.class));
+                return;
+            case 12:
+                appFlags.startActivity(new Intent(appFlags.activity, WorkoutProgress.class));
                 return;
             default:
         }

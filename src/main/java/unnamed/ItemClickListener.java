@@ -8,7 +8,8 @@ import com.renreto.fitness.cycling.bike.IntervalWorkout;
 import com.renreto.fitness.cycling.bike.IntervalWorkoutDetails;
 
 /**
- * Clicks on list items: 5 a plan of IntervalWorkout opens its IntervalWorkoutDetails.
+ * Clicks on list rows: 3 History's rides, 5 a plan of IntervalWorkout, which opens its
+ * IntervalWorkoutDetails. Each case comes with the screen it opens (History's rides open the report).
  */
 public final class ItemClickListener implements AdapterView.OnItemClickListener {
     public final Object target;

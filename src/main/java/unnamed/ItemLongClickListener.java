@@ -10,8 +10,10 @@ import com.renreto.fitness.cycling.bike.IntervalWorkout;
 import com.renreto.fitness.cycling.bike.R;
 
 /**
- * Long presses on list items: 3 a user plan of IntervalWorkout (ids 20 to 22) asks whether to
- * delete it, answered by ButtonClickListener cases 2 (OK) and 3 (cancel). Built-in plans stay.
+ * Long clicks on list rows: 3 a user plan of IntervalWorkout (ids 20 to 22) asks whether to
+ * delete it, answered by ButtonClickListener cases 2 (OK) and 3 (cancel); built-in plans stay.
+ * Case 2, History's rides, is ItemLongClickCases.historyLongClick, which the switch calls once the
+ * cluster compiles.
  */
 public final class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
     public final Object target;

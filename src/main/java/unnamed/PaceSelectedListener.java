@@ -4,9 +4,12 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.renreto.fitness.cycling.bike.AddIntervalWorkout;
+import com.renreto.fitness.cycling.bike.WorkoutProgress;
 
 /**
- * Code 0: the pace spinner of AddIntervalWorkout's interval dialog; 0 slow, 1 medium, 2 fast.
+ * Spinner choices: 0 the pace of AddIntervalWorkout's interval dialog (0 slow, 1 medium, 2 fast);
+ * 7 WorkoutProgress's stat type, whose items follow statType 1 to 6 (distance,
+ * time, average speed, max speed, elevation loss, elevation gain).
  */
 public final class PaceSelectedListener implements AdapterView.OnItemSelectedListener {
     public final Object target;
@@ -22,6 +25,11 @@ public final class PaceSelectedListener implements AdapterView.OnItemSelectedLis
         switch (code) {
             case 0:
                 ((AddIntervalWorkout) target).selectedPace = (byte) position;
+                return;
+            case 7:
+                WorkoutProgress progress = (WorkoutProgress) target;
+                progress.statType = position + 1;
+                progress.updateRows();
                 return;
             default:
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Locale;
+
 /**
  * StringBuilder helpers.
  */
@@ -10,5 +12,10 @@ public final class StringBuilderHelper {
 
     public static String appendUnit(android.content.res.Resources resources, int unitId, StringBuilder builder) {
         return builder.append(resources.getString(unitId)).toString();
+    }
+
+    /** The number that format writes, read back; rounds a value to the format's decimals. */
+    public static float format(Locale locale, String format, Object[] args) {
+        return Float.parseFloat(String.format(locale, format, args));
     }
 }
