@@ -1,11 +1,15 @@
 package unnamed;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.renreto.fitness.cycling.bike.IntervalWorkout;
+import com.renreto.fitness.cycling.bike.IntervalWorkoutDetails;
+
 /**
- * Clicks on list rows: 3 History's rides. Each case comes with the screen it opens (History's
- * rides open the report).
+ * Clicks on list rows: 3 History's rides, 5 a plan of IntervalWorkout, which opens its
+ * IntervalWorkoutDetails. Each case comes with the screen it opens (History's rides open the report).
  */
 public final class ItemClickListener implements AdapterView.OnItemClickListener {
     public final Object target;
@@ -19,6 +23,12 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (code) {
+            case 5:
+                IntervalWorkout intervalWorkout = (IntervalWorkout) target;
+                Intent intent = new Intent(intervalWorkout, IntervalWorkoutDetails.class);
+                intent.putExtra("id", ((WorkoutPlan) intervalWorkout.workouts.get(position)).getId());
+                intervalWorkout.startActivity(intent);
+                return;
             default:
         }
     }
