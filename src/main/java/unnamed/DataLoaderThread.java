@@ -72,7 +72,6 @@ public final class DataLoaderThread extends Thread {
         report.elevationLossTotal = ride.elevationLost;
         report.elapsedText = DurationFormatter.formatDuration(ride.timeMilisec / 60000.0);
         report.timeText = ride.startTime + " - " + ride.stopTime;
-        report.trackText = ride.day + " " + report.getMonthName(ride.month) + " " + ride.year;
         report.pointsJson = ride.latlonArray;
         final ArrayList points = parseList(ride.latlonArray, new RouteLatLngList().getType());
         report.activity.runOnUiThread(new Runnable() {
@@ -87,6 +86,7 @@ public final class DataLoaderThread extends Thread {
         if (!report.isAdded()) {
             return;
         }
+        report.trackText = ride.day + " " + report.getMonthName(ride.month) + " " + ride.year;
         boolean metric = report.units.equalsIgnoreCase("Metric");
         double factor = metric ? 1.0 : 0.621371;
         double elevFactor = metric ? 1.0 : 3.28084;

@@ -15,6 +15,7 @@ import com.renreto.fitness.cycling.bike.R;
 import com.renreto.fitness.cycling.bike.Report;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * Report's summary page: one tile for each figure of the ride, in the user's units. The heart rate
@@ -55,7 +56,10 @@ public class ReportTilesFragment extends Fragment {
         int heartAvg = heartCount > 0 ? Math.round(heartSum / heartCount) : notes.heartRateAvg;
         int heartTop = heartCount > 0 ? Math.round(heartMax) : notes.heartRateMax;
 
-        addTile(inflater, R.string.dateTile, ride.day + "." + ride.month + "." + ride.year);
+        // Stored months are 1-based and Calendar's 0-based.
+        Calendar date = Calendar.getInstance();
+        date.set(ride.year, ride.month - 1, ride.day);
+        addTile(inflater, R.string.dateTile, android.text.format.DateFormat.getDateFormat(context).format(date.getTime()));
         addTile(inflater, R.string.timeTile, ride.startTime + " - " + ride.stopTime);
         addTile(inflater, R.string.Distance, String.format("%.2f ", distance) + distUnit);
         addTile(inflater, R.string.Duration, DurationFormatter.formatDuration(ride.timeMilisec / 60000.0));

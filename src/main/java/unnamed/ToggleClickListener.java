@@ -32,7 +32,9 @@ public final class ToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (code) {
             case 0:
-                map.mapTypeSelection = (map.mapTypeSelection + 1) % 4;
+                // The map comes up in the type it was given ("2" to "4", else normal).
+                int current = "2".equals(map.mapType) ? 1 : "3".equals(map.mapType) ? 2 : "4".equals(map.mapType) ? 3 : 0;
+                map.mapTypeSelection = (current + 1) % 4;
                 map.mapType = String.valueOf(map.mapTypeSelection + 1);
                 label.setText(map.getResources().getStringArray(R.array.largeMapTypes)[map.mapTypeSelection]);
                 if (map.map != null) {
