@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,14 +26,13 @@ import unnamed.ActivityRunnable;
 import unnamed.BaseActivity;
 import unnamed.ChartValueSelectListener3;
 import unnamed.DurationFormatter;
-import unnamed.JsonParser;
 import unnamed.LabelHelper;
 import unnamed.PermissionContract;
 import unnamed.WindowInsetsHelper;
 import unnamed.WorkoutDatabase;
 
 public class ImportWorkouts extends BaseActivity  {
-    public final ActivityLauncher filePickerLauncher = (ActivityLauncher) p(new PermissionContract((byte) 3), new ChartValueSelectListener3(this, (byte) 7));
+    public final ActivityLauncher filePickerLauncher = (ActivityLauncher) registerForResult(new PermissionContract((byte) 3), new ChartValueSelectListener3(this, (byte) 7));
     public ArrayList points, altitudes;
     public SimpleDateFormat dateFormat;
     public DurationFormatter timeFormatter;
@@ -53,8 +53,8 @@ public class ImportWorkouts extends BaseActivity  {
     public final void onCreate(Bundle extras) {
         super.onCreate(extras);
         setContentView(R.layout.activity_import_workouts);
-        WindowInsetsHelper.l(ImportWorkouts.this, findViewById(R.id.layImportWorkouts));
-        WindowInsetsHelper.r(this);
+        WindowInsetsHelper.applyInsets(ImportWorkouts.this, findViewById(R.id.layImportWorkouts));
+        WindowInsetsHelper.setupWindow(this);
         Button btnAddGPXTrack, btnFromWorkoutList;
         SharedPreferences sp = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
         TextView tvTitle;
@@ -73,7 +73,7 @@ public class ImportWorkouts extends BaseActivity  {
         btnAddGPXTrack = findViewById(R.id.btnChooseGPXFile);
         btnFromWorkoutList = findViewById(R.id.btnChooseKMLFile);
 
-        weightKg = LabelHelper.c(75.0, sp, "tezina");
+        weightKg = LabelHelper.getDoublePreference(75.0, sp, "tezina");
         // A stored weight of 0 falls back to 75 kg, so calories never come out as zero from weight
         // alone.
         if(weightKg == 0){ weightKg = 75; }
@@ -92,7 +92,7 @@ public class ImportWorkouts extends BaseActivity  {
             double distance = totalDistanceKm * 1000;
             // Elevation change is used only when more than two altitude samples exist, otherwise
             // it is 0.
-            double daltitude = (altitudes.size() > 2) ? (double) altitudes.get(0) - (double) LabelHelper.h(1, altitudes) : 0;
+            double daltitude = (altitudes.size() > 2) ? (double) altitudes.get(0) - (double) altitudes.get(altitudes.size() - 1) : 0;
             double dslope = distance > 0 ? Math.asin(daltitude / distance) / 100 : 0;
             // asin gives NaN when the rise exceeds the distance, so the slope term falls back to
             // 0.
@@ -186,9 +186,9 @@ public class ImportWorkouts extends BaseActivity  {
                 if (hour >= 24) {
                     hour = hour - 24;
                 }
-                startTimeText = timeFormatter.p(hour, startTime.get(Calendar.MINUTE));
+                startTimeText = String.format("%02d:%02d", hour, startTime.get(Calendar.MINUTE));
             } catch (Exception e) {
-                startTimeText = timeFormatter.p(startTime.get(Calendar.HOUR_OF_DAY), startTime.get(Calendar.MINUTE));
+                startTimeText = String.format("%02d:%02d", startTime.get(Calendar.HOUR_OF_DAY), startTime.get(Calendar.MINUTE));
                 e.printStackTrace();
             }
             startYear = startTime.get(Calendar.YEAR);
@@ -207,23 +207,23 @@ public class ImportWorkouts extends BaseActivity  {
                 if (hour >= 24) {
                     hour = hour - 24;
                 }
-                endTimeText = timeFormatter.p(hour, endTime.get(Calendar.MINUTE));
+                endTimeText = String.format("%02d:%02d", hour, endTime.get(Calendar.MINUTE));
             } catch (Exception e) {
-                endTimeText = timeFormatter.p(endTime.get(Calendar.HOUR_OF_DAY), endTime.get(Calendar.MINUTE));
+                endTimeText = String.format("%02d:%02d", endTime.get(Calendar.HOUR_OF_DAY), endTime.get(Calendar.MINUTE));
                 e.printStackTrace();
             }
         }
     }
     public final void saveWorkout() {
-        JsonParser jsonParser = new JsonParser((byte) 3);
-        String pointsJson = jsonParser.i(points);
-        String altitudesJson = jsonParser.i(altitudes);
+        Gson jsonParser = new Gson();
+        String pointsJson = jsonParser.toJson(points);
+        String altitudesJson = jsonParser.toJson(altitudes);
         // Stored when speeds were not recorded, so the speeds column is never empty.
         String speedsS = "[0, 0]";
         String distancesS = "[]";
         if (recordSpeeds) {
-            speedsS = jsonParser.i(speeds);
-            distancesS = jsonParser.i(distances);
+            speedsS = jsonParser.toJson(speeds);
+            distancesS = jsonParser.toJson(distances);
         }
         WorkoutDatabase db;
         db = new WorkoutDatabase(ImportWorkouts.this);

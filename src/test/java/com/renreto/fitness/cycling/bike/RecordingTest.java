@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -26,9 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 import unnamed.PostWorkoutData;
 import unnamed.WorkoutData;
@@ -197,5 +203,51 @@ public class RecordingTest {
         assertEquals(3, post.weather);
         assertEquals(160, post.heartRateMax);
         assertEquals(bicycleId, db.getBicycleIdForWorkout(id));
+    }
+
+    /** Picks the file through ImportWorkouts' GPX button and waits until the screen is done. */
+    private ImportWorkouts importFile(String content) throws Exception {
+        File file = new File(app.getCacheDir(), "ride.gpx");
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(content);
+        }
+        ImportWorkouts screen = Robolectric.buildActivity(ImportWorkouts.class).setup().get();
+        screen.findViewById(R.id.btnChooseGPXFile).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        while (screen.isImporting && !screen.isFinishing()) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    @Test
+    public void aGpxFileIsImportedAsARideAndOneWithoutPointsIsRefused() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        String point = "<trkpt lat=\"45.%s\" lon=\"19.0\"><ele>%d</ele><time>2026-05-01T08:%02d:00Z</time></trkpt>";
+        ImportWorkouts screen = importFile("<gpx><metadata><time>2026-05-02T10:00:00Z</time></metadata><trk><name>Lake loop</name><trkseg>"
+                + String.format(point, "000", 100, 0) + String.format(point, "009", 110, 2) + String.format(point, "018", 105, 4)
+                + "</trkseg></trk></gpx>");
+        assertTrue(screen.isFinishing());
+        WorkoutDatabase db = new WorkoutDatabase(app);
+        WorkoutData ride = db.getWorkout(db.getMaxWorkoutId());
+        // Two steps of 0.009 degrees of latitude, 1 km each, in four minutes.
+        assertEquals(2.0, ride.distance, 0.01);
+        assertEquals(240000, ride.timeMilisec, 0);
+        assertEquals("08:00", ride.startTime);
+        assertEquals("08:04", ride.stopTime);
+        assertEquals(1, ride.day);
+        assertEquals(10, ride.elevationGain, 0);
+        assertEquals(5, ride.elevationLost, 0);
+        assertEquals("Lake loop", db.getPostWorkout(ride.id).description);
+
+        screen = importFile("<gpx><trk><name>Empty</name><trkseg></trkseg></trk></gpx>");
+        assertFalse(screen.isFinishing());
+        assertEquals(app.getString(R.string.NoTrackInFile), ShadowToast.getTextOfLatestToast());
+        assertEquals(ride.id, db.getMaxWorkoutId());
+        TimeZone.setDefault(zone);
     }
 }
