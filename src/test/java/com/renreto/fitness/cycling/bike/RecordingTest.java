@@ -250,4 +250,42 @@ public class RecordingTest {
         assertEquals(ride.id, db.getMaxWorkoutId());
         TimeZone.setDefault(zone);
     }
+
+    @Test
+    public void theTwoLastRidesAreMergedIntoOne() throws InterruptedException {
+        WorkoutDatabase db = new WorkoutDatabase(app);
+        WorkoutDatabaseTest.insertRide(db, 0, 1);
+        WorkoutDatabaseTest.insertRide(db, 0, 1);
+        int first = db.insertWorkoutWithPostWorkout(10, 200, 1800000, 30, 5, 20, 100, 120, "08:00", "08:30", 2026, 5, 1,
+                "[{\"latitude\":45.0,\"longitude\":19.0},{\"latitude\":45.09,\"longitude\":19.0}]", "[20.0,22.0]", "[100.0,120.0]", "[0.0,10.0]",
+                0, "[0, 0]", 0, 0, 0, 0, 0);
+        PostWorkoutData post = db.getPostWorkout(first);
+        db.updatePostWorkout(post.id, 1, 2, 1, 18, "Commute", "", 0, 0, 0, 0, 0, 0, 0, 0, first, 0, "", 3);
+        int second = db.insertWorkoutWithPostWorkout(5, 100, 900000, 35, 15, 0, 105, 120, "08:40", "08:55", 2026, 5, 1,
+                "[{\"latitude\":45.099,\"longitude\":19.0},{\"latitude\":45.14,\"longitude\":19.0}]", "[25.0]", "[120.0,105.0]", "[0.0,5.0]",
+                0, "[0, 0]", 0, 0, 0, 0, 0);
+        MergeWorkouts screen = Robolectric.buildActivity(MergeWorkouts.class).setup().get();
+        while (screen.tvWorkout2.getText().length() == 0) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // 0.009 degrees of latitude between the end of the first and the start of the second.
+        assertTrue(screen.distanceBetween.getText().toString().endsWith("1.00 km"));
+        screen.findViewById(R.id.btnMerge).performClick();
+        while (!screen.isFinishing()) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ArrayList<Integer> ids = db.getWorkoutIds();
+        assertEquals(1, ids.size());
+        WorkoutData ride = db.getWorkout(ids.get(0));
+        assertEquals(15, ride.distance, 0);
+        assertEquals(2700000, ride.timeMilisec, 0);
+        assertEquals("08:00", ride.startTime);
+        assertEquals("08:55", ride.stopTime);
+        assertEquals("[0.0,10.0,10.0,15.0]", ride.distanceArray);
+        assertEquals(4, new com.google.gson.Gson().fromJson(ride.latlonArray, java.util.List.class).size());
+        assertEquals("Commute", db.getPostWorkout(ride.id).title);
+        assertEquals(0, db.getWorkout(first).id + db.getWorkout(second).id);
+    }
 }
