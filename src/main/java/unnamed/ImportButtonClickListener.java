@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 import android.view.View;
 
 import com.renreto.fitness.cycling.bike.ImportImage;
+import com.renreto.fitness.cycling.bike.PostWorkout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,6 +54,8 @@ public final class ImportButtonClickListener implements View.OnClickListener {
                     return;
                 }
                 target.imagePath = file.getAbsolutePath();
+                // Type 1 is the post-ride form, which takes the path when it resumes.
+                if (target.imageType == 1) PostWorkout.pendingTrailName = target.imagePath;
                 target.finish();
                 return;
             default:

@@ -1,11 +1,13 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.PopupMenu;
 
+import com.renreto.fitness.cycling.bike.ImportImage;
 import com.renreto.fitness.cycling.bike.PostWorkout;
 import com.renreto.fitness.cycling.bike.R;
 
@@ -17,7 +19,8 @@ import com.renreto.fitness.cycling.bike.R;
  * 3 - route: City, Trail, Track, Beach or Other (trailIndex 1 to 5);
  * 4 - weather: Sunny, Cloudy, Rainy, Snowy or Night (weatherIndex 1 to 5);
  * 5 - temperature: a picker in the rider's units, kept in Celsius and remembered for the next ride;
- * 7 - wind: a picker of the wind directions (windIndex 1 to 13).
+ * 7 - wind: a picker of the wind directions (windIndex 1 to 13);
+ * 8 - photo: ImportImage (type 1), whose saved photo's path the form shows on resume.
  */
 public final class PostWorkoutHolder implements View.OnClickListener, PopupMenu.OnMenuItemClickListener, DialogInterface.OnClickListener {
     public static final int[] FEEL_TEXT = {R.string.Awesome, R.string.Good, R.string.Neutral, R.string.Tired, R.string.Injured};
@@ -87,6 +90,9 @@ public final class PostWorkoutHolder implements View.OnClickListener, PopupMenu.
                 showPicker(0, labels.length - 1, (metric ? p.celsiusTemp : p.fahrenheitTemp) + 40, labels);
                 return;
             }
+            case 8:
+                p.startActivity(new Intent(p, ImportImage.class).putExtra("type", 1));
+                return;
             case 7:
                 showPicker(1, 13, p.windIndex > 0 ? p.windIndex : 1, p.getResources().getStringArray(R.array.windDirection));
                 return;

@@ -190,6 +190,10 @@ public class RecordingTest {
         assertEquals(app.getString(R.string.Rainy), form.weatherText.getText().toString());
         form.findViewById(R.id.tvBicycle).performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(bicycleId, 0);
+        form.findViewById(R.id.tvImage).performClick();
+        Intent photo = shadowOf(form).getNextStartedActivity();
+        assertEquals(ImportImage.class.getName(), photo.getComponent().getClassName());
+        assertEquals(1, photo.getIntExtra("type", 0));
         form.noteInput.setText("Headwind");
         // The title is left empty, so the ride started at 14 gets the afternoon title.
         form.findViewById(R.id.btnSave).performClick();
