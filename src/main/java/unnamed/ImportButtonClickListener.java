@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.view.View;
 
+import com.renreto.fitness.cycling.bike.EditTraining;
 import com.renreto.fitness.cycling.bike.ImportImage;
 import com.renreto.fitness.cycling.bike.PostWorkout;
 
@@ -54,8 +55,10 @@ public final class ImportButtonClickListener implements View.OnClickListener {
                     return;
                 }
                 target.imagePath = file.getAbsolutePath();
-                // Type 1 is the post-ride form, which takes the path when it resumes.
+                // Type 1 is the post-ride form and type 2 the ride editor; each takes the path when
+                // it resumes.
                 if (target.imageType == 1) PostWorkout.pendingTrailName = target.imagePath;
+                if (target.imageType == 2) EditTraining.pendingImagePath = target.imagePath;
                 target.finish();
                 return;
             default:

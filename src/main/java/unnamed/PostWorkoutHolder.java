@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
@@ -56,10 +57,7 @@ public final class PostWorkoutHolder implements View.OnClickListener, PopupMenu.
         picker.setMaxValue(max);
         if (labels != null) picker.setDisplayedValues(labels);
         picker.setValue(value);
-        DialogBuilder builder = new DialogBuilder(postWorkout);
-        builder.params.view = picker;
-        postWorkout.dialog = builder.setConfirmListener(this).create();
-        postWorkout.dialog.show();
+        new AlertDialog.Builder(postWorkout).setView(picker).setPositiveButton(android.R.string.ok, this).show();
     }
 
     @Override

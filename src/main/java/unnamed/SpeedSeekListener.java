@@ -2,11 +2,13 @@ package unnamed;
 
 import android.widget.SeekBar;
 
+import com.renreto.fitness.cycling.bike.EditTraining;
 import com.renreto.fitness.cycling.bike.PostWorkout;
 import com.renreto.fitness.cycling.bike.R;
 
 /**
  * Seek bar changes. Cases:
+ * 1 - EditTraining's effort bar: progress 0 to 9 is effort 1 to 10, shown with its label;
  * 2 - PostWorkout's effort bar: progress 0 to 9 is effort 1 to 10.
  */
 public final class SpeedSeekListener implements SeekBar.OnSeekBarChangeListener {
@@ -21,6 +23,11 @@ public final class SpeedSeekListener implements SeekBar.OnSeekBarChangeListener 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (code) {
+            case 1:
+                EditTraining editTraining = (EditTraining) target;
+                editTraining.effort = progress + 1;
+                editTraining.effortText.setText(editTraining.effort + " - " + editTraining.effortLabelFor(editTraining.effort));
+                return;
             case 2:
                 PostWorkout postWorkout = (PostWorkout) target;
                 postWorkout.effort = progress + 1;

@@ -21,16 +21,16 @@ import unnamed.BaseActivity;
 import unnamed.BicycleData;
 import unnamed.WorkoutDatabase;
 import unnamed.DurationFormatter;
+import unnamed.PostWorkoutData;
 import unnamed.EditTrainingHolder;
 import unnamed.GoalAlertThread;
 import unnamed.GoalTracker;
-import unnamed.PeriodStats;
 import unnamed.PickerClickListener;
 import unnamed.DurationPickerListener;
-import unnamed.QueryHelper;
 import unnamed.SaveClickListener;
 import unnamed.SpeedSeekListener;
 import unnamed.WindowInsetsHelper;
+import unnamed.WorkoutData;
 
 /**
  * This screen edits one stored workout together with its post-workout details. The values loaded
@@ -76,8 +76,8 @@ public class EditTraining extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_training);
 
-        WindowInsetsHelper.applyWindowInsets(this, findViewById(R.id.layEditTraining));
-        WindowInsetsHelper.configureSystemBars(this);
+        WindowInsetsHelper.applyInsets(this, findViewById(R.id.layEditTraining));
+        WindowInsetsHelper.setupWindow(this);
         SharedPreferences prefs = getSharedPreferences("qA1sa2", MODE_PRIVATE);
 
         // With no "id" extra, workout 1 is loaded.
@@ -163,25 +163,25 @@ public class EditTraining extends BaseActivity
         units = prefs.getString("units","Metric");
 
         WorkoutDatabase db = new WorkoutDatabase(this);
-        PeriodStats workoutStats = db.getWorkout(id);
-        PeriodStats w = workoutStats;
-        QueryHelper postWorkoutStats = db.getPostWorkout(id);
+        WorkoutData workoutStats = db.getWorkout(id);
+        WorkoutData w = workoutStats;
+        PostWorkoutData postWorkoutStats = db.getPostWorkout(id);
         bicycle = db.getBicycleIdForWorkout(id);
 
         // The database is closed once every value has been copied out. Nothing after this point
         // reads from db.
         db.close();
         distance = w.distance;
-        duration = w.duration;
+        duration = w.timeMilisec;
         calories = w.calories;
         maxSpeed = w.maxSpeed;
         maxElevation = w.maxElevation;
         minElevation = w.minElevation;
         elevationGain = w.elevationGain;
-        elevationLoss = w.elevationLoss;
+        elevationLoss = w.elevationLost;
 
 
-        startTime = w.time;
+        startTime = w.startTime;
         year = w.year;
         // Calendar months are zero-based while the stored month is one higher, so a stored 3
         // becomes 2 (March) for the c.set call further down.
@@ -207,17 +207,17 @@ public class EditTraining extends BaseActivity
         postWorkoutId = postWorkoutStats.id;
 
         //Show post workout details
-        feel = postWorkoutStats.feel;
-        route = postWorkoutStats.route;
+        feel = postWorkoutStats.smiley;
+        route = postWorkoutStats.routeType;
         weather = postWorkoutStats.weather;
-        avgHeartRate = postWorkoutStats.avgHeartRate;
-        maxHeartRate = postWorkoutStats.maxHeartRate;
+        avgHeartRate = postWorkoutStats.heartRateAvg;
+        maxHeartRate = postWorkoutStats.heartRateMax;
         temperature = postWorkoutStats.temperature;
         windDirection = postWorkoutStats.windDirection;
         windSpeed = postWorkoutStats.windSpeed;
         title = postWorkoutStats.title;
-        note = postWorkoutStats.note;
-        imagePath = postWorkoutStats.imagePath;
+        note = postWorkoutStats.description;
+        imagePath = postWorkoutStats.image;
         effort = postWorkoutStats.effort;
         temperatureValue= temperature;
         titleText.setText(title);
@@ -379,7 +379,7 @@ public class EditTraining extends BaseActivity
 
                 if(temp_id ==bicycle)
                 {
-                    bicycleText.setText(  ((BicycleData) bikeList.get(i)).name);
+                    bicycleText.setText(  ((BicycleData) bikeList.get(i)).bicycleName);
                     break;
 
                 }
@@ -461,7 +461,7 @@ public class EditTraining extends BaseActivity
         int durationMinutes = (int) (duration - (1000 * 60 * 60) * durationHours) / (60 * 1000);
         int seconds = (int) ((duration - (1000 * 60 * 60) * durationHours) - (60 * 1000) * durationMinutes) / 1000;
 
-        tvDuration.setText(durationFormatter.format(duration));
+        tvDuration.setText(DurationFormatter.formatDuration(duration / 60000));
 
         relLayDate.setOnClickListener(new PickerClickListener(this,timefromtxt,(byte)0));
         relLayTime.setOnClickListener(new PickerClickListener(this, timeText,(byte)1));

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
@@ -291,5 +292,25 @@ public class RecordingTest {
         assertEquals(4, new com.google.gson.Gson().fromJson(ride.latlonArray, java.util.List.class).size());
         assertEquals("Commute", db.getPostWorkout(ride.id).title);
         assertEquals(0, db.getWorkout(first).id + db.getWorkout(second).id);
+    }
+
+    @Test
+    public void anEditedRideIsStoredWithItsNotes() {
+        WorkoutDatabase db = new WorkoutDatabase(app);
+        int id = db.insertWorkoutWithPostWorkout(10, 200, 1800000, 30, 5, 20, 100, 120, "08:00", "08:30", 2026, 5, 1,
+                "[]", "[]", "[]", "[]", 0, "[0, 0]", 0, 0, 0, 0, 0);
+        EditTraining screen = Robolectric.buildActivity(EditTraining.class, new Intent(app, EditTraining.class).putExtra("id", id)).setup().get();
+        screen.findViewById(R.id.relLayDistance).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.distanceInput.setText("12.5");
+        screen.activeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("12.50", screen.distanceText.getText().toString());
+        screen.titleText.setText("Hill repeats");
+        screen.findViewById(R.id.btnSave).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(12.5, db.getWorkout(id).distance, 0);
+        assertEquals("08:30", db.getWorkout(id).stopTime);
+        assertEquals("Hill repeats", db.getPostWorkout(id).title);
     }
 }
