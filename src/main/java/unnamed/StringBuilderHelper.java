@@ -10,6 +10,10 @@ public final class StringBuilderHelper {
         return builder.append(value).append(suffix).toString();
     }
 
+    public static String appendUnit(android.content.res.Resources resources, int unitId, StringBuilder builder) {
+        return builder.append(resources.getString(unitId)).toString();
+    }
+
     /** The number that format writes, read back; rounds a value to the format's decimals. */
     public static float format(Locale locale, String format, Object[] args) {
         return Float.parseFloat(String.format(locale, format, args));
