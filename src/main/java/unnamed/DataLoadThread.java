@@ -1,11 +1,13 @@
 package unnamed;
 
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.renreto.fitness.cycling.bike.R;
+import com.renreto.fitness.cycling.bike.WorkoutCalendar;
 
 import java.text.DateFormat;
 import java.time.LocalDate;
@@ -14,12 +16,14 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
 /**
  * Loads a screen's data off the UI thread. The code picks the screen that target is cast to and
- * what is loaded for it; an unknown code does nothing.
+ * what is loaded for it: 8 the dashboard (AppFlags), 16 WorkoutCalendar; an unknown code does
+ * nothing.
  */
 public final class DataLoadThread extends Thread {
     public final Object target;
@@ -36,8 +40,34 @@ public final class DataLoadThread extends Thread {
             case 8:
                 loadHome((AppFlags) target);
                 return;
+            case 16:
+                loadCalendar((WorkoutCalendar) target);
+                return;
             default:
         }
+    }
+
+    /**
+     * WorkoutCalendar: the dates with rides, their months with each month's totals, then the
+     * calendar on the UI thread, or the no-workouts text when there are none.
+     */
+    public static void loadCalendar(final WorkoutCalendar calendar) {
+        WorkoutDatabase db = new WorkoutDatabase(calendar);
+        final HashSet dates = new HashSet(db.getDateIdMap().keySet());
+        final ArrayList months = WorkoutCalendar.buildMonths(dates);
+        for (Object month : months) {
+            ((CalendarMonth) month).totals = db.getMonthTotals(((CalendarMonth) month).year, ((CalendarMonth) month).month);
+        }
+        db.close();
+        calendar.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                calendar.workoutDates = dates;
+                calendar.months = months;
+                calendar.noWorkoutsText.setVisibility(months.isEmpty() ? View.VISIBLE : View.GONE);
+                calendar.calendarView.setAdapter(new CalendarAdapter(calendar, months, dates));
+            }
+        });
     }
 
     /**

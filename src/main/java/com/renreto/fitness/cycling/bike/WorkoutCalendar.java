@@ -39,7 +39,7 @@ public class WorkoutCalendar extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_workout_calendar);
         WindowInsetsHelper.applyInsets(this, findViewById(R.id.layCalendar));
-        WindowInsetsHelper.applySystemBars(this);
+        WindowInsetsHelper.setupWindow(this);
 
         TextView title = findViewById(R.id.tvTitle);
         ImageView btnBack = findViewById(R.id.ivBack);
@@ -49,8 +49,8 @@ public class WorkoutCalendar extends BaseActivity {
         title.setText(getResources().getText(R.string.Calendar));
 
         calendarView = findViewById(R.id.rvCalendar);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        layoutManager.g1(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setStackFromEnd(true);
         calendarView.setLayoutManager(layoutManager);
 
         ivShare.setImageResource(R.drawable.streak);
