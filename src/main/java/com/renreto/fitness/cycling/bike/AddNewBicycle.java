@@ -36,6 +36,10 @@ public class AddNewBicycle extends BaseActivity {
     public String units;
     public double totalDistance2 = 0.0;
     /**
+     * The service reminder distance in km that the reminder picker sets and the save stores.
+     */
+    public double weight;
+    /**
      * Static and null until set from elsewhere, which is why onResume checks for null before the
      * empty check.
      */
@@ -48,8 +52,8 @@ public class AddNewBicycle extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_new_bicycle);
         View mainLayout = findViewById(R.id.layAddNewBicycle);
-        WindowInsetsHelper.applyWindowInsets(this, mainLayout);
-        WindowInsetsHelper.setupEdgeToEdge(this);
+        WindowInsetsHelper.applyInsets(this, mainLayout);
+        WindowInsetsHelper.setupWindow(this);
         SharedPreferences settings = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
         TextView tvTitle = findViewById(R.id.tvTitle);
         ImageView ivBack = findViewById(R.id.ivBack);
@@ -80,10 +84,10 @@ public class AddNewBicycle extends BaseActivity {
         units = settings.getString("units", "Metric");
         if (units.equalsIgnoreCase("Metric")){
             StringBuilder kgLabel = new StringBuilder().append(getResources().getString(R.string.bicycleWeight)).append("  ( ").append(getResources().getString(R.string.kg));
-            LabelHelper.setLabelText(kgLabel, " )", tvWeightTitle);
+            LabelHelper.appendLabelPart(kgLabel, " )", tvWeightTitle);
         }else{
             StringBuilder lbLabel = new StringBuilder().append(getResources().getString(R.string.bicycleWeight)).append("  ( ").append(getResources().getString(R.string.lb));
-            LabelHelper.setLabelText(lbLabel, " )", tvWeightTitle);
+            LabelHelper.appendLabelPart(lbLabel, " )", tvWeightTitle);
 
         }
         ivBack.setOnClickListener(new SimpleClickListener(this, (byte) 0));

@@ -1,0 +1,201 @@
+package com.renreto.fitness.cycling.bike;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import unnamed.PostWorkoutData;
+import unnamed.WorkoutData;
+import unnamed.WorkoutDatabase;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordingTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ArrayList<Intent> received = new ArrayList<>();
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            received.add(intent);
+        }
+    };
+
+    @Before
+    public void setUp() {
+        GPSService.isRunning = false;
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        IntentFilter filter = new IntentFilter("com.renreto.fitness.cycling.GPSData");
+        filter.addAction("com.renreto.fitness.cycling.bike.action.WORKOUT_SAVED");
+        filter.addAction("com.renreto.fitness.cycling.bike.action.WORKOUT_SAVE_FAILED");
+        app.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+    }
+
+    /** Starts the service as Workout does. */
+    private ServiceController<GPSService> startService() {
+        Intent start = new Intent(app, GPSService.class);
+        start.setAction("com.renreto.fitness.cycling.bike.action.START");
+        start.putExtra("workoutSessionId", "session-1");
+        return Robolectric.buildService(GPSService.class, start).create().startCommand(0, 1);
+    }
+
+    /** A fix northwards of the start, metres north and seconds after it. */
+    private Intent feed(double metresNorth, int seconds, float accuracy) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(45.0 + metresNorth / 111195.0);
+        location.setLongitude(19.0);
+        location.setAccuracy(accuracy);
+        location.setTime(1_700_000_000_000L + seconds * 1000L);
+        // LocationManager hands on at most one fix a second, as the service asked.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+        return received.get(received.size() - 1);
+    }
+
+    @Test
+    public void aRideFedThreeFixesBroadcastsItsFiguresAndIsSavedOnTheStopIntent() {
+        ServiceController<GPSService> controller = startService();
+        assertTrue(GPSService.isRecording);
+        assertEquals("session-1", GPSService.sessionId);
+        feed(0, 0, 5);
+        feed(50, 10, 5);
+        Intent data = feed(100, 20, 5);
+        // 50 m in 10 s is 18 km/h.
+        assertEquals(0.1, data.getDoubleExtra("distanceKmGPS", 0), 0.001);
+        assertEquals(18.0, data.getDoubleExtra("speedGPS", 0), 0.2);
+        assertTrue(data.getDoubleExtra("caloriesGPS", 0) > 0);
+
+        Intent stop = new Intent(app, GPSService.class);
+        stop.setAction("com.renreto.fitness.cycling.bike.action.STOP");
+        stop.putExtra("stopRequestId", "stop-1");
+        controller.withIntent(stop).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent saved = received.get(received.size() - 1);
+        assertEquals("com.renreto.fitness.cycling.bike.action.WORKOUT_SAVED", saved.getAction());
+        assertEquals("stop-1", saved.getStringExtra("stopRequestId"));
+        int id = saved.getIntExtra("id", 0);
+        assertEquals(id, GPSService.dbWorkoutId);
+        assertEquals(5, GPSService.serviceState);
+        assertFalse(GPSService.isRecording);
+        WorkoutData ride = new WorkoutDatabase(app).getWorkout(id);
+        assertEquals(0.1, ride.distance, 0.001);
+        assertEquals(20000, ride.timeMilisec, 0);
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        controller.destroy();
+        assertFalse(GPSService.isRunning);
+    }
+
+    @Test
+    public void pausedInaccurateAndJumpingFixesAddNothing() {
+        ServiceController<GPSService> controller = startService();
+        feed(0, 0, 5);
+        assertEquals(0.05, feed(50, 10, 5).getDoubleExtra("distanceKmGPS", 0), 0.001);
+        // Poor accuracy, then a jump of 5 km in 10 s.
+        assertEquals(0.05, feed(100, 20, 50).getDoubleExtra("distanceKmGPS", 0), 0.001);
+        assertEquals(0.05, feed(5050, 20, 5).getDoubleExtra("distanceKmGPS", 0), 0.001);
+        GPSService.isPaused = true;
+        assertEquals(0.05, feed(100, 20, 5).getDoubleExtra("distanceKmGPS", 0), 0.001);
+        assertEquals(0.05, feed(150, 30, 5).getDoubleExtra("distanceKmGPS", 0), 0.001);
+        // After the resume the ride goes on from the next fix, not from where it was paused.
+        GPSService.isPaused = false;
+        feed(400, 40, 5);
+        assertEquals(0.1, feed(450, 50, 5).getDoubleExtra("distanceKmGPS", 0), 0.001);
+        controller.destroy();
+    }
+
+    @Test
+    public void goalsReachedOnTheRideAreNotified() throws InterruptedException {
+        ContentValues goal = new ContentValues();
+        goal.put("START_ID", 0);
+        goal.put("STOP_ID", 0);
+        goal.put("GOAL_TYPE", 2);
+        goal.put("GOAL", 1);
+        goal.put("GOAL_REACHED", 0);
+        new WorkoutDatabase(app).getWritableDatabase().insert("goal_table", null, goal);
+        GPSService.workoutType = 2;
+        GPSService.goalType = 0;
+        GPSService.goalValue = 0.04;
+        ServiceController<GPSService> controller = startService();
+        while (controller.get().goalTracker.goalCount == 0) Thread.sleep(10);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        feed(0, 0, 5);
+        feed(50, 10, 5);
+        assertEquals(1, GPSService.goalStatus);
+        assertEquals(app.getString(R.string.Goal_reached_distance),
+                shadowOf(shadowOf(notifications).getNotification(124)).getContentText());
+
+        // The ride saved is the one the workout-count goal asked for.
+        Intent stop = new Intent(app, GPSService.class);
+        stop.setAction("com.renreto.fitness.cycling.bike.action.STOP");
+        controller.withIntent(stop).startCommand(0, 2);
+        assertEquals(app.getString(R.string.Goal_reached_workouts),
+                shadowOf(shadowOf(notifications).getNotification(124)).getContentText());
+        GPSService.workoutType = 1;
+        controller.destroy();
+    }
+
+    @Test
+    public void thePostRideFormIsSavedWithTheRide() throws InterruptedException {
+        WorkoutDatabase db = new WorkoutDatabase(app);
+        int id = db.insertWorkoutWithPostWorkout(12, 300, 3600000, 30, 0, 0, 0, 0, "14:05", "15:05", 2026, 12, 17,
+                "[]", "[]", "[]", "[]", 0, "[0, 0]", 0, 0, 0, 0, 0);
+        ContentValues bicycle = new ContentValues();
+        bicycle.put("BICYCLE_NAME", "Gravel");
+        bicycle.put("STOP_YEAR", 0);
+        int bicycleId = (int) db.getWritableDatabase().insert("bicycle_table", null, bicycle);
+        Intent intent = new Intent(app, PostWorkout.class);
+        intent.putExtra("id", id);
+        intent.putExtra("avgHeartRate", 120);
+        intent.putExtra("maxHeartRate", 160);
+        intent.putExtra("startHour", 14);
+        PostWorkout form = Robolectric.buildActivity(PostWorkout.class, intent).setup().get();
+        while (form.bicycleMenu.getMenu().size() == 0) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        form.findViewById(R.id.linLayWeather).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(3, 0);
+        assertEquals(app.getString(R.string.Rainy), form.weatherText.getText().toString());
+        form.findViewById(R.id.tvBicycle).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(bicycleId, 0);
+        form.noteInput.setText("Headwind");
+        // The title is left empty, so the ride started at 14 gets the afternoon title.
+        form.findViewById(R.id.btnSave).performClick();
+        while (!form.isFinishing()) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        PostWorkoutData post = db.getPostWorkout(id);
+        assertEquals(app.getString(R.string.auto_title_afternoon_ride), post.title);
+        assertEquals("Headwind", post.description);
+        assertEquals(3, post.weather);
+        assertEquals(160, post.heartRateMax);
+        assertEquals(bicycleId, db.getBicycleIdForWorkout(id));
+    }
+}
