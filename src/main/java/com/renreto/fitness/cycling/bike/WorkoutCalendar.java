@@ -39,7 +39,7 @@ public class WorkoutCalendar extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_workout_calendar);
         WindowInsetsHelper.applyInsets(this, findViewById(R.id.layCalendar));
-        WindowInsetsHelper.setupWindow(this);
+        WindowInsetsHelper.applySystemBars(this);
 
         TextView title = findViewById(R.id.tvTitle);
         ImageView btnBack = findViewById(R.id.ivBack);

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CalendarAdapter;
 import unnamed.CalendarMonth;
+import unnamed.HistoryEntry;
 import unnamed.WorkoutDatabase;
 
 @RunWith(RobolectricTestRunner.class)
@@ -240,6 +242,26 @@ public class StatsTest {
         assertEquals(30, ((CalendarMonth) months.get(0)).days.size());
         assertEquals(29, ((CalendarMonth) months.get(3)).days.size());
         assertTrue(WorkoutCalendar.buildMonths(new HashSet()).isEmpty());
+    }
+
+    @Test
+    public void challengeHistoryListsTheStoredRidesNewestFirst() {
+        insertRide(LocalDate.of(2025, 5, 2), 12.5, 30, 200);
+        int id = db.insertWorkoutWithPostWorkout(25.5, 600, 5400000, 40, 120, 130, 90, 210, "07:00", "08:30", 2025, 6, 3,
+                "[]", "[]", "[]", "[]", 0, "[]", 0, 0, 0, 0, 0);
+        db.updatePostWorkout(db.getPostWorkout(id).id, 2, 1, 3, 21, "Morning ride", "Windy", 120, 150, 0, 0, 0, 0, 0, 4, id, 12, "", 6);
+        HistoryChallengeActivity history = Robolectric.buildActivity(HistoryChallengeActivity.class).setup().get();
+        ListView list = history.findViewById(R.id.history_list);
+        assertEquals(2, list.getAdapter().getCount());
+        HistoryEntry newest = (HistoryEntry) list.getAdapter().getItem(0);
+        assertEquals("Morning ride", newest.title);
+        assertEquals("Windy", newest.notes);
+        // 5400 s over 25.5 km is 3:32 per km.
+        assertEquals("03:32 " + getString(R.string.min) + " / " + getString(R.string.km), newest.pace);
+        HistoryEntry older = (HistoryEntry) list.getAdapter().getItem(1);
+        assertEquals(getString(R.string.NoTitle), older.title);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Morning ride", ((TextView) row.findViewById(R.id.tvRowTitle)).getText().toString());
     }
 
     private static String getString(int id) {
