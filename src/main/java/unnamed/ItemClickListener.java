@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Clicks on list rows: 3 History's rides. Each case comes with the screen it opens (History's
- * rides open the report).
+ * Clicks on list rows: 3 History's rides, 4 HistoryChallengeActivity's rides. Each case comes
+ * with the screen it opens (both lists' rides open the report).
  */
 public final class ItemClickListener implements AdapterView.OnItemClickListener {
     public final Object target;

@@ -153,8 +153,8 @@ public abstract class AxisBase extends ComponentBase {
 
     /**
      * The values that get a label: labelCount of them evenly spread when forced, else a round
-     * step (never below the granularity while it is enabled) from the first multiple of it in
-     * the range.
+     * step near range / labelCount (never below the granularity while it is enabled) from the
+     * first multiple of it in the range.
      */
     public List<Float> getLabelValues() {
         List<Float> values = new ArrayList<>();
@@ -167,7 +167,7 @@ public abstract class AxisBase extends ComponentBase {
         }
         double rawStep = range / labelCount;
         double magnitude = Math.pow(10, Math.floor(Math.log10(rawStep)));
-        double step = Math.ceil(rawStep / magnitude) * magnitude;
+        double step = Math.max(1, Math.round(rawStep / magnitude)) * magnitude;
         if (granularityEnabled && step < granularity) {
             step = granularity;
         }
