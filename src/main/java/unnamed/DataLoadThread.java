@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -9,6 +10,7 @@ import com.renreto.fitness.cycling.bike.Bicycles;
 import com.renreto.fitness.cycling.bike.GoalsAll;
 import com.renreto.fitness.cycling.bike.ExportWorkout;
 import com.renreto.fitness.cycling.bike.R;
+import com.renreto.fitness.cycling.bike.WorkoutCalendar;
 
 import java.text.DateFormat;
 import java.time.LocalDate;
@@ -17,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
@@ -48,8 +51,34 @@ public final class DataLoadThread extends Thread {
             case 9:
                 loadGoals((GoalsAll) target);
                 return;
+            case 16:
+                loadCalendar((WorkoutCalendar) target);
+                return;
             default:
         }
+    }
+
+    /**
+     * WorkoutCalendar: the dates with rides, their months with each month's totals, then the
+     * calendar on the UI thread, or the no-workouts text when there are none.
+     */
+    public static void loadCalendar(final WorkoutCalendar calendar) {
+        WorkoutDatabase db = new WorkoutDatabase(calendar);
+        final HashSet dates = new HashSet(db.getDateIdMap().keySet());
+        final ArrayList months = WorkoutCalendar.buildMonths(dates);
+        for (Object month : months) {
+            ((CalendarMonth) month).totals = db.getMonthTotals(((CalendarMonth) month).year, ((CalendarMonth) month).month);
+        }
+        db.close();
+        calendar.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                calendar.workoutDates = dates;
+                calendar.months = months;
+                calendar.noWorkoutsText.setVisibility(months.isEmpty() ? View.VISIBLE : View.GONE);
+                calendar.calendarView.setAdapter(new CalendarAdapter(calendar, months, dates));
+            }
+        });
     }
 
     /**
