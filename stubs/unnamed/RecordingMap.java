@@ -3,7 +3,7 @@
  * answers each MapView's getMapAsync with the real GoogleMap of play-services-maps built on this
  * delegate, which draws nothing and records what the app puts on the map: markers, polylines and
  * circles with their state, camera moves, map type, style and listeners. It also serves
- * CameraUpdateFactory and BitmapDescriptorFactory.
+ * CameraUpdateFactory and BitmapDescriptorFactory. A snapshot is a blank image of the view's size.
  *
  * Tests read what was drawn through RecordingMap.last() (the map most recently handed out) or
  * RecordingMap.of(mapView): shown("polyline"), shown("marker"), shown("circle") give the elements on
@@ -12,6 +12,7 @@
  */
 package unnamed;
 
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.IInterface;
 import android.os.Looper;
@@ -80,7 +81,10 @@ public final class RecordingMap implements InvocationHandler {
     public int cameraMoves;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public RecordingMap() {
+    private final MapView view;
+
+    public RecordingMap(MapView view) {
+        this.view = view;
         installFactories();
         map = new GoogleMap(proxy(IGoogleMapDelegate.class, this));
         last = this;
@@ -139,6 +143,11 @@ public final class RecordingMap implements InvocationHandler {
                 });
                 return null;
             case "getCameraPosition": return camera;
+            case "snapshot":
+                Bitmap bitmap = args[1] != null ? (Bitmap) ObjectWrapper.unwrap((IObjectWrapper) args[1])
+                        : Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+                handler.post(() -> call(args[0], "zzb", bitmap));
+                return null;
             case "setOnMapLoadedCallback":
                 settings.put("OnMapLoadedCallback", args[0]);
                 handler.post(() -> fire(args[0]));

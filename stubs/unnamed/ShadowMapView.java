@@ -27,7 +27,7 @@ public class ShadowMapView extends ShadowViewGroup {
     protected void getMapAsync(OnMapReadyCallback callback) {
         RecordingMap map = RecordingMap.MAPS.get(mapView);
         if (map == null) {
-            map = new RecordingMap();
+            map = new RecordingMap(mapView);
             RecordingMap.MAPS.put(mapView, map);
         }
         RecordingMap ready = map;

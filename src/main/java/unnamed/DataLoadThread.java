@@ -1,11 +1,16 @@
 package unnamed;
 
 import android.content.SharedPreferences;
+import android.location.Location;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.renreto.fitness.cycling.bike.R;
+import com.renreto.fitness.cycling.bike.Share;
 
 import java.text.DateFormat;
 import java.time.LocalDate;
@@ -19,7 +24,7 @@ import java.util.Locale;
 
 /**
  * Loads a screen's data off the UI thread. The code picks the screen that target is cast to and
- * what is loaded for it; an unknown code does nothing.
+ * what is loaded for it; an unknown code does nothing. 1: Share's route, 8: the dashboard.
  */
 public final class DataLoadThread extends Thread {
     public final Object target;
@@ -33,11 +38,39 @@ public final class DataLoadThread extends Thread {
     @Override
     public final void run() {
         switch (code) {
+            case 1:
+                loadShareRoute((Share) target);
+                return;
             case 8:
                 loadHome((AppFlags) target);
                 return;
             default:
         }
+    }
+
+    /**
+     * Reads the route of the ride that Share was opened for (its "id" extra) and leaves out the
+     * points inside the privacy zone, so that a start or finish at home is not shown; then Share
+     * draws it.
+     */
+    public static void loadShareRoute(final Share share) {
+        WorkoutData ride = new WorkoutDatabase(share).getWorkoutArrays(share.getIntent().getIntExtra("id", -1));
+        final ArrayList route = new ArrayList();
+        if (ride.latlonArray != null && ride.latlonArray.length() > 2) {
+            ArrayList<LatLng> points = new Gson().fromJson(ride.latlonArray, new TypeToken<ArrayList<LatLng>>() {}.getType());
+            float[] distance = new float[1];
+            for (LatLng point : points) {
+                if (share.zoneRadius > 0) {
+                    Location.distanceBetween(share.zoneLatitude, share.zoneLongitude, point.latitude, point.longitude, distance);
+                    if (distance[0] <= share.zoneRadius) continue;
+                }
+                route.add(point);
+            }
+        }
+        share.runOnUiThread(() -> {
+            share.routePoints = route;
+            share.drawRoute();
+        });
     }
 
     /**

@@ -1,10 +1,11 @@
 package unnamed;
 
 import com.renreto.fitness.cycling.bike.MainActivity;
+import com.renreto.fitness.cycling.bike.Share;
 
 /**
  * Code 9: once billing is connected, MainActivity shows the subscription state that billing
- * reports.
+ * reports. 14: the share card could not be saved; Share shows its error dialog.
  */
 public final class DelayedTask implements Runnable {
     public final Object target;
@@ -17,7 +18,13 @@ public final class DelayedTask implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity mainActivity = (MainActivity) target;
-        mainActivity.applySubscriptionState(mainActivity.billingClient.isSubscribed());
+        switch (code) {
+            case 14:
+                ((Share) target).showErrorDialog();
+                return;
+            default:
+                MainActivity mainActivity = (MainActivity) target;
+                mainActivity.applySubscriptionState(mainActivity.billingClient.isSubscribed());
+        }
     }
 }

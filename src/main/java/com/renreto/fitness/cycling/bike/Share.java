@@ -139,8 +139,8 @@ public class Share extends BaseActivity implements OnMapReadyCallback {
         setContentView(R.layout.activity_share);
 
         edgeToEdgeHelper = new WindowInsetsHelper((byte) 21);
-        WindowInsetsHelper.applyPadding(this, findViewById(R.id.layShare));
-        WindowInsetsHelper.configureWindow(this);
+        WindowInsetsHelper.applyInsets(this, findViewById(R.id.layShare));
+        WindowInsetsHelper.setupWindow(this);
 
         SharedPreferences sharedPref = getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
         mapView = findViewById(R.id.mapRep);
@@ -246,8 +246,8 @@ public class Share extends BaseActivity implements OnMapReadyCallback {
         ivShare.setOnClickListener(new ShareButtonListener(this));
         ivBack.setOnClickListener(new ButtonClickListener(this, (byte) 1));
         zoneRadius = sharedPref.getInt("zoneRadius", 0);
-        zoneLatitude = LabelHelper.readDouble(0.0, sharedPref, "zoneLatitude");
-        zoneLongitude = LabelHelper.readDouble(0.0, sharedPref, "zoneLongitude");
+        zoneLatitude = LabelHelper.getDoublePreference(0.0, sharedPref, "zoneLatitude");
+        zoneLongitude = LabelHelper.getDoublePreference(0.0, sharedPref, "zoneLongitude");
         markerPoints = new ArrayList();
         extraPoints = new ArrayList();
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -441,10 +441,10 @@ public class Share extends BaseActivity implements OnMapReadyCallback {
             polylineOptions.width(15);
 
             startPoint = new LatLng(((LatLng) routePoints.get(0)).latitude, ((LatLng) routePoints.get(0)).longitude);
-            finishPoint = new LatLng(((LatLng) LabelHelper.pointAt(1, routePoints)).latitude, ((LatLng) LabelHelper.pointAt(1, routePoints)).longitude);
-            // The point from LabelHelper.pointAt(1, ...) is added separately because the sampling
+            finishPoint = new LatLng(((LatLng) LabelHelper.getFromEnd(1, routePoints)).latitude, ((LatLng) LabelHelper.getFromEnd(1, routePoints)).longitude);
+            // The point from LabelHelper.getFromEnd(1, ...) is added separately because the sampling
             // above can skip it.
-            latLngBoundsBuilder.include((LatLng) LabelHelper.pointAt(1, routePoints));
+            latLngBoundsBuilder.include((LatLng) LabelHelper.getFromEnd(1, routePoints));
             LatLngBounds latLngBounds = latLngBoundsBuilder.build();
             routeAnimationTimer = new RouteAnimator(
                     this,
@@ -535,8 +535,9 @@ public class Share extends BaseActivity implements OnMapReadyCallback {
                 }
             }
 
-            Uri uri = FileProvider.c(
+            Uri uri = FileProvider.getUriForFile(
                     this,
+                    getPackageName() + ".fileprovider",
                     imageFile
             );
 

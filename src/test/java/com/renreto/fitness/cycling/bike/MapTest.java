@@ -1,14 +1,23 @@
 package com.renreto.fitness.cycling.bike;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.gson.Gson;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -26,6 +35,70 @@ public class MapTest {
     static void insertRoute(WorkoutDatabase db, int day, LatLng... points) {
         db.insertWorkout(10, 300, 3600000, 30, 50, 60, 100, 160, "08:00", "09:00", 2026, 12, day,
                 new Gson().toJson(Arrays.asList(points)), "[]", "[]", "[]", 0);
+    }
+
+    static void storeZone(double latitude, double longitude, int radius) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("qA1sa2", 0).edit()
+                .putInt("zoneRadius", radius)
+                .putLong("zoneLatitude", Double.doubleToLongBits(latitude))
+                .putLong("zoneLongitude", Double.doubleToLongBits(longitude))
+                .commit();
+    }
+
+    /** Opens Share for a stored ride with the extras the ride report gives it and waits for its route. */
+    static Share openShare(LatLng... route) throws InterruptedException {
+        WorkoutDatabase db = new WorkoutDatabase(RuntimeEnvironment.getApplication());
+        insertRoute(db, 5, route);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Share.class)
+                .putExtra("id", db.getMaxWorkoutId()).putExtra("units", "Metric").putExtra("distance", 12.5)
+                .putExtra("duration", 3723000.0).putExtra("pace", "4:58").putExtra("date", "17 Dec 2026").putExtra("mapType", "2");
+        Share share = Robolectric.buildActivity(Share.class, intent).setup().get();
+        for (int i = 0; i < 200 && share.routePoints == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return share;
+    }
+
+    @Test
+    public void shareDrawsTheRouteOutsideThePrivacyZoneAndSendsTheCard() throws Exception {
+        storeZone(45, 19, 200);
+        LatLng start = new LatLng(45.01, 19.01), finish = new LatLng(45.02, 19.02);
+        Share share = openShare(new LatLng(45, 19), new LatLng(45.001, 19), start, finish, new LatLng(45.0001, 19.0001));
+
+        RecordingMap map = RecordingMap.of(share.mapView);
+        assertEquals(Arrays.asList(start, finish), map.shown("polyline").get(0).get("points"));
+        assertEquals(start, map.shown("marker").get(0).get("position"));
+        assertEquals(finish, map.shown("marker").get(1).get("position"));
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.settings.get("MapType"));
+        assertEquals("12.50", ((TextView) share.findViewById(R.id.tvValue1)).getText().toString());
+        assertEquals("1:02:03", ((TextView) share.findViewById(R.id.tvValue2)).getText().toString());
+
+        share.findViewById(R.id.ivShare).performClick();
+        Intent chooser = null;
+        for (int i = 0; i < 200 && (chooser = shadowOf(share).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.renreto.fitness.cycling.bike.fileprovider", image.getAuthority());
+        assertTrue(new File(share.getCacheDir(), "images/image.jpg").length() > 0);
+        assertFalse(share.shareInProgress);
+    }
+
+    @Test
+    public void shareDrawsNoLineForARouteWhollyInsideTheZoneOrARideWithoutPoints() throws Exception {
+        storeZone(45, 19, 400);
+        Share share = openShare(new LatLng(45, 19), new LatLng(45.002, 19.002));
+        assertEquals(0, RecordingMap.of(share.mapView).shown("polyline").size());
+        assertEquals(0, RecordingMap.of(share.mapView).shown("marker").size());
+
+        share = openShare();
+        assertEquals(0, RecordingMap.of(share.mapView).shown("polyline").size());
     }
 
     @Test

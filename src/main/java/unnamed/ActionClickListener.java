@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Clicks handled by code. 19 (Share's statistics, choosing the three figures) comes with
+ * PickerConfirmListener, which confirms that choice.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final Object target;
+    public final byte code;
+
+    public ActionClickListener(Object target, byte code) {
+        this.target = target;
+        this.code = code;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (code) {
+            default:
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.renreto.fitness.cycling.bike.Share;
+
+/**
+ * Spinner choices by code. 6: Share's map type (Normal, Satellite, Terrain, Hybrid are "1" to
+ * "4"); the spinner's own first selection keeps the type the screen was opened with.
+ */
+public final class PaceSelectedListener implements AdapterView.OnItemSelectedListener {
+    public final Object target;
+    public final byte code;
+    public boolean initialized;
+
+    public PaceSelectedListener(Object target, byte code) {
+        this.target = target;
+        this.code = code;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        switch (code) {
+            case 6:
+                if (!initialized) {
+                    initialized = true;
+                    return;
+                }
+                Share share = (Share) target;
+                share.mapType = String.valueOf(position + 1);
+                share.applyMapStyle();
+                return;
+            default:
+        }
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> parent) {
+    }
+}
