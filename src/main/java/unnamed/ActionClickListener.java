@@ -2,9 +2,12 @@ package unnamed;
 
 import android.view.View;
 
+import com.renreto.fitness.cycling.bike.WorkoutProgress;
+
 /**
- * Clicks handled by code. 19 (Share's statistics, choosing the three figures) comes with
- * PickerConfirmListener, which confirms that choice.
+ * Clicks on screen actions: 23 WorkoutProgress's back arrow. Each case comes with the screen it
+ * belongs to. 19 (Share's statistics, choosing the three figures) comes with PickerConfirmListener,
+ * which confirms that choice.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final Object target;
@@ -18,6 +21,9 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (code) {
+            case 23:
+                ((WorkoutProgress) target).finish();
+                return;
             default:
         }
     }

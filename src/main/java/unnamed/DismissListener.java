@@ -5,7 +5,9 @@ import android.content.DialogInterface;
 import com.renreto.fitness.cycling.bike.Share;
 
 /**
- * Dialogs closing. 19: Share's error dialog; the share can be tried again.
+ * A closed dialog lets go of the field that held it, so the next tap can build a new one: 19
+ * Share's error dialog (the share can then be tried again). The cases of the dispatcher cluster's
+ * screens (0, 1, 3, 8) wait in DismissCases.
  */
 public final class DismissListener implements DialogInterface.OnDismissListener {
     public final Object target;

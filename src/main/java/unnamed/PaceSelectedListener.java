@@ -4,10 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.renreto.fitness.cycling.bike.Share;
+import com.renreto.fitness.cycling.bike.WorkoutProgress;
 
 /**
- * Spinner choices by code. 6: Share's map type (Normal, Satellite, Terrain, Hybrid are "1" to
- * "4"); the spinner's own first selection keeps the type the screen was opened with.
+ * Spinner choices: 7 WorkoutProgress's stat type, whose items follow statType 1 to 6 (distance,
+ * time, average speed, max speed, elevation loss, elevation gain); 6 Share's map type (Normal,
+ * Satellite, Terrain, Hybrid are "1" to "4"), where the spinner's own first selection keeps the type
+ * the screen was opened with.
  */
 public final class PaceSelectedListener implements AdapterView.OnItemSelectedListener {
     public final Object target;
@@ -30,6 +33,11 @@ public final class PaceSelectedListener implements AdapterView.OnItemSelectedLis
                 Share share = (Share) target;
                 share.mapType = String.valueOf(position + 1);
                 share.applyMapStyle();
+                return;
+            case 7:
+                WorkoutProgress progress = (WorkoutProgress) target;
+                progress.statType = position + 1;
+                progress.updateRows();
                 return;
             default:
         }
