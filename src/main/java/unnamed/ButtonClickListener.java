@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.renreto.fitness.cycling.bike.AddIntervalWorkout;
 import com.renreto.fitness.cycling.bike.IntervalWorkout;
+import com.renreto.fitness.cycling.bike.PrivacyZone;
 import com.renreto.fitness.cycling.bike.R;
 import com.renreto.fitness.cycling.bike.Share;
 
@@ -16,6 +17,8 @@ import com.renreto.fitness.cycling.bike.Share;
  * that deletes a user plan (the dialog is the button's tag, the plan's key its title's tag); 3 that dialog's cancel.
  * Share: 0 the error dialog's OK, 1 the back arrow, 3 the "show the route" row, 4 the "show start
  * and finish" row (the rows turn their switch and draw the route again).
+ * PrivacyZone: 0 the back arrow, 1 save stores the zone's centre and radius in "qA1sa2", 2 delete
+ * removes it; both close the screen.
  */
 public final class ButtonClickListener implements View.OnClickListener {
     public final Object target;
@@ -69,6 +72,34 @@ public final class ButtonClickListener implements View.OnClickListener {
         }
         if (target instanceof Share) {
             share((Share) target);
+        }
+        if (target instanceof PrivacyZone) {
+            privacyZone((PrivacyZone) target);
+        }
+    }
+
+    private void privacyZone(PrivacyZone privacyZone) {
+        switch (code) {
+            case 0:
+                privacyZone.finish();
+                return;
+            case 1:
+                if (privacyZone.zoneCenter == null) {
+                    Toast.makeText(privacyZone, R.string.privacyZoneHint, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                privacyZone.prefs.edit()
+                        .putInt("zoneRadius", privacyZone.zoneRadius)
+                        .putLong("zoneLatitude", Double.doubleToLongBits(privacyZone.zoneCenter.latitude))
+                        .putLong("zoneLongitude", Double.doubleToLongBits(privacyZone.zoneCenter.longitude))
+                        .apply();
+                privacyZone.finish();
+                return;
+            case 2:
+                privacyZone.prefs.edit().remove("zoneRadius").remove("zoneLatitude").remove("zoneLongitude").apply();
+                privacyZone.finish();
+                return;
+            default:
         }
     }
 

@@ -8,15 +8,16 @@ import android.view.View;
 import com.renreto.fitness.cycling.bike.About;
 import com.renreto.fitness.cycling.bike.AppReminder;
 import com.renreto.fitness.cycling.bike.AppSettings;
+import com.renreto.fitness.cycling.bike.PrivacyZone;
 import com.renreto.fitness.cycling.bike.R;
 import com.renreto.fitness.cycling.bike.Start2;
 
 /**
  * The rows of AppSettings: 0 voice notifications, 2 personal data (the profile form), 3 about,
- * 4 reminders, 7 and 13 and 15 to 18 toggle the switch of their row, 9 back, 10 map type, 11 units,
+ * 4 reminders, 5 privacy zone, 7 and 13 and 15 to 18 toggle the switch of their row, 9 back, 10 map type, 11 units,
  * 12 first day of the week, 14 countdown before a workout. The choice dialogs of 0, 10, 11, 12 and
- * 14 answer to a listener with the same code. 1 (heart rate zones), 5 (privacy zone), 6 (backup)
- * and 8 (restore) come with the screens they open.
+ * 14 answer to a listener with the same code. 1 (heart rate zones), 6 (backup) and 8 (restore)
+ * come with the screens they open.
  */
 public final class SettingsClickListener2 implements View.OnClickListener, DialogInterface.OnClickListener {
     public final AppSettings target;
@@ -41,6 +42,9 @@ public final class SettingsClickListener2 implements View.OnClickListener, Dialo
                 return;
             case 4:
                 target.startActivity(new Intent(target, AppReminder.class));
+                return;
+            case 5:
+                target.startActivity(new Intent(target, PrivacyZone.class));
                 return;
             case 7:
                 target.autoBackupSwitch.toggle();

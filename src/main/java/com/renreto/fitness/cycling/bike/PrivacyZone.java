@@ -68,7 +68,7 @@ public class PrivacyZone extends BaseActivity implements OnMapReadyCallback {
         setContentView(R.layout.activity_privacy_zone);
 
         WindowInsetsHelper.applyWindowInsets(this, findViewById(R.id.layPrivacyZone));
-        WindowInsetsHelper.configureSystemBars(this);
+        WindowInsetsHelper.setupSystemBars(this);
 
         prefs = getSharedPreferences("qA1sa2", MODE_PRIVATE);
 

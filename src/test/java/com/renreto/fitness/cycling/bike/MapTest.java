@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -99,6 +101,51 @@ public class MapTest {
 
         share = openShare();
         assertEquals(0, RecordingMap.of(share.mapView).shown("polyline").size());
+    }
+
+    static PrivacyZone openPrivacyZone(Intent intent) throws InterruptedException {
+        PrivacyZone zone = Robolectric.buildActivity(PrivacyZone.class, intent).setup().get();
+        for (int i = 0; i < 200 && zone.googleMap == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return zone;
+    }
+
+    @Test
+    public void privacyZoneFromTheSettingsStoresItsCentreAndRadiusAndDrawsItsCircle() throws Exception {
+        AppSettings settings = Robolectric.buildActivity(AppSettings.class).setup().get();
+        settings.findViewById(R.id.layPrivacyZone).performClick();
+        PrivacyZone zone = openPrivacyZone(shadowOf(settings).getNextStartedActivity());
+
+        RecordingMap map = RecordingMap.of(zone.mapView);
+        map.click(new LatLng(45, 19));
+        zone.findViewById(R.id.radioButton2).performClick();
+        assertEquals(1, map.shown("circle").size());
+        assertEquals(new LatLng(45, 19), map.shown("circle").get(0).get("center"));
+        assertEquals(400.0, map.shown("circle").get(0).get("radius"));
+        assertEquals(new LatLng(45, 19), map.shown("marker").get(0).get("position"));
+        assertEquals(14f, map.camera.zoom, 0);
+
+        zone.findViewById(R.id.btnSave).performClick();
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("qA1sa2", 0);
+        assertEquals(400, prefs.getInt("zoneRadius", 0));
+        assertEquals(45, Double.longBitsToDouble(prefs.getLong("zoneLatitude", 0)), 0);
+        assertEquals(19, Double.longBitsToDouble(prefs.getLong("zoneLongitude", 0)), 0);
+        assertTrue(zone.isFinishing());
+    }
+
+    @Test
+    public void aStoredZoneOutsideTheFirstTwoRadiiComesBackAsTheLargestAndCanBeDeleted() throws Exception {
+        storeZone(45, 19, 500);
+        PrivacyZone zone = openPrivacyZone(new Intent(RuntimeEnvironment.getApplication(), PrivacyZone.class));
+        RecordingMap map = RecordingMap.of(zone.mapView);
+        assertTrue(((RadioButton) zone.findViewById(R.id.radioButton3)).isChecked());
+        assertEquals(600.0, map.shown("circle").get(0).get("radius"));
+        assertEquals(new LatLng(45, 19), map.camera.target);
+
+        zone.findViewById(R.id.btnDelete).performClick();
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("qA1sa2", 0).contains("zoneRadius"));
     }
 
     @Test
