@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.renreto.fitness.cycling.bike.AddIntervalWorkout;
+import com.renreto.fitness.cycling.bike.ImportImage;
 import com.renreto.fitness.cycling.bike.IntervalWorkout;
 import com.renreto.fitness.cycling.bike.PrivacyZone;
 import com.renreto.fitness.cycling.bike.R;
@@ -15,7 +16,8 @@ import com.renreto.fitness.cycling.bike.Share;
  * Clicks on IntervalWorkout: 0 the back arrow; 1 the add button opens AddIntervalWorkout for the
  * first empty user slot (ids 20 to 22), or says that the three are taken; 2 the OK of the dialog
  * that deletes a user plan (the dialog is the button's tag, the plan's key its title's tag); 3 that dialog's cancel.
- * Share: 0 the error dialog's OK, 1 the back arrow, 3 the "show the route" row, 4 the "show start
+ * Share: 0 the error dialog's OK, 1 the back arrow, 2 "choose a photo" opens ImportImage (type 4),
+ * whose saved photo Share decodes when it resumes, 3 the "show the route" row, 4 the "show start
  * and finish" row (the rows turn their switch and draw the route again).
  * PrivacyZone: 0 the back arrow, 1 save stores the zone's centre and radius in "qA1sa2", 2 delete
  * removes it; both close the screen.
@@ -110,6 +112,11 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             case 1:
                 share.finish();
+                return;
+            case 2:
+                Share.pendingPath = "";
+                share.pendingShare = true;
+                share.startActivity(new Intent(share, ImportImage.class).putExtra("type", 4));
                 return;
             case 3:
                 share.showRouteSwitch.setChecked(!share.showRouteSwitch.isChecked());

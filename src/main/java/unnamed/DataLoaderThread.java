@@ -8,7 +8,7 @@ import com.renreto.fitness.cycling.bike.Share;
 
 /**
  * Work off the UI thread: 5 saves the captured share card and sends it, 6 decodes the photo chosen
- * as the share card's background (arg is its path).
+ * as the share card's background (arg is its path; empty when none was saved).
  */
 public final class DataLoaderThread extends Thread {
     public final Object target;
@@ -29,6 +29,7 @@ public final class DataLoaderThread extends Thread {
                 return;
             case 6:
                 Share share = (Share) target;
+                if (((String) arg).isEmpty()) return;
                 Bitmap photo = BitmapFactory.decodeFile((String) arg);
                 share.runOnUiThread(() -> {
                     if (photo == null) {

@@ -5,13 +5,15 @@ import android.graphics.Matrix;
 import android.view.View;
 
 import com.renreto.fitness.cycling.bike.ImportImage;
+import com.renreto.fitness.cycling.bike.Share;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
  * Clicks on ImportImage: 0 the back arrow, 1 and 2 turn the picked image a quarter left or right,
- * 3 saves it, turned, into the DCIM folder and hands its path to the screen that asked for it.
+ * 3 saves it, turned, into the DCIM folder and hands its path to the screen that asked for it
+ * (type 4: Share, through Share.pendingPath).
  */
 public final class ImportButtonClickListener implements View.OnClickListener {
     public final ImportImage target;
@@ -53,6 +55,7 @@ public final class ImportButtonClickListener implements View.OnClickListener {
                     return;
                 }
                 target.imagePath = file.getAbsolutePath();
+                if (target.imageType == 4) Share.pendingPath = target.imagePath;
                 target.finish();
                 return;
             default:

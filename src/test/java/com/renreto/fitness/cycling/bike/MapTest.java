@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.view.View;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.RadioButton;
@@ -19,6 +21,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.RecordingMap;
 import unnamed.WorkoutDatabase;
@@ -48,26 +52,26 @@ public class MapTest {
     }
 
     /** Opens Share for a stored ride with the extras the ride report gives it and waits for its route. */
-    static Share openShare(LatLng... route) throws InterruptedException {
+    static ActivityController<Share> openShare(LatLng... route) throws InterruptedException {
         WorkoutDatabase db = new WorkoutDatabase(RuntimeEnvironment.getApplication());
         insertRoute(db, 5, route);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Share.class)
                 .putExtra("id", db.getMaxWorkoutId()).putExtra("units", "Metric").putExtra("distance", 12.5)
                 .putExtra("duration", 3723000.0).putExtra("pace", "4:58").putExtra("date", "17 Dec 2026").putExtra("mapType", "2");
-        Share share = Robolectric.buildActivity(Share.class, intent).setup().get();
-        for (int i = 0; i < 200 && share.routePoints == null; i++) {
+        ActivityController<Share> controller = Robolectric.buildActivity(Share.class, intent).setup();
+        for (int i = 0; i < 200 && controller.get().routePoints == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return share;
+        return controller;
     }
 
     @Test
     public void shareDrawsTheRouteOutsideThePrivacyZoneAndSendsTheCard() throws Exception {
         storeZone(45, 19, 200);
         LatLng start = new LatLng(45.01, 19.01), finish = new LatLng(45.02, 19.02);
-        Share share = openShare(new LatLng(45, 19), new LatLng(45.001, 19), start, finish, new LatLng(45.0001, 19.0001));
+        Share share = openShare(new LatLng(45, 19), new LatLng(45.001, 19), start, finish, new LatLng(45.0001, 19.0001)).get();
 
         RecordingMap map = RecordingMap.of(share.mapView);
         assertEquals(Arrays.asList(start, finish), map.shown("polyline").get(0).get("points"));
@@ -95,12 +99,36 @@ public class MapTest {
     @Test
     public void shareDrawsNoLineForARouteWhollyInsideTheZoneOrARideWithoutPoints() throws Exception {
         storeZone(45, 19, 400);
-        Share share = openShare(new LatLng(45, 19), new LatLng(45.002, 19.002));
+        Share share = openShare(new LatLng(45, 19), new LatLng(45.002, 19.002)).get();
         assertEquals(0, RecordingMap.of(share.mapView).shown("polyline").size());
         assertEquals(0, RecordingMap.of(share.mapView).shown("marker").size());
 
-        share = openShare();
+        share = openShare().get();
         assertEquals(0, RecordingMap.of(share.mapView).shown("polyline").size());
+    }
+
+    @Test
+    public void aPhotoSavedThroughImportImageBecomesTheCardsBackground() throws Exception {
+        ActivityController<Share> controller = openShare(new LatLng(46, 20), new LatLng(46.01, 20.01));
+        Share share = controller.get();
+        share.findViewById(R.id.linLayImageBackground).performClick();
+        share.findViewById(R.id.relLayChoosePhoto).performClick();
+        Intent pick = shadowOf(share).getNextStartedActivity();
+        assertEquals(ImportImage.class.getName(), pick.getComponent().getClassName());
+        assertEquals(4, pick.getIntExtra("type", 0));
+
+        File photo = new File(share.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Share.pendingPath = photo.getPath();
+        controller.pause().resume();
+        for (int i = 0; i < 200 && share.backgroundBitmap == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, share.backgroundImageView.getVisibility());
+        assertFalse(share.hideBackgroundWhileCapturing);
     }
 
     static PrivacyZone openPrivacyZone(Intent intent) throws InterruptedException {
