@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.SharedPreferences;
 import android.view.View;
+import android.location.Location;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -9,8 +10,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.renreto.fitness.cycling.bike.Bicycles;
 import com.renreto.fitness.cycling.bike.GoalsAll;
 import com.renreto.fitness.cycling.bike.ExportWorkout;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.renreto.fitness.cycling.bike.R;
 import com.renreto.fitness.cycling.bike.WorkoutCalendar;
+import com.renreto.fitness.cycling.bike.Share;
 
 import java.text.DateFormat;
 import java.time.LocalDate;
@@ -39,6 +44,9 @@ public final class DataLoadThread extends Thread {
     @Override
     public final void run() {
         switch (code) {
+            case 1:
+                loadShareRoute((Share) target);
+                return;
             case 3:
                 loadBicycles((Bicycles) target);
                 return;
@@ -97,6 +105,31 @@ public final class DataLoadThread extends Thread {
             e.printStackTrace();
             export.runOnUiThread(new ExportResultRunnable(export, e.getMessage(), (byte) 8, true));
         }
+    }
+
+    /**
+     * Reads the route of the ride that Share was opened for (its "id" extra) and leaves out the
+     * points inside the privacy zone, so that a start or finish at home is not shown; then Share
+     * draws it.
+     */
+    public static void loadShareRoute(final Share share) {
+        WorkoutData ride = new WorkoutDatabase(share).getWorkoutArrays(share.getIntent().getIntExtra("id", -1));
+        final ArrayList route = new ArrayList();
+        if (ride.latlonArray != null && ride.latlonArray.length() > 2) {
+            ArrayList<LatLng> points = new Gson().fromJson(ride.latlonArray, new TypeToken<ArrayList<LatLng>>() {}.getType());
+            float[] distance = new float[1];
+            for (LatLng point : points) {
+                if (share.zoneRadius > 0) {
+                    Location.distanceBetween(share.zoneLatitude, share.zoneLongitude, point.latitude, point.longitude, distance);
+                    if (distance[0] <= share.zoneRadius) continue;
+                }
+                route.add(point);
+            }
+        }
+        share.runOnUiThread(() -> {
+            share.routePoints = route;
+            share.drawRoute();
+        });
     }
 
     /**
