@@ -2,14 +2,11 @@ package unnamed;
 
 import android.os.Bundle;
 
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.model.LatLngBounds;
-import com.renreto.fitness.cycling.bike.Report1LargeMap;
+import com.renreto.fitness.cycling.bike.PrivacyZone;
 
 /**
- * Starts a screen's map off the first frame: 2 Report1LargeMap's map, 4 ReportFragment2's map
- * (arg is the saved state for the MapView), 5 fits ReportFragment2's camera to the route's bounds
- * (arg) once the map view is laid out.
+ * Starts a screen's map off its onCreate: 1 PrivacyZone's map view is created, asked for its map
+ * and resumed on the main thread.
  */
 public final class BackgroundTask extends Thread {
     public final Object target;
@@ -25,47 +22,14 @@ public final class BackgroundTask extends Thread {
     @Override
     public final void run() {
         switch (code) {
-            case 2: {
-                final Report1LargeMap map = (Report1LargeMap) target;
-                map.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        map.mapView.onCreate((Bundle) arg);
-                        map.mapView.onResume();
-                        map.mapView.getMapAsync(map);
-                    }
+            case 1:
+                PrivacyZone privacyZone = (PrivacyZone) target;
+                privacyZone.runOnUiThread(() -> {
+                    privacyZone.mapView.onCreate((Bundle) arg);
+                    privacyZone.mapView.getMapAsync(privacyZone);
+                    privacyZone.mapView.onResume();
                 });
                 return;
-            }
-            case 4: {
-                final ReportFragment2 report = (ReportFragment2) target;
-                report.activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        report.mapView.onCreate((Bundle) arg);
-                        report.mapView.onResume();
-                        report.mapView.getMapAsync(report);
-                    }
-                });
-                return;
-            }
-            case 5: {
-                final ReportFragment2 report = (ReportFragment2) target;
-                report.mapView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        LatLngBounds bounds = (LatLngBounds) arg;
-                        // Fitting the bounds needs a measured view; the centre at zoom 15 is the
-                        // fallback.
-                        try {
-                            report.googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
-                        } catch (Exception e) {
-                            report.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(bounds.getCenter(), 15));
-                        }
-                    }
-                });
-                return;
-            }
             default:
         }
     }

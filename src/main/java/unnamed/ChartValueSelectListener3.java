@@ -9,10 +9,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.highlight.Highlight;
-import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
-import com.renreto.fitness.cycling.bike.BackupRestore;
+import com.renreto.fitness.cycling.bike.ImportWorkouts;
 import com.renreto.fitness.cycling.bike.R;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -20,13 +17,14 @@ import org.xmlpull.v1.XmlPullParser;
 import java.io.InputStream;
 
 /**
- * 3: the preferences backup that BackupRestore's second picker gave. Its entries replace the
- * "qA1sa2" preferences; then the screen closes with RESULT_OK. Without a file, the rides restored
- * before stay and the preferences are kept.
- * 13: a touch on ReportFragment's elevation chart moves the cursor of all three charts there; a
- * touch on no value takes the cursors away.
+ * Results of the document pickers. Cases:
+ * 3 - the preferences backup that BackupRestore's second picker gave. Its entries replace the
+ *     "qA1sa2" preferences; then the screen closes with RESULT_OK. Without a file, the rides
+ *     restored before stay and the preferences are kept.
+ * 7 - ImportWorkouts: the GPX or KML file picked is read and stored off the UI thread
+ *     (ActivityRunnable case 21).
  */
-public final class ChartValueSelectListener3 implements ActivityResultCallback<Object>, OnChartValueSelectedListener {
+public final class ChartValueSelectListener3 implements ActivityResultCallback<Object> {
     public final Object target;
     public final byte code;
 
@@ -36,32 +34,38 @@ public final class ChartValueSelectListener3 implements ActivityResultCallback<O
     }
 
     @Override
-    public final void onValueSelected(Entry entry, Highlight highlight) {
-        ReportFragment charts = (ReportFragment) target;
-        charts.updateCursorValues(charts.chart3, entry.getX());
-    }
-
-    @Override
-    public final void onNothingSelected() {
-        ((ReportFragment) target).resetCharts();
-    }
-
-    @Override
     public final void onActivityResult(Object result) {
-        BackupRestore screen = (BackupRestore) target;
         ActivityResult activityResult = (ActivityResult) result;
-        Uri uri = activityResult.getData() == null ? null : activityResult.getData().getData();
-        if (activityResult.getResultCode() == Activity.RESULT_OK && uri != null) {
-            try (InputStream in = screen.getContentResolver().openInputStream(uri)) {
-                readPreferences(in, screen.getSharedPreferences("qA1sa2", 0));
-            } catch (Exception e) {
-                e.printStackTrace();
-                Toast.makeText(screen, R.string.restore_not_backup, Toast.LENGTH_SHORT).show();
+        switch (code) {
+            case 3: {
+                Activity screen = (Activity) target;
+                Uri uri = activityResult.getData() == null ? null : activityResult.getData().getData();
+                if (activityResult.getResultCode() == Activity.RESULT_OK && uri != null) {
+                    try (InputStream in = screen.getContentResolver().openInputStream(uri)) {
+                        readPreferences(in, screen.getSharedPreferences("qA1sa2", 0));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(screen, R.string.restore_not_backup, Toast.LENGTH_SHORT).show();
+                    }
+                }
+                Toast.makeText(screen, R.string.restore_done, Toast.LENGTH_SHORT).show();
+                screen.setResult(Activity.RESULT_OK);
+                screen.finish();
+                return;
             }
+            case 7: {
+                ImportWorkouts importWorkouts = (ImportWorkouts) target;
+                if (activityResult.getResultCode() != Activity.RESULT_OK || activityResult.getData() == null
+                        || activityResult.getData().getData() == null || importWorkouts.isImporting) {
+                    return;
+                }
+                importWorkouts.isImporting = true;
+                importWorkouts.intent = activityResult.getData();
+                new Thread(new ActivityRunnable(importWorkouts, (byte) 21)).start();
+                return;
+            }
+            default:
         }
-        Toast.makeText(screen, R.string.restore_done, Toast.LENGTH_SHORT).show();
-        screen.setResult(Activity.RESULT_OK);
-        screen.finish();
     }
 
     /** Reads a map written by DataLoadThread.writePreferences into the preferences, replacing them. */

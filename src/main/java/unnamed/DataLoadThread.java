@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.SharedPreferences;
+import android.view.View;
+import android.location.Location;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -8,7 +10,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.renreto.fitness.cycling.bike.Bicycles;
 import com.renreto.fitness.cycling.bike.GoalsAll;
 import com.renreto.fitness.cycling.bike.ExportWorkout;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.renreto.fitness.cycling.bike.R;
+import com.renreto.fitness.cycling.bike.WorkoutCalendar;
+import com.renreto.fitness.cycling.bike.Share;
 
 import java.text.DateFormat;
 import java.time.LocalDate;
@@ -17,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
@@ -36,6 +44,9 @@ public final class DataLoadThread extends Thread {
     @Override
     public final void run() {
         switch (code) {
+            case 1:
+                loadShareRoute((Share) target);
+                return;
             case 3:
                 loadBicycles((Bicycles) target);
                 return;
@@ -48,8 +59,34 @@ public final class DataLoadThread extends Thread {
             case 9:
                 loadGoals((GoalsAll) target);
                 return;
+            case 16:
+                loadCalendar((WorkoutCalendar) target);
+                return;
             default:
         }
+    }
+
+    /**
+     * WorkoutCalendar: the dates with rides, their months with each month's totals, then the
+     * calendar on the UI thread, or the no-workouts text when there are none.
+     */
+    public static void loadCalendar(final WorkoutCalendar calendar) {
+        WorkoutDatabase db = new WorkoutDatabase(calendar);
+        final HashSet dates = new HashSet(db.getDateIdMap().keySet());
+        final ArrayList months = WorkoutCalendar.buildMonths(dates);
+        for (Object month : months) {
+            ((CalendarMonth) month).totals = db.getMonthTotals(((CalendarMonth) month).year, ((CalendarMonth) month).month);
+        }
+        db.close();
+        calendar.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                calendar.workoutDates = dates;
+                calendar.months = months;
+                calendar.noWorkoutsText.setVisibility(months.isEmpty() ? View.VISIBLE : View.GONE);
+                calendar.calendarView.setAdapter(new CalendarAdapter(calendar, months, dates));
+            }
+        });
     }
 
     /**
@@ -68,6 +105,31 @@ public final class DataLoadThread extends Thread {
             e.printStackTrace();
             export.runOnUiThread(new ExportResultRunnable(export, e.getMessage(), (byte) 8, true));
         }
+    }
+
+    /**
+     * Reads the route of the ride that Share was opened for (its "id" extra) and leaves out the
+     * points inside the privacy zone, so that a start or finish at home is not shown; then Share
+     * draws it.
+     */
+    public static void loadShareRoute(final Share share) {
+        WorkoutData ride = new WorkoutDatabase(share).getWorkoutArrays(share.getIntent().getIntExtra("id", -1));
+        final ArrayList route = new ArrayList();
+        if (ride.latlonArray != null && ride.latlonArray.length() > 2) {
+            ArrayList<LatLng> points = new Gson().fromJson(ride.latlonArray, new TypeToken<ArrayList<LatLng>>() {}.getType());
+            float[] distance = new float[1];
+            for (LatLng point : points) {
+                if (share.zoneRadius > 0) {
+                    Location.distanceBetween(share.zoneLatitude, share.zoneLongitude, point.latitude, point.longitude, distance);
+                    if (distance[0] <= share.zoneRadius) continue;
+                }
+                route.add(point);
+            }
+        }
+        share.runOnUiThread(() -> {
+            share.routePoints = route;
+            share.drawRoute();
+        });
     }
 
     /**

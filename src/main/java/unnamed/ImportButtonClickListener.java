@@ -4,14 +4,18 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.view.View;
 
+import com.renreto.fitness.cycling.bike.EditTraining;
 import com.renreto.fitness.cycling.bike.ImportImage;
+import com.renreto.fitness.cycling.bike.PostWorkout;
+import com.renreto.fitness.cycling.bike.Share;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
  * Clicks on ImportImage: 0 the back arrow, 1 and 2 turn the picked image a quarter left or right,
- * 3 saves it, turned, into the DCIM folder and hands its path to the screen that asked for it.
+ * 3 saves it, turned, into the DCIM folder and hands its path to the screen that asked for it
+ * (type 4: Share, through Share.pendingPath).
  */
 public final class ImportButtonClickListener implements View.OnClickListener {
     public final ImportImage target;
@@ -53,6 +57,11 @@ public final class ImportButtonClickListener implements View.OnClickListener {
                     return;
                 }
                 target.imagePath = file.getAbsolutePath();
+                // Type 1 is the post-ride form, type 2 the ride editor and type 4 the share card;
+                // each takes the path when it resumes.
+                if (target.imageType == 1) PostWorkout.pendingTrailName = target.imagePath;
+                if (target.imageType == 2) EditTraining.pendingImagePath = target.imagePath;
+                if (target.imageType == 4) Share.pendingPath = target.imagePath;
                 target.finish();
                 return;
             default:
