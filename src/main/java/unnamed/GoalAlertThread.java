@@ -10,7 +10,9 @@ import java.util.ArrayList;
  * 0 - EditTraining (and GPSService at a ride's start): loads the newest four stored goals into
  *     the tracker's slots with what the rides since each goal was set have already done;
  * 1 - GoalTracker.checkGoalsReached: a workout-count goal reached, sounds the alert;
- * 2 - GoalTracker.checkGoalProgress: a distance or calorie goal reached, sounds the alert.
+ * 2 - GoalTracker.checkGoalProgress: a distance or calorie goal reached, sounds the alert;
+ * 3 - Workout, while no ride is recorded: loads the goals and tells of a distance or calorie
+ *     goal that the stored rides have already reached.
  */
 public final class GoalAlertThread extends Thread {
     public final GoalTracker target;
@@ -26,6 +28,10 @@ public final class GoalAlertThread extends Thread {
         switch (code) {
             case 0:
                 loadGoals(target);
+                return;
+            case 3:
+                loadGoals(target);
+                target.checkGoalProgress(0.0, 0.0, 0.0);
                 return;
             case 1:
             case 2:

@@ -23,4 +23,13 @@ public class AdView extends FrameLayout {
     public void setAdListener(AdListener listener) {
         adListener = listener;
     }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void destroy() {
+    }
 }

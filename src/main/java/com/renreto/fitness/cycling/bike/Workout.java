@@ -1232,7 +1232,7 @@ public class Workout extends BaseActivity implements OnMapReadyCallback {
 			}
 		}
 
-		getBackDispatcher().addCallback(new ScreenCallback(this, (byte) 3), this);
+		getOnBackPressedDispatcher().addCallback(this, new ScreenCallback(this, (byte) 3));
 	}
 
 	@Override

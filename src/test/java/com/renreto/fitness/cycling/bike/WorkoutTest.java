@@ -1,0 +1,173 @@
+package com.renreto.fitness.cycling.bike;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.time.Duration;
+import java.util.List;
+
+import unnamed.AppFlags;
+import unnamed.RecordingMap;
+import unnamed.WorkoutData;
+import unnamed.WorkoutDatabase;
+
+/**
+ * A ride recorded from the main screen's Record item: Workout starts GPSService, shows what its
+ * fed fixes give and hands the stored ride to PostWorkout; auto-pause and a lost fix.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkoutTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private SharedPreferences prefs;
+    private Workout workout;
+    private ServiceController<GPSService> service;
+    private long fixTime = 1_700_000_000_000L;
+
+    @Before
+    public void setUp() {
+        GPSService.isRunning = false;
+        GPSService.isBound = false;
+        GPSService.isPaused = false;
+        GPSService.serviceState = 0;
+        AppFlags.isFirstResume = true;
+        prefs = app.getSharedPreferences("qA1sa2", Context.MODE_PRIVATE);
+        // No battery message and no countdown: Start records at once.
+        prefs.edit().putBoolean("showBatteryMessage", false).putInt("countDownTimer", 0).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) service.destroy();
+    }
+
+    /** Opens Workout from the main screen's Record item and starts a ride on its Start button. */
+    private void startRide() {
+        MainActivity main = AppTest.startMain();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navRecord);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(Workout.class.getName(), open.getComponent().getClassName());
+        workout = Robolectric.buildActivity(Workout.class, open).setup().windowFocusChanged(true).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        workout.findViewById(R.id.btnStart).performClick();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals("com.renreto.fitness.cycling.bike.action.START", start.getAction());
+        service = Robolectric.buildService(GPSService.class, start).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // A ride starts locked.
+        assertTrue(workout.isLocked);
+    }
+
+    /** A fix metres north of the start, seconds after the last one fed. */
+    private void feed(double metresNorth, int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(45.0 + metresNorth / 111195.0);
+        location.setLongitude(19.0);
+        location.setAccuracy(5);
+        fixTime += seconds * 1000L;
+        location.setTime(fixTime);
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) workout.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aRideFromTheRecordItemShowsItsFiguresAndEndsStoredInPostWorkout() {
+        prefs.edit().putBoolean("isVoiceNotifOn", true).commit();
+        startRide();
+        feed(0, 1);
+        for (int i = 1; i <= 11; i++) feed(100 * i, 20);
+
+        // Slots by default: duration (main), distance (left), speed (centre), calories (right).
+        assertEquals("1.10", text(R.id.tvLeft));
+        assertEquals("18.0", text(R.id.tvCenter));
+        assertNotEquals("0.0", text(R.id.tvRight));
+        assertEquals("00:03:41", text(R.id.tvMain));
+        List<RecordingMap.Element> lines = RecordingMap.last().shown("polyline");
+        assertEquals(12, ((List<?>) lines.get(0).get("points")).size());
+        // The first kilometre is told once the speech engine has started.
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertTrue(shadowOf(tts).getLastSpokenText().startsWith("1 km"));
+
+        // Locked, the stop is refused; unlocked, it asks GPSService to save the ride.
+        workout.findViewById(R.id.btnStop).performClick();
+        assertEquals(null, shadowOf(app).getNextStartedService());
+        workout.findViewById(R.id.btnLock).performClick();
+        workout.findViewById(R.id.btnStop).performClick();
+        Intent stop = shadowOf(app).getNextStartedService();
+        service.withIntent(stop).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent post = shadowOf(workout).getNextStartedActivity();
+        assertEquals(PostWorkout.class.getName(), post.getComponent().getClassName());
+        int id = post.getIntExtra("id", 0);
+        WorkoutData ride = new WorkoutDatabase(app).getWorkout(id);
+        assertEquals(1.1, ride.distance, 0.001);
+        assertTrue(workout.isFinishing());
+    }
+
+    @Test
+    public void standingStillAutoPausesTheRideAndItsClock() {
+        prefs.edit().putBoolean("isAutoPauseOn", true).commit();
+        startRide();
+        feed(0, 1);
+        feed(100, 20);
+        // Standing: the service adds nothing, the screen's speed and clock stop.
+        feed(100, 20);
+        assertTrue(workout.isAutoPaused);
+        String duration = text(R.id.tvMain);
+        feed(100, 20);
+        assertEquals("0.10", text(R.id.tvLeft));
+        assertEquals("0.0", text(R.id.tvCenter));
+        assertEquals(duration, text(R.id.tvMain));
+        // Riding on resumes it.
+        feed(200, 20);
+        assertFalse(workout.isAutoPaused);
+        assertEquals("0.20", text(R.id.tvLeft));
+    }
+
+    @Test
+    public void aLostFixTurnsTheGpsSignBackToSearching() {
+        startRide();
+        feed(0, 1);
+        assertEquals(3, workout.gpsLevel);
+        assertEquals(R.drawable.gps_good, shadowOf(((TextView) workout.findViewById(R.id.tvGps)).getCompoundDrawables()[2]).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertEquals(0, workout.gpsLevel);
+        assertEquals(R.drawable.gps_searching, shadowOf(((TextView) workout.findViewById(R.id.tvGps)).getCompoundDrawables()[2]).getCreatedFromResId());
+    }
+}
