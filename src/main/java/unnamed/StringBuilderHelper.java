@@ -18,4 +18,9 @@ public final class StringBuilderHelper {
     public static float format(Locale locale, String format, Object[] args) {
         return Float.parseFloat(String.format(locale, format, args));
     }
+
+    /** Appends a label, a number, a second label and a text, as OverlayDisplayState's toString writes them. */
+    public static StringBuilder appendFields(StringBuilder builder, String label, int value, String label2, String text) {
+        return builder.append(label).append(value).append(label2).append(text);
+    }
 }

@@ -30,7 +30,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             default: {
-                PostWorkoutTask task = (PostWorkoutTask) payload;
+                WorkoutTask task = (WorkoutTask) payload;
                 PostWorkout postWorkout = task.postWorkout;
                 String trailPath = postWorkout.path;
                 if (trailPath == null || trailPath.equalsIgnoreCase("")) {
