@@ -6,13 +6,21 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.renreto.fitness.cycling.bike.AddIntervalWorkout;
+import com.renreto.fitness.cycling.bike.ImportImage;
 import com.renreto.fitness.cycling.bike.IntervalWorkout;
+import com.renreto.fitness.cycling.bike.PrivacyZone;
 import com.renreto.fitness.cycling.bike.R;
+import com.renreto.fitness.cycling.bike.Share;
 
 /**
  * Clicks on IntervalWorkout: 0 the back arrow; 1 the add button opens AddIntervalWorkout for the
  * first empty user slot (ids 20 to 22), or says that the three are taken; 2 the OK of the dialog
  * that deletes a user plan (the dialog is the button's tag, the plan's key its title's tag); 3 that dialog's cancel.
+ * Share: 0 the error dialog's OK, 1 the back arrow, 2 "choose a photo" opens ImportImage (type 4),
+ * whose saved photo Share decodes when it resumes, 3 the "show the route" row, 4 the "show start
+ * and finish" row (the rows turn their switch and draw the route again).
+ * PrivacyZone: 0 the back arrow, 1 save stores the zone's centre and radius in "qA1sa2", 2 delete
+ * removes it; both close the screen.
  */
 public final class ButtonClickListener implements View.OnClickListener {
     public final Object target;
@@ -63,6 +71,62 @@ public final class ButtonClickListener implements View.OnClickListener {
                     return;
                 default:
             }
+        }
+        if (target instanceof Share) {
+            share((Share) target);
+        }
+        if (target instanceof PrivacyZone) {
+            privacyZone((PrivacyZone) target);
+        }
+    }
+
+    private void privacyZone(PrivacyZone privacyZone) {
+        switch (code) {
+            case 0:
+                privacyZone.finish();
+                return;
+            case 1:
+                if (privacyZone.zoneCenter == null) {
+                    Toast.makeText(privacyZone, R.string.privacyZoneHint, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                privacyZone.prefs.edit()
+                        .putInt("zoneRadius", privacyZone.zoneRadius)
+                        .putLong("zoneLatitude", Double.doubleToLongBits(privacyZone.zoneCenter.latitude))
+                        .putLong("zoneLongitude", Double.doubleToLongBits(privacyZone.zoneCenter.longitude))
+                        .apply();
+                privacyZone.finish();
+                return;
+            case 2:
+                privacyZone.prefs.edit().remove("zoneRadius").remove("zoneLatitude").remove("zoneLongitude").apply();
+                privacyZone.finish();
+                return;
+            default:
+        }
+    }
+
+    private void share(Share share) {
+        switch (code) {
+            case 0:
+                share.errorDialog.dismiss();
+                return;
+            case 1:
+                share.finish();
+                return;
+            case 2:
+                Share.pendingPath = "";
+                share.pendingShare = true;
+                share.startActivity(new Intent(share, ImportImage.class).putExtra("type", 4));
+                return;
+            case 3:
+                share.showRouteSwitch.setChecked(!share.showRouteSwitch.isChecked());
+                share.drawRoute();
+                return;
+            case 4:
+                share.showStartFinishSwitch.setChecked(!share.showStartFinishSwitch.isChecked());
+                share.drawRoute();
+                return;
+            default:
         }
     }
 }

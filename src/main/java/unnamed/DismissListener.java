@@ -2,13 +2,12 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.renreto.fitness.cycling.bike.BackupRestore;
-import com.renreto.fitness.cycling.bike.BicycleDetails;
+import com.renreto.fitness.cycling.bike.Share;
 
 /**
- * A closed dialog lets go of the field that held it, so the next tap can build a new one: 0
- * BicycleDetails' tire dialog, 1 its delete dialog, 3 BackupRestore's restore dialog, 8 History's
- * export dialog (kept in filterDialog).
+ * A closed dialog lets go of the field that held it, so the next tap can build a new one: 19
+ * Share's error dialog (the share can then be tried again). The cases of the dispatcher cluster's
+ * screens (0, 1, 3, 8) wait in DismissCases.
  */
 public final class DismissListener implements DialogInterface.OnDismissListener {
     public final Object target;
@@ -22,17 +21,10 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
     @Override
     public final void onDismiss(DialogInterface dialog) {
         switch (code) {
-            case 0:
-                ((BicycleDetails) target).tireChangedDialog = null;
-                return;
-            case 1:
-                ((BicycleDetails) target).deleteDialog = null;
-                return;
-            case 3:
-                ((BackupRestore) target).confirmDialog = null;
-                return;
-            case 8:
-                ((HistoryMenuClickListener) target).history.filterDialog = null;
+            case 19:
+                Share share = (Share) target;
+                share.errorDialog = null;
+                share.shareInProgress = false;
                 return;
             default:
         }

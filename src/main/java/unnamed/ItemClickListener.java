@@ -8,8 +8,9 @@ import com.renreto.fitness.cycling.bike.IntervalWorkout;
 import com.renreto.fitness.cycling.bike.IntervalWorkoutDetails;
 
 /**
- * Clicks on list rows: 3 History's rides, 5 a plan of IntervalWorkout, which opens its
- * IntervalWorkoutDetails. Each case comes with the screen it opens (History's rides open the report).
+ * Clicks on list rows: 3 History's rides, 4 HistoryChallengeActivity's rides, 5 a plan of
+ * IntervalWorkout, which opens its IntervalWorkoutDetails. Each case comes with the screen it
+ * opens (History's and HistoryChallengeActivity's rides open the report).
  */
 public final class ItemClickListener implements AdapterView.OnItemClickListener {
     public final Object target;

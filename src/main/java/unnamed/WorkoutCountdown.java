@@ -5,8 +5,8 @@ import android.os.CountDownTimer;
 import com.renreto.fitness.cycling.bike.Workout;
 
 /**
- * The countdown before a recording: when it runs out, Workout switches into recording. Skipping
- * it ("Start now") cancels it.
+ * The countdown before a recording: when it runs out, its dialog closes and Workout switches into
+ * recording. Skipping it ("Start now") cancels it.
  */
 public final class WorkoutCountdown extends CountDownTimer {
     public final Workout target;
@@ -23,6 +23,7 @@ public final class WorkoutCountdown extends CountDownTimer {
     @Override
     public final void onFinish() {
         if (target.startCountDown == this && !target.isDestroyed()) {
+            if (target.countdownDialog != null) target.countdownDialog.dismiss();
             target.resumeRecording();
         }
     }

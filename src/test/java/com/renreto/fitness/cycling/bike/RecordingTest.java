@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -26,9 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 import unnamed.PostWorkoutData;
 import unnamed.WorkoutData;
@@ -184,6 +191,10 @@ public class RecordingTest {
         assertEquals(app.getString(R.string.Rainy), form.weatherText.getText().toString());
         form.findViewById(R.id.tvBicycle).performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(bicycleId, 0);
+        form.findViewById(R.id.tvImage).performClick();
+        Intent photo = shadowOf(form).getNextStartedActivity();
+        assertEquals(ImportImage.class.getName(), photo.getComponent().getClassName());
+        assertEquals(1, photo.getIntExtra("type", 0));
         form.noteInput.setText("Headwind");
         // The title is left empty, so the ride started at 14 gets the afternoon title.
         form.findViewById(R.id.btnSave).performClick();
@@ -197,5 +208,109 @@ public class RecordingTest {
         assertEquals(3, post.weather);
         assertEquals(160, post.heartRateMax);
         assertEquals(bicycleId, db.getBicycleIdForWorkout(id));
+    }
+
+    /** Picks the file through ImportWorkouts' GPX button and waits until the screen is done. */
+    private ImportWorkouts importFile(String content) throws Exception {
+        File file = new File(app.getCacheDir(), "ride.gpx");
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write(content);
+        }
+        ImportWorkouts screen = Robolectric.buildActivity(ImportWorkouts.class).setup().get();
+        screen.findViewById(R.id.btnChooseGPXFile).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        while (screen.isImporting && !screen.isFinishing()) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    @Test
+    public void aGpxFileIsImportedAsARideAndOneWithoutPointsIsRefused() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        String point = "<trkpt lat=\"45.%s\" lon=\"19.0\"><ele>%d</ele><time>2026-05-01T08:%02d:00Z</time></trkpt>";
+        ImportWorkouts screen = importFile("<gpx><metadata><time>2026-05-02T10:00:00Z</time></metadata><trk><name>Lake loop</name><trkseg>"
+                + String.format(point, "000", 100, 0) + String.format(point, "009", 110, 2) + String.format(point, "018", 105, 4)
+                + "</trkseg></trk></gpx>");
+        assertTrue(screen.isFinishing());
+        WorkoutDatabase db = new WorkoutDatabase(app);
+        WorkoutData ride = db.getWorkout(db.getMaxWorkoutId());
+        // Two steps of 0.009 degrees of latitude, 1 km each, in four minutes.
+        assertEquals(2.0, ride.distance, 0.01);
+        assertEquals(240000, ride.timeMilisec, 0);
+        assertEquals("08:00", ride.startTime);
+        assertEquals("08:04", ride.stopTime);
+        assertEquals(1, ride.day);
+        assertEquals(10, ride.elevationGain, 0);
+        assertEquals(5, ride.elevationLost, 0);
+        assertEquals("Lake loop", db.getPostWorkout(ride.id).description);
+
+        screen = importFile("<gpx><trk><name>Empty</name><trkseg></trkseg></trk></gpx>");
+        assertFalse(screen.isFinishing());
+        assertEquals(app.getString(R.string.NoTrackInFile), ShadowToast.getTextOfLatestToast());
+        assertEquals(ride.id, db.getMaxWorkoutId());
+        TimeZone.setDefault(zone);
+    }
+
+    @Test
+    public void theTwoLastRidesAreMergedIntoOne() throws InterruptedException {
+        WorkoutDatabase db = new WorkoutDatabase(app);
+        WorkoutDatabaseTest.insertRide(db, 0, 1);
+        WorkoutDatabaseTest.insertRide(db, 0, 1);
+        int first = db.insertWorkoutWithPostWorkout(10, 200, 1800000, 30, 5, 20, 100, 120, "08:00", "08:30", 2026, 5, 1,
+                "[{\"latitude\":45.0,\"longitude\":19.0},{\"latitude\":45.09,\"longitude\":19.0}]", "[20.0,22.0]", "[100.0,120.0]", "[0.0,10.0]",
+                0, "[0, 0]", 0, 0, 0, 0, 0);
+        PostWorkoutData post = db.getPostWorkout(first);
+        db.updatePostWorkout(post.id, 1, 2, 1, 18, "Commute", "", 0, 0, 0, 0, 0, 0, 0, 0, first, 0, "", 3);
+        int second = db.insertWorkoutWithPostWorkout(5, 100, 900000, 35, 15, 0, 105, 120, "08:40", "08:55", 2026, 5, 1,
+                "[{\"latitude\":45.099,\"longitude\":19.0},{\"latitude\":45.14,\"longitude\":19.0}]", "[25.0]", "[120.0,105.0]", "[0.0,5.0]",
+                0, "[0, 0]", 0, 0, 0, 0, 0);
+        MergeWorkouts screen = Robolectric.buildActivity(MergeWorkouts.class).setup().get();
+        while (screen.tvWorkout2.getText().length() == 0) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // 0.009 degrees of latitude between the end of the first and the start of the second.
+        assertTrue(screen.distanceBetween.getText().toString().endsWith("1.00 km"));
+        screen.findViewById(R.id.btnMerge).performClick();
+        while (!screen.isFinishing()) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ArrayList<Integer> ids = db.getWorkoutIds();
+        assertEquals(1, ids.size());
+        WorkoutData ride = db.getWorkout(ids.get(0));
+        assertEquals(15, ride.distance, 0);
+        assertEquals(2700000, ride.timeMilisec, 0);
+        assertEquals("08:00", ride.startTime);
+        assertEquals("08:55", ride.stopTime);
+        assertEquals("[0.0,10.0,10.0,15.0]", ride.distanceArray);
+        assertEquals(4, new com.google.gson.Gson().fromJson(ride.latlonArray, java.util.List.class).size());
+        assertEquals("Commute", db.getPostWorkout(ride.id).title);
+        assertEquals(0, db.getWorkout(first).id + db.getWorkout(second).id);
+    }
+
+    @Test
+    public void anEditedRideIsStoredWithItsNotes() {
+        WorkoutDatabase db = new WorkoutDatabase(app);
+        int id = db.insertWorkoutWithPostWorkout(10, 200, 1800000, 30, 5, 20, 100, 120, "08:00", "08:30", 2026, 5, 1,
+                "[]", "[]", "[]", "[]", 0, "[0, 0]", 0, 0, 0, 0, 0);
+        EditTraining screen = Robolectric.buildActivity(EditTraining.class, new Intent(app, EditTraining.class).putExtra("id", id)).setup().get();
+        screen.findViewById(R.id.relLayDistance).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.distanceInput.setText("12.5");
+        screen.activeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("12.50", screen.distanceText.getText().toString());
+        screen.titleText.setText("Hill repeats");
+        screen.findViewById(R.id.btnSave).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(12.5, db.getWorkout(id).distance, 0);
+        assertEquals("08:30", db.getWorkout(id).stopTime);
+        assertEquals("Hill repeats", db.getPostWorkout(id).title);
     }
 }
