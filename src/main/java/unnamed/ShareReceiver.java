@@ -3,14 +3,20 @@ package unnamed;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
+import com.renreto.fitness.cycling.bike.R;
 import com.renreto.fitness.cycling.bike.Report;
 import com.renreto.fitness.cycling.bike.Share;
+import com.renreto.fitness.cycling.bike.Workout;
 
 /**
- * The share request broadcast ("com.renreto.fitness.cycling.shareR"): 4 Report's share item
- * (type 1) opens Share with the ride that ReportFragment2 shows, in the stored units (km, km/h, m,
- * duration in ms).
+ * Code 4: the share request broadcast ("com.renreto.fitness.cycling.shareR") of Report's share
+ * item (type 1) opens Share with the ride that ReportFragment2 shows, in the stored units (km,
+ * km/h, m, duration in ms).
+ * Code 5: Workout hears GPSService's answer to its stop request. A saved ride (WORKOUT_SAVED)
+ * is handed to PostWorkout with its heart rates and start hour; a failed save ends the wait and
+ * says so. An answer to another stop request is ignored.
  */
 public final class ShareReceiver extends BroadcastReceiver {
     public final Object target;
@@ -23,33 +29,51 @@ public final class ShareReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        switch (code) {
-            case 4: {
-                ReportFragment2 report = (ReportFragment2) target;
-                if (intent.getIntExtra("type", 0) != 1) {
-                    return;
-                }
-                WorkoutDatabase db = new WorkoutDatabase(report.activity);
-                WorkoutData ride = db.getWorkout(Report.reportId);
-                db.close();
-                Intent share = new Intent(report.activity, Share.class);
-                share.putExtra("id", Report.reportId);
-                share.putExtra("units", report.units);
-                share.putExtra("distance", report.totalDistance);
-                share.putExtra("duration", ride.timeMilisec);
-                share.putExtra("date", report.trackText);
-                share.putExtra("pace", report.previousPace);
-                share.putExtra("calories", report.totalCalories);
-                share.putExtra("avgSpeed", report.avgSpeed);
-                share.putExtra("maxSpeed", report.maxSpeed);
-                share.putExtra("elevationGain", report.elevationGainTotal);
-                share.putExtra("elevationLoss", report.elevationLossTotal);
-                share.putExtra("mapType", report.mapType);
-                share.putExtra("isDarkModeOn", report.darkMode);
-                report.activity.startActivity(share);
+        if (code == 4) {
+            ReportFragment2 report = (ReportFragment2) target;
+            if (intent.getIntExtra("type", 0) != 1) {
                 return;
             }
-            default:
+            WorkoutDatabase db = new WorkoutDatabase(report.activity);
+            WorkoutData ride = db.getWorkout(Report.reportId);
+            db.close();
+            Intent share = new Intent(report.activity, Share.class);
+            share.putExtra("id", Report.reportId);
+            share.putExtra("units", report.units);
+            share.putExtra("distance", report.totalDistance);
+            share.putExtra("duration", ride.timeMilisec);
+            share.putExtra("date", report.trackText);
+            share.putExtra("pace", report.previousPace);
+            share.putExtra("calories", report.totalCalories);
+            share.putExtra("avgSpeed", report.avgSpeed);
+            share.putExtra("maxSpeed", report.maxSpeed);
+            share.putExtra("elevationGain", report.elevationGainTotal);
+            share.putExtra("elevationLoss", report.elevationLossTotal);
+            share.putExtra("mapType", report.mapType);
+            share.putExtra("isDarkModeOn", report.darkMode);
+            report.activity.startActivity(share);
+            return;
+        }
+        Workout w = (Workout) target;
+        String stopRequestId = intent.getStringExtra("stopRequestId");
+        if (w.stopRequestId == null || !w.stopRequestId.equals(stopRequestId)) return;
+        if ("com.renreto.fitness.cycling.bike.action.WORKOUT_SAVED".equals(intent.getAction())) {
+            int id = intent.getIntExtra("id", 0);
+            WorkoutDatabase db = new WorkoutDatabase(w);
+            WorkoutData ride = db.getWorkout(id);
+            db.close();
+            // The stored start time is "HH:mm"; PostWorkout titles the ride by its hour.
+            if (ride != null && ride.startTime != null && ride.startTime.length() >= 2) {
+                w.startHour = Integer.parseInt(ride.startTime.substring(0, 2));
+            }
+            w.savedAvgHeartRate = intent.getIntExtra("avgHeartRate", 0);
+            w.savedMaxHeartRate = intent.getIntExtra("maxHeartRate", 0);
+            w.savedWorkoutId = id;
+            w.tryOpenPostWorkout();
+        } else {
+            w.stopPending = false;
+            w.stopRequestId = null;
+            Toast.makeText(w, w.getString(R.string.workoutSaveFailed), Toast.LENGTH_LONG).show();
         }
     }
 }
