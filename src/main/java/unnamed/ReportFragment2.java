@@ -148,7 +148,7 @@ public class ReportFragment2 extends Fragment implements OnMapReadyCallback {
         // destroyed.
         if (!receiverRegistered) {
             shareReceiver = new ShareReceiver(this, (byte) 4);
-            CompatUtils.registerReceiver(activity, shareReceiver, new IntentFilter("com.renreto.fitness.cycling.shareR"), null, 4);
+            ReceiverHelper.registerReceiver(activity, shareReceiver, new IntentFilter("com.renreto.fitness.cycling.shareR"), null, 4);
             receiverRegistered = true;
         }
 
