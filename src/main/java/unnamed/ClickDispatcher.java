@@ -60,7 +60,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((ModeCloser) obj).close();
                 return;
             case 1:
-                ((AddManuallyRef) obj).owner.valueDialog.dismiss();
+                ((AddManuallyRef) obj).addManually.errorDialog.dismiss();
                 return;
             case 2:
                 ((AdvancedGraphsShare) obj).finish();

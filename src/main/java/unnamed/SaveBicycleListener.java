@@ -5,22 +5,25 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.renreto.fitness.cycling.bike.AddNewBicycle;
+import com.renreto.fitness.cycling.bike.EditBicycle;
 import com.renreto.fitness.cycling.bike.R;
 
 /**
+ * Bicycle forms' save. 1: EditBicycle's: the row is rewritten with the edited name, tires, note,
+ * weight (kept in kg), limit, reminder and image; a name is required.
  * 0: AddNewBicycle's save. A name is required. The bicycle is stored in use from its purchase
  * date, its tires counted from the newest ride on, with the tire limit and weight in km and kg
  * whatever the units, then the screen closes.
  */
 public final class SaveBicycleListener implements View.OnClickListener {
-    public final AddNewBicycle bicycle;
+    public final Object bicycle;
     public final EditText name;
     public final EditText tireName;
     public final EditText weight;
     public final EditText note;
     public final byte code;
 
-    public SaveBicycleListener(AddNewBicycle bicycle, EditText name, EditText tireName, EditText weight, EditText note, byte code) {
+    public SaveBicycleListener(Object bicycle, EditText name, EditText tireName, EditText weight, EditText note, byte code) {
         this.bicycle = bicycle;
         this.name = name;
         this.tireName = tireName;
@@ -31,6 +34,11 @@ public final class SaveBicycleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        if (code == 1) {
+            saveEdit((EditBicycle) this.bicycle);
+            return;
+        }
+        AddNewBicycle bicycle = (AddNewBicycle) this.bicycle;
         String bicycleName = name.getText().toString().trim();
         if (bicycleName.isEmpty()) {
             Toast.makeText(bicycle, R.string.enter_bicycle_name, Toast.LENGTH_SHORT).show();
@@ -57,5 +65,32 @@ public final class SaveBicycleListener implements View.OnClickListener {
         }
         AppFlags.isFirstResume = true;
         bicycle.finish();
+    }
+
+    public final void saveEdit(EditBicycle edit) {
+        String bicycleName = name.getText().toString().trim();
+        if (bicycleName.isEmpty()) {
+            Toast.makeText(edit, R.string.enter_bicycle_name, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        double weightValue = 0.0;
+        try {
+            weightValue = Double.parseDouble(weight.getText().toString().replace(',', '.'));
+        } catch (NumberFormatException e) {
+            // An empty or unreadable weight is stored as 0.
+        }
+        if (!edit.units.equalsIgnoreCase("Metric")) {
+            weightValue *= 0.453592;
+        }
+        WorkoutDatabase db = new WorkoutDatabase(edit);
+        try {
+            db.updateBicycle(edit.bicycleId, bicycleName, edit.startDay, edit.startMonth, edit.startYear, edit.distanceLimit, 0, 0, 0,
+                    edit.tireStartId, tireName.getText().toString(), note.getText().toString(), edit.serviceReminder,
+                    edit.serviceDistance, edit.bicycleImage, weightValue);
+        } finally {
+            db.close();
+        }
+        AppFlags.isFirstResume = true;
+        edit.finish();
     }
 }

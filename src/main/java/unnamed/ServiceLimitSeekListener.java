@@ -1,21 +1,24 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.renreto.fitness.cycling.bike.AddNewBicycle;
+import com.renreto.fitness.cycling.bike.EditBicycle;
 import com.renreto.fitness.cycling.bike.R;
 
 /**
- * 0: AddNewBicycle's tire limit bar. Each step is 100 from 1000 on, in km or mi as the units
- * say, as EditBicycle reads the bar back.
+ * Tire limit bars. Each step is 100 from 1000 on, in km or mi as the units say. Cases:
+ * 0 - AddNewBicycle's;
+ * 1 - EditBicycle's, which keeps the limit in km (distanceLimit) and colours it as it loads it.
  */
 public final class ServiceLimitSeekListener implements SeekBar.OnSeekBarChangeListener {
-    public final AddNewBicycle bicycle;
+    public final Object bicycle;
     public final TextView label;
     public final byte code;
 
-    public ServiceLimitSeekListener(AddNewBicycle bicycle, TextView label, byte code) {
+    public ServiceLimitSeekListener(Object bicycle, TextView label, byte code) {
         this.bicycle = bicycle;
         this.label = label;
         this.code = code;
@@ -23,9 +26,19 @@ public final class ServiceLimitSeekListener implements SeekBar.OnSeekBarChangeLi
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        bicycle.serviceLimit = 1000 + progress * 100;
-        boolean metric = bicycle.units.equalsIgnoreCase("Metric");
-        label.setText(bicycle.serviceLimit + " " + bicycle.getString(metric ? R.string.km : R.string.mi));
+        if (code == 1) {
+            EditBicycle edit = (EditBicycle) bicycle;
+            boolean metric = edit.units.equalsIgnoreCase("Metric");
+            edit.limitInUnits = 1000 + progress * 100;
+            edit.distanceLimit = metric ? edit.limitInUnits : (int) Math.round(edit.limitInUnits / 0.621371);
+            label.setText(edit.limitInUnits + " " + edit.getString(metric ? R.string.km : R.string.mi));
+            label.setTextColor(Color.parseColor(edit.limitInUnits <= (metric ? 5000 : 3100) ? "#4CAF50" : edit.limitInUnits <= (metric ? 7000 : 4400) ? "#eb6434" : "#FF0000"));
+            return;
+        }
+        AddNewBicycle add = (AddNewBicycle) bicycle;
+        add.serviceLimit = 1000 + progress * 100;
+        boolean metric = add.units.equalsIgnoreCase("Metric");
+        label.setText(add.serviceLimit + " " + add.getString(metric ? R.string.km : R.string.mi));
     }
 
     @Override

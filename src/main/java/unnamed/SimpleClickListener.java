@@ -1,12 +1,14 @@
 package unnamed;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.renreto.fitness.cycling.bike.AddNewBicycle;
+import com.renreto.fitness.cycling.bike.ImportImage;
 
 /**
- * AddNewBicycle's views: 0 the back arrow closes the screen. 1, the image row, comes with the
- * image picker screen.
+ * AddNewBicycle's views: 0 the back arrow closes the screen; 1 the image row opens ImportImage
+ * (type 3), whose path the screen takes over on resume.
  */
 public final class SimpleClickListener implements View.OnClickListener {
     public final AddNewBicycle bicycle;
@@ -22,6 +24,9 @@ public final class SimpleClickListener implements View.OnClickListener {
         switch (code) {
             case 0:
                 bicycle.finish();
+                return;
+            case 1:
+                bicycle.startActivity(new Intent(bicycle, ImportImage.class).putExtra("type", 3));
                 return;
             default:
         }

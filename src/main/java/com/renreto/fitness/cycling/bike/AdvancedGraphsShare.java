@@ -25,6 +25,8 @@ public class AdvancedGraphsShare extends BaseActivity {
 
     public static final int DEFAULT_MODE = 0;
 
+    public static int shareState = DEFAULT_MODE;
+
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     @Override

@@ -548,7 +548,7 @@ public class BicycleDetails extends BaseActivity {
 
 		// An aggregate with COUNT always returns exactly one row. With no workouts the SUMs are
 		// NULL, which getDouble reads as 0, so the totals fall back to zero.
-		String getStatsQuery = QueryHelper.concat(
+		String getStatsQuery = QueryHelper.buildQuery(
 		"SELECT SUM(DISTANCE), SUM(CALORIES), SUM(TIME_MILISEC), SUM(ELEVATION_LOST), SUM(ELEVATION_GAIN), COUNT(*)" +
 				" FROM main_table" +
 				" WHERE BICYCLE_ID" +
@@ -581,7 +581,7 @@ public class BicycleDetails extends BaseActivity {
 		db.db = db.getReadableDatabase();
 		// The tire distance sums only this bike's workouts whose row ID is greater than
 		// tireStartId, so it counts rides recorded after that row.
-		String tempQuery = RangeQueryHelper.concat(
+		String tempQuery = RangeQueryHelper.buildRangeQuery(
 		id, tStartId,
 				"SELECT SUM(DISTANCE) FROM main_table" +
 				" WHERE BICYCLE_ID" +

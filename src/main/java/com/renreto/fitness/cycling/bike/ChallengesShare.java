@@ -21,7 +21,7 @@ import unnamed.BaseActivity;
 import unnamed.CheckedChangeDispatcher;
 import unnamed.PaceSelectedListener;
 import unnamed.ShareScreenClickListener;
-import unnamed.ToggleClickDispatcher;
+import unnamed.ClickDispatcher2;
 import unnamed.WindowInsetsHelper;
 
 /**
@@ -75,7 +75,7 @@ public class ChallengesShare extends BaseActivity {
         ivShare.setOnClickListener(new ShareScreenClickListener(this, (byte) 1));
 
         scCircleSwitch.setOnCheckedChangeListener(new CheckedChangeDispatcher(this, ivCircleShare, (byte) 0));
-        layCircle.setOnClickListener(new ToggleClickDispatcher(this, scCircleSwitch, (byte) 4));
+        layCircle.setOnClickListener(new ClickDispatcher2(this, scCircleSwitch, (byte) 4));
 
 
         ArrayAdapter backAdapter = ArrayAdapter.createFromResource(this, R.array.challShareBackgrounds, android.R.layout.simple_spinner_item);

@@ -15,8 +15,8 @@ import java.util.Calendar;
 
 import unnamed.AlertDialogWrapper;
 import unnamed.BaseActivity;
-import unnamed.BicycleLimitSeekBarListener;
-import unnamed.BicycleSaveClickListener;
+import unnamed.ServiceLimitSeekListener;
+import unnamed.SaveBicycleListener;
 import unnamed.EditBicycleClickListener;
 import unnamed.LabelHelper;
 import unnamed.TimePickerClickListener;
@@ -161,10 +161,10 @@ public class EditBicycle extends BaseActivity{
         }
 
 
-        skBar.setOnSeekBarChangeListener(new BicycleLimitSeekBarListener(this, tvBicycleLimit, (byte) 1));
+        skBar.setOnSeekBarChangeListener(new ServiceLimitSeekListener(this, tvBicycleLimit, (byte) 1));
 
 
-        btnSave.setOnClickListener(new BicycleSaveClickListener(this, etBicycleName, etTireName, etBicycleWeight, etBikeNote, (byte) 1));
+        btnSave.setOnClickListener(new SaveBicycleListener(this, etBicycleName, etTireName, etBicycleWeight, etBikeNote, (byte) 1));
 
 
     }

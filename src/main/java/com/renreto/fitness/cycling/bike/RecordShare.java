@@ -19,9 +19,9 @@ import unnamed.BaseActivity;
 import unnamed.PaceSelectedListener;
 import unnamed.WindowInsetsHelper;
 import unnamed.LabelHelper;
-import unnamed.CircleToggleListener;
-import unnamed.ActionClickListener;
+import unnamed.CheckedChangeDispatcher;
 import unnamed.ClickDispatcher2;
+import unnamed.RecordShareClickListener;
 
 /**
  * Full-screen share card for one personal record. The intent extras choose the record kind and the
@@ -81,13 +81,13 @@ public class RecordShare extends BaseActivity {
 
         tVTitle2.setText(getResources().getText(R.string.share));
 
-        ivShare.setOnClickListener(new ClickDispatcher2(this, (byte) 0));
+        ivShare.setOnClickListener(new RecordShareClickListener(this, (byte) 0));
 
-        ivBack.setOnClickListener(new ClickDispatcher2(this, (byte) 1));
+        ivBack.setOnClickListener(new RecordShareClickListener(this, (byte) 1));
 
-        switch3.setOnCheckedChangeListener(new CircleToggleListener(this, ivCir, (byte) 1));
+        switch3.setOnCheckedChangeListener(new CheckedChangeDispatcher(this, ivCir, (byte) 1));
 
-        linearLayCircle.setOnClickListener(new ActionClickListener(this, switch3, (byte) 7));
+        linearLayCircle.setOnClickListener(new ClickDispatcher2(this, switch3, (byte) 7));
 
         ArrayAdapter<CharSequence> adapterActivity = ArrayAdapter.createFromResource(this, R.array.challShareBackgrounds, android.R.layout.simple_spinner_item);
 

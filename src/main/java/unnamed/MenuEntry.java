@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * An entry of a navigation menu (ClickDispatcher case 20).
+ */
+public interface MenuEntry {
+    boolean isCheckable();
+
+    boolean isChecked();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The view of one navigation menu entry (ClickDispatcher case 20).
+ */
+public interface MenuEntryView {
+    MenuEntry getItemData();
+}
