@@ -199,6 +199,7 @@ public final class AddManuallyRef implements View.OnClickListener, PopupMenu.OnM
         // The added ride counts towards the workout-count goals.
         if (a.saveTask != null) a.saveTask.checkGoalsReached();
         FeatureFlags.enabled = true;
+        AppFlags.isFirstResume = true;
         a.finish();
     }
 

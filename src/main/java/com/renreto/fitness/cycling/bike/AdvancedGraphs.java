@@ -34,7 +34,7 @@ import unnamed.DurationFormatter;
 import unnamed.HeaderClickListener;
 import unnamed.LabelHelper;
 import unnamed.PeriodButtonListener2;
-import unnamed.PeriodStats;
+import unnamed.WorkoutData;
 import unnamed.QueryHelper;
 import unnamed.SpinnerSelectionListener;
 import unnamed.StatTypeAdapter;
@@ -377,39 +377,39 @@ public class AdvancedGraphs extends BaseActivity {
         // below.
         String query = "SELECT SUM(DISTANCE), SUM(CALORIES), SUM(TIME_MILISEC), MAX(MAX_SPEED), SUM(ELEVATION_LOST), SUM(ELEVATION_GAIN), COUNT(*), YEAR FROM main_table WHERE YEAR >= 2018 GROUP BY YEAR";
 
-        ArrayList<PeriodStats> statDataArray = new ArrayList<>();
+        ArrayList<WorkoutData> statDataArray = new ArrayList<>();
         Cursor c = obDBx.db.rawQuery(query, null);
 
         // An empty result makes moveToFirst return false. statDataArray then stays empty, every
         // year bar is zero, and Divider stays 0.
         if (c.moveToFirst())
             do {
-                PeriodStats tempStats = new PeriodStats();
+                WorkoutData tempStats = new WorkoutData();
                 tempStats.id = 0;
                 tempStats.distance = c.getDouble(0);
                 tempStats.calories = c.getDouble(1);
-                tempStats.timeMillis = c.getDouble(2);
+                tempStats.timeMilisec = c.getDouble(2);
                 tempStats.maxSpeed = c.getDouble(3);
-                tempStats.elevationLoss = c.getDouble(4);
+                tempStats.elevationLost = c.getDouble(4);
                 tempStats.elevationGain = c.getDouble(5);
-                tempStats.avgSpeed = 0.0;
-                tempStats.avgPace = 0.0;
-                tempStats.title = "";
-                tempStats.subtitle = "";
+                tempStats.minElevation = 0.0;
+                tempStats.maxElevation = 0.0;
+                tempStats.startTime = "";
+                tempStats.stopTime = "";
                 tempStats.year = c.getInt(7);
                 tempStats.month = 0;
                 tempStats.day = 0;
-                tempStats.workoutCount = c.getInt(6);
-                tempStats.note = "";
-                tempStats.comment = "";
-                tempStats.tag = "";
-                tempStats.category = "";
-                tempStats.label = "";
+                tempStats.count = c.getInt(6);
+                tempStats.latlonArray = "";
+                tempStats.speedArray = "";
+                tempStats.elevationArray = "";
+                tempStats.distanceArray = "";
+                tempStats.heartRateArray = "";
                 statDataArray.add(tempStats);
             } while (c.moveToNext());
 
         // Cursor and database are closed before the chart lists are built. Only the copied
-        // PeriodStats values are used after this point.
+        // WorkoutData values are used after this point.
         c.close();
         obDBx.db.close();
         obDBx.close();
@@ -456,7 +456,7 @@ public class AdvancedGraphs extends BaseActivity {
         double Divider = 0;
         for (int i = 0; i < statDataArray.size(); i++) {
             Divider = Divider + 1;
-            tempTime = statDataArray.get(i).timeMillis;
+            tempTime = statDataArray.get(i).timeMilisec;
             // TIME_MILISEC sums are in milliseconds. Dividing by 60,000 gives minutes: 5,400,000
             // ms becomes 90 min. Time bars, time sums and the speed and pace formulas all work in
             // minutes.
@@ -468,7 +468,7 @@ public class AdvancedGraphs extends BaseActivity {
             yearDistanceValue.set(statDataArray.get(i).year - 2018, statDataArray.get(i).distance);
             yearCalorieValue.set(statDataArray.get(i).year - 2018, statDataArray.get(i).calories);
             yearTimeValue.set(statDataArray.get(i).year - 2018, tempTime);
-            yearWorkoutValue.set(statDataArray.get(i).year - 2018, statDataArray.get(i).workoutCount);
+            yearWorkoutValue.set(statDataArray.get(i).year - 2018, statDataArray.get(i).count);
             yearMaxSpeedValue.set(statDataArray.get(i).year - 2018, statDataArray.get(i).maxSpeed);
             // Both time and distance must be positive before dividing. Otherwise a row with zero
             // time or zero distance would give Infinity or NaN. Such rows show 0 speed and 0 pace.
@@ -489,7 +489,7 @@ public class AdvancedGraphs extends BaseActivity {
             else
                 yearMaxPaceValue.set(statDataArray.get(i).year - 2018, 0.0);
             yearElevGainValue.set(statDataArray.get(i).year - 2018, statDataArray.get(i).elevationGain);
-            yearElevLossValue.set(statDataArray.get(i).year - 2018, statDataArray.get(i).elevationLoss);
+            yearElevLossValue.set(statDataArray.get(i).year - 2018, statDataArray.get(i).elevationLost);
         }
         // If fewer than two year rows came back, Divider is raised to 2, so the divisor Divider -
         // 1 used below is never under 1. Example: rows for 2022, 2023 and 2024 give Divider 3 and
@@ -1223,32 +1223,32 @@ public class AdvancedGraphs extends BaseActivity {
         String query3 = QueryHelper.buildQuery("SELECT SUM(DISTANCE), SUM(CALORIES), SUM(TIME_MILISEC), MAX(MAX_SPEED), SUM(ELEVATION_LOST), SUM(ELEVATION_GAIN), COUNT(*), MONTH FROM main_table WHERE YEAR = ", currentYear, " AND ID > 2 GROUP BY MONTH");
 //------------------------------------------------------------------------------------------
 
-        ArrayList<PeriodStats> statDataArray3 = new ArrayList<>();
+        ArrayList<WorkoutData> statDataArray3 = new ArrayList<>();
         Cursor c3 = obDB3.db.rawQuery(query3, null);
 
         if (c3.moveToFirst())
             do {
-                PeriodStats tempStats3 = new PeriodStats();
+                WorkoutData tempStats3 = new WorkoutData();
                 tempStats3.id = 0;
                 tempStats3.distance = c3.getDouble(0);
                 tempStats3.calories = c3.getDouble(1);
-                tempStats3.timeMillis = c3.getDouble(2);
+                tempStats3.timeMilisec = c3.getDouble(2);
                 tempStats3.maxSpeed = c3.getDouble(3);
-                tempStats3.elevationLoss = c3.getDouble(4);
+                tempStats3.elevationLost = c3.getDouble(4);
                 tempStats3.elevationGain = c3.getDouble(5);
-                tempStats3.avgSpeed = 0.0;
-                tempStats3.avgPace = 0.0;
-                tempStats3.title = "";
-                tempStats3.subtitle = "";
+                tempStats3.minElevation = 0.0;
+                tempStats3.maxElevation = 0.0;
+                tempStats3.startTime = "";
+                tempStats3.stopTime = "";
                 tempStats3.year = 0;
                 tempStats3.month = c3.getInt(7);
                 tempStats3.day = 0;
-                tempStats3.workoutCount = c3.getInt(6);
-                tempStats3.note = "";
-                tempStats3.comment = "";
-                tempStats3.tag = "";
-                tempStats3.category = "";
-                tempStats3.label = "";
+                tempStats3.count = c3.getInt(6);
+                tempStats3.latlonArray = "";
+                tempStats3.speedArray = "";
+                tempStats3.elevationArray = "";
+                tempStats3.distanceArray = "";
+                tempStats3.heartRateArray = "";
                 statDataArray3.add(tempStats3);
             } while (c3.moveToNext());
 
@@ -1300,14 +1300,14 @@ public class AdvancedGraphs extends BaseActivity {
 
         for (int i = 0; i < statDataArray3.size(); i++) {
             Divider1 = Divider1 + 1;
-            tempTime1 = statDataArray3.get(i).timeMillis;
+            tempTime1 = statDataArray3.get(i).timeMilisec;
             tempTime1 = tempTime1 / 60000;
             // MONTH 1..12 maps to slot 0..11, in the same order as monthLabels. A MONTH outside
             // 1..12 would make set() throw.
             MonthDistanceValue.set(statDataArray3.get(i).month - 1, statDataArray3.get(i).distance);
             MonthCalorieValue.set(statDataArray3.get(i).month - 1, statDataArray3.get(i).calories);
             MonthTimeValue.set(statDataArray3.get(i).month - 1, tempTime1);
-            MonthWorkoutValue.set(statDataArray3.get(i).month - 1, statDataArray3.get(i).workoutCount);
+            MonthWorkoutValue.set(statDataArray3.get(i).month - 1, statDataArray3.get(i).count);
             MonthMaxSpeedValue.set(statDataArray3.get(i).month - 1, statDataArray3.get(i).maxSpeed);
             if (tempTime1 > 0 && statDataArray3.get(i).distance > 0) {
                 MonthAvgSpeedValue.set(statDataArray3.get(i).month - 1, statDataArray3.get(i).distance / (tempTime1 / 60));
@@ -1321,7 +1321,7 @@ public class AdvancedGraphs extends BaseActivity {
             else
                 MonthMaxPaceValue.set(statDataArray3.get(i).month - 1, 0.0);
             MonthElevGainValue.set(statDataArray3.get(i).month - 1, statDataArray3.get(i).elevationGain);
-            MonthElevLossValue.set(statDataArray3.get(i).month - 1, statDataArray3.get(i).elevationLoss);
+            MonthElevLossValue.set(statDataArray3.get(i).month - 1, statDataArray3.get(i).elevationLost);
         }
         // Divider1 counts months that have rows. It is kept at 1 or more so the workout-based
         // divisor cannot be 0.
@@ -1515,32 +1515,32 @@ public class AdvancedGraphs extends BaseActivity {
         String query3 = "SELECT SUM(DISTANCE), SUM(CALORIES), SUM(TIME_MILISEC), MAX(MAX_SPEED), SUM(ELEVATION_LOST), SUM(ELEVATION_GAIN), COUNT(*), DAY FROM main_table WHERE YEAR = " + currentYear + " AND MONTH = " + currentMonth + " AND ID > 2 GROUP BY DAY";
 //------------------------------------------------------------------------------------------
 
-        ArrayList<PeriodStats> statDataArray3 = new ArrayList<>();
+        ArrayList<WorkoutData> statDataArray3 = new ArrayList<>();
         Cursor c3 = obDB3.db.rawQuery(query3, null);
 
         if (c3.moveToFirst())
             do {
-                PeriodStats tempStats3 = new PeriodStats();
+                WorkoutData tempStats3 = new WorkoutData();
                 tempStats3.id = 0;
                 tempStats3.distance = c3.getDouble(0);
                 tempStats3.calories = c3.getDouble(1);
-                tempStats3.timeMillis = c3.getDouble(2);
+                tempStats3.timeMilisec = c3.getDouble(2);
                 tempStats3.maxSpeed = c3.getDouble(3);
-                tempStats3.elevationLoss = c3.getDouble(4);
+                tempStats3.elevationLost = c3.getDouble(4);
                 tempStats3.elevationGain = c3.getDouble(5);
-                tempStats3.avgSpeed = 0.0;
-                tempStats3.avgPace = 0.0;
-                tempStats3.title = "";
-                tempStats3.subtitle = "";
+                tempStats3.minElevation = 0.0;
+                tempStats3.maxElevation = 0.0;
+                tempStats3.startTime = "";
+                tempStats3.stopTime = "";
                 tempStats3.year = 0;
                 tempStats3.month = 0;
                 tempStats3.day = c3.getInt(7);
-                tempStats3.workoutCount = c3.getInt(6);
-                tempStats3.note = "";
-                tempStats3.comment = "";
-                tempStats3.tag = "";
-                tempStats3.category = "";
-                tempStats3.label = "";
+                tempStats3.count = c3.getInt(6);
+                tempStats3.latlonArray = "";
+                tempStats3.speedArray = "";
+                tempStats3.elevationArray = "";
+                tempStats3.distanceArray = "";
+                tempStats3.heartRateArray = "";
                 statDataArray3.add(tempStats3);
             } while (c3.moveToNext());
 
@@ -1600,13 +1600,13 @@ public class AdvancedGraphs extends BaseActivity {
 
         for (int i = 0; i < statDataArray3.size(); i++) {
             Divider1 = Divider1 + 1;
-            tempTime1 = statDataArray3.get(i).timeMillis;
+            tempTime1 = statDataArray3.get(i).timeMilisec;
             tempTime1 = tempTime1 / 60000;
             // DAY 1..31 maps to slot 0..30, in the same order as dayLabels "1".."31".
             DayDistanceValue.set(statDataArray3.get(i).day - 1, statDataArray3.get(i).distance);
             DayCalorieValue.set(statDataArray3.get(i).day - 1, statDataArray3.get(i).calories);
             DayTimeValue.set(statDataArray3.get(i).day - 1, tempTime1);
-            DayWorkoutValue.set(statDataArray3.get(i).day - 1, statDataArray3.get(i).workoutCount);
+            DayWorkoutValue.set(statDataArray3.get(i).day - 1, statDataArray3.get(i).count);
             DayMaxSpeedValue.set(statDataArray3.get(i).day - 1, statDataArray3.get(i).maxSpeed);
             if (tempTime1 > 0 && statDataArray3.get(i).distance > 0) {
                 DayAvgSpeedValue.set(statDataArray3.get(i).day - 1, statDataArray3.get(i).distance / (tempTime1 / 60));
@@ -1620,7 +1620,7 @@ public class AdvancedGraphs extends BaseActivity {
             else
                 DayMaxPaceValue.set(statDataArray3.get(i).day - 1, 0.0);
             DayElevGainValue.set(statDataArray3.get(i).day - 1, statDataArray3.get(i).elevationGain);
-            DayElevLossValue.set(statDataArray3.get(i).day - 1, statDataArray3.get(i).elevationLoss);
+            DayElevLossValue.set(statDataArray3.get(i).day - 1, statDataArray3.get(i).elevationLost);
 
 
         }
@@ -1847,14 +1847,14 @@ public class AdvancedGraphs extends BaseActivity {
 
         // Parallel lists: a kept day group and its week slot are added together at the same
         // position.
-        ArrayList<PeriodStats> statDataArray = new ArrayList<>();
+        ArrayList<WorkoutData> statDataArray = new ArrayList<>();
         ArrayList<Integer> arrayDayWeek = new ArrayList<>();
 
         WorkoutDatabase obDB3 = new WorkoutDatabase(this);
         obDB3.db = obDB3.getReadableDatabase();
 
         //------------------------STATS DATA ARRAY ---------------
-        ArrayList<PeriodStats> tempStatsArray = new ArrayList<>();
+        ArrayList<WorkoutData> tempStatsArray = new ArrayList<>();
 
         // One row per calendar date (DAY, MONTH, YEAR), ordered by ID descending and limited to
         // ten groups. Only dates among these ten can reach the week chart. Columns are read by
@@ -1862,27 +1862,27 @@ public class AdvancedGraphs extends BaseActivity {
         Cursor c = obDB3.db.rawQuery("Select SUM(DISTANCE), SUM(CALORIES), SUM(TIME_MILISEC), MAX(MAX_SPEED), SUM(ELEVATION_LOST), SUM(ELEVATION_GAIN), COUNT(*), YEAR, MONTH, DAY from main_table WHERE ID > 2 GROUP BY DAY, MONTH, YEAR ORDER BY ID DESC LIMIT 10", null);
         if (c.moveToFirst())
             do {
-                PeriodStats tempStats = new PeriodStats();
+                WorkoutData tempStats = new WorkoutData();
                 tempStats.id = 0;
                 tempStats.distance = c.getDouble(0);
                 tempStats.calories = c.getDouble(1);
-                tempStats.timeMillis = c.getDouble(2);
+                tempStats.timeMilisec = c.getDouble(2);
                 tempStats.maxSpeed = c.getDouble(3);
-                tempStats.elevationLoss = c.getDouble(4);
+                tempStats.elevationLost = c.getDouble(4);
                 tempStats.elevationGain = c.getDouble(5);
-                tempStats.avgSpeed = 0.0;
-                tempStats.avgPace = 0.0;
+                tempStats.minElevation = 0.0;
+                tempStats.maxElevation = 0.0;
                 tempStats.year = c.getInt(7);
                 tempStats.month = c.getInt(8);
                 tempStats.day = c.getInt(9);
-                tempStats.workoutCount = c.getInt(6);
-                tempStats.title = "";
-                tempStats.subtitle = "";
-                tempStats.note = "";
-                tempStats.comment = "";
-                tempStats.tag = "";
-                tempStats.category = "";
-                tempStats.label = "";
+                tempStats.count = c.getInt(6);
+                tempStats.startTime = "";
+                tempStats.stopTime = "";
+                tempStats.latlonArray = "";
+                tempStats.speedArray = "";
+                tempStats.elevationArray = "";
+                tempStats.distanceArray = "";
+                tempStats.heartRateArray = "";
                 tempStatsArray.add(tempStats);
             } while (c.moveToNext());
 
@@ -1963,12 +1963,12 @@ public class AdvancedGraphs extends BaseActivity {
             // this check skips it rather than letting set() throw IndexOutOfBoundsException on the
             // seven-element lists.
             if (arrayDayWeek.get(i) < 7) {
-                tempTime = statDataArray.get(i).timeMillis;
+                tempTime = statDataArray.get(i).timeMilisec;
                 tempTime = tempTime / 60000;
                 DayDistanceValue.set(arrayDayWeek.get(i), statDataArray.get(i).distance);
                 DayCalorieValue.set(arrayDayWeek.get(i), statDataArray.get(i).calories);
                 DayTimeValue.set(arrayDayWeek.get(i), tempTime);
-                DayWorkoutValue.set(arrayDayWeek.get(i), statDataArray.get(i).workoutCount);
+                DayWorkoutValue.set(arrayDayWeek.get(i), statDataArray.get(i).count);
                 DayMaxSpeedValue.set(arrayDayWeek.get(i), statDataArray.get(i).maxSpeed);
                 if (tempTime > 0 && statDataArray.get(i).distance > 0) {
                     DayAvgSpeedValue.set(arrayDayWeek.get(i), statDataArray.get(i).distance / (tempTime / 60));
@@ -1982,7 +1982,7 @@ public class AdvancedGraphs extends BaseActivity {
                 else
                     DayMaxPaceValue.set(arrayDayWeek.get(i), 0.0);
                 DayElevGainValue.set(arrayDayWeek.get(i), statDataArray.get(i).elevationGain);
-                DayElevLossValue.set(arrayDayWeek.get(i), statDataArray.get(i).elevationLoss);
+                DayElevLossValue.set(arrayDayWeek.get(i), statDataArray.get(i).elevationLost);
                 // Divider counts only the day groups actually placed in a slot. It becomes the
                 // week divisor when isStatWithWorkouts is set.
                 Divider = Divider + 1;

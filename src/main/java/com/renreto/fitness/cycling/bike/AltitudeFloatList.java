@@ -7,6 +7,6 @@ import com.google.gson.reflect.TypeToken;
 /**
  * The subclass keeps ArrayList<Float> as a type argument readable at runtime.
  */
-class AltitudeFloatList extends TypeToken<ArrayList<Float>> {
+public class AltitudeFloatList extends TypeToken<ArrayList<Float>> {
     public AltitudeFloatList() {}
 }

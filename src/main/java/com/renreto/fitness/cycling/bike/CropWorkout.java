@@ -301,9 +301,9 @@ public class CropWorkout extends BaseActivity implements OnMapReadyCallback {
             PostWorkoutData workoutData = bicycleDatabase.getPostWorkout(workoutId);
             // Only avr and maxHR come from this crop; every other field is written back as read
             // from the stored workout.
-            bicycleDatabase.updatePostWorkout(workoutData.date, workoutData.startTime, workoutData.duration, workoutData.distance, workoutData.calories, workoutData.avgSpeed, workoutData.maxSpeed, avr, maxHR,
-                    workoutData.elevationGain, workoutData.elevationLoss, workoutData.maxAltitude, workoutData.minAltitude, workoutData.avgCadence, workoutData.sportType, workoutId,
-                workoutData.bikeId, workoutData.note, workoutData.weather);
+            bicycleDatabase.updatePostWorkout(workoutData.id, workoutData.smiley, workoutData.routeType, workoutData.weather, workoutData.temperature, workoutData.title, workoutData.description, avr, maxHR,
+                    workoutData.zone1Perc, workoutData.zone2Perc, workoutData.zone3Perc, workoutData.zone4Perc, workoutData.zone5Perc, workoutData.windDirection, workoutId,
+                workoutData.windSpeed, workoutData.image, workoutData.effort);
         } finally {
             // Closed in finally so the database is released even when reading or updating throws.
             bicycleDatabase.close();

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * LatLng List
  */
-class PointLatLngList extends TypeToken<ArrayList<LatLng>> {
+public class PointLatLngList extends TypeToken<ArrayList<LatLng>> {
     /**
      * Subclassing fixes ArrayList<LatLng> as a type argument readable by reflection.
      */
