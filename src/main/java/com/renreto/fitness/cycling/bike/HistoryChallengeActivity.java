@@ -16,9 +16,9 @@ import unnamed.DurationFormatter;
 import unnamed.HistoryAdapter;
 import unnamed.HistoryEntry;
 import unnamed.ItemClickListener;
-import unnamed.PeriodStats;
 import unnamed.PostWorkoutData;
 import unnamed.WindowInsetsHelper;
+import unnamed.WorkoutData;
 import unnamed.WorkoutDatabase;
 
 /**
@@ -38,8 +38,8 @@ public class HistoryChallengeActivity extends BaseActivity {
         setContentView(R.layout.activity_history_challenge_act);
 
         View layRoot = findViewById(R.id.layHistoryChall);
-        WindowInsetsHelper.applyWindowInsets(this, layRoot);
-        WindowInsetsHelper.applySystemBars(this);
+        WindowInsetsHelper.applyInsets(this, layRoot);
+        WindowInsetsHelper.setupWindow(this);
         // Same preferences file as History. units is read from it on each resume.
         prefs = getSharedPreferences("qA1sa2", 0);
         listView = findViewById(R.id.history_list);
@@ -59,7 +59,7 @@ public class HistoryChallengeActivity extends BaseActivity {
 
     private void loadEntries() {
         WorkoutDatabase or = new WorkoutDatabase(this);
-        ArrayList<PeriodStats> entries;
+        ArrayList<WorkoutData> entries;
         ArrayList<PostWorkoutData> postSummaries;
         try {
             entries = or.getWorkoutsByDate();
@@ -74,7 +74,7 @@ public class HistoryChallengeActivity extends BaseActivity {
         HashMap<Integer, PostWorkoutData> postByWorkoutId =
                 new HashMap<>();
         for (PostWorkoutData post : postSummaries) {
-            postByWorkoutId.put(post.workoutId, post);
+            postByWorkoutId.put(post.reportId, post);
         }
 
         int i = 0;
@@ -82,7 +82,7 @@ public class HistoryChallengeActivity extends BaseActivity {
         Calendar cal = Calendar.getInstance(Locale.GERMANY);
         DateFormat df = android.text.format.DateFormat.getDateFormat(this);
         while (i < entries.size()) {
-            PeriodStats c = entries.get(i);
+            WorkoutData c = entries.get(i);
             // Months are 1-based here and 0-based in Calendar. Only the date part is formatted.
             cal.set(c.year, c.month - 1, c.day);
             formattedDate = df.format(cal.getTime());
@@ -96,10 +96,10 @@ public class HistoryChallengeActivity extends BaseActivity {
                     title = post.title;
                 }
 
-                if (post.notes != null) {
-                    notes = post.notes;
+                if (post.description != null) {
+                    notes = post.description;
                 }
-                coma = post.feeling;
+                coma = post.smiley;
                 comd = post.effort;
             }
 
@@ -107,7 +107,7 @@ public class HistoryChallengeActivity extends BaseActivity {
             // divided by 0.621371 for per-mile. Keep both in step so the two lists agree.
             double doubleavg = 0;
             if (c.distance > 0) {
-                doubleavg = (c.duration / 1000.0) / c.distance;
+                doubleavg = (c.timeMilisec / 1000.0) / c.distance;
             }
             String spacetext = "";
             // The literal comes first, so a null units value falls to the imperial branch instead
@@ -123,9 +123,9 @@ public class HistoryChallengeActivity extends BaseActivity {
             timetext_space = timetext + " " + spacetext;
             HistoryEntry history = new HistoryEntry(c.id, c.distance, c.calories,
                     formattedDate,
-                    c.duration,
-                    c.avgSpeed,
-                    timetext_space, units, c.elevationGain, c.avgHeartRate, c.maxSpeed, c.maxHeartRate,
+                    c.timeMilisec,
+                    c.timeMilisec > 0 ? c.distance / (c.timeMilisec / 3600000.0) : 0.0,
+                    timetext_space, units, c.elevationGain, post != null ? post.heartRateAvg : 0, c.maxSpeed, post != null ? post.heartRateMax : 0,
                     title, notes, comd, coma);
             history.year = c.year;
             history.month = c.month;
