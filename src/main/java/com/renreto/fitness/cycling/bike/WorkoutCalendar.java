@@ -49,8 +49,8 @@ public class WorkoutCalendar extends BaseActivity {
         title.setText(getResources().getText(R.string.Calendar));
 
         calendarView = findViewById(R.id.rvCalendar);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        layoutManager.g1(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setStackFromEnd(true);
         calendarView.setLayoutManager(layoutManager);
 
         ivShare.setImageResource(R.drawable.streak);
