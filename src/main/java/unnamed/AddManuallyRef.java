@@ -101,7 +101,7 @@ public final class AddManuallyRef implements View.OnClickListener, PopupMenu.OnM
                 return;
             }
             case 3:
-                a.startActivity(new Intent(a, ImportImage.class).putExtra("type", 2));
+                a.startActivity(new Intent(a, ImportImage.class).putExtra("type", 3));
                 return;
             case 4:
                 showMenu(a.feelMenu, PostWorkoutHolder.FEEL_TEXT);
