@@ -240,4 +240,120 @@ public class ClusterTest {
         assertFalse(start1.isFinishing());
         assertNotNull(start1.findViewById(R.id.btnGetStarted));
     }
+
+    @Test
+    public void historySortsSearchesAndAddsByHand() throws Exception {
+        placeholders();
+        WorkoutDatabaseTest.insertRide(db, 20, 3);
+        WorkoutDatabaseTest.insertRide(db, 5, 4);
+        WorkoutDatabaseTest.insertRide(db, 12, 5);
+        db.insertPostWorkout(0, 0, 0, 20, "Lake loop", "", 0, 0, 0, 4, 0, "", 1);
+        History history = Robolectric.buildActivity(History.class).setup().get();
+        ListView list = history.findViewById(R.id.history_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+
+        history.findViewById(R.id.btnHistorySort).performClick();
+        Dialog sort = ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) sort.findViewById(R.id.sortDistance)).setChecked(true);
+        ((android.widget.RadioButton) sort.findViewById(R.id.buttonAscending)).setChecked(true);
+        sort.findViewById(R.id.buttonApplySort).performClick();
+        assertEquals(5, history.filteredEntries.get(0).distance, 0);
+        assertEquals(20, history.filteredEntries.get(2).distance, 0);
+
+        history.searchInput.setText("lake");
+        assertEquals(1, history.filteredEntries.size());
+        assertEquals(5, history.filteredEntries.get(0).distance, 0);
+
+        history.findViewById(R.id.imbAdd).performClick();
+        history.listenerHelper.findViewById(R.id.btnAddManually).performClick();
+        assertEquals(AddManually.class.getName(), next(history).getComponent().getClassName());
+    }
+
+    @Test
+    public void bicycleDetailsSetsTheServiceReminderAndEditsTheBicycle() {
+        db.insertBicycle("Road", 1, 3, 2025, 5000, 0, "Slicks", "", 0, 0, "", 9.5);
+        BicycleData bike = (BicycleData) db.getAllBicycles().get(0);
+        placeholders();
+        db.insertWorkout(150, 300, 3600000, 30, 0, 0, 0, 0, "08:00", "09:00", 2026, 12, 3, "[]", "[]", "[]", "[]", bike.id);
+        Intent intent = new Intent().putExtra("id", bike.id).putExtra("distanceLimit", 5000).putExtra("startDay", 1)
+                .putExtra("startMonth", 3).putExtra("startYear", 2025).putExtra("bicycleName", "Road")
+                .putExtra("tireName", "Slicks").putExtra("bicycleNote", "").putExtra("bicycleImage", "")
+                .putExtra("bicycleWeight", 9.5);
+        BicycleDetails details = Robolectric.buildActivity(BicycleDetails.class, intent).setup().get();
+        shadowOf(details).clickMenuItem(R.id.add_service_reminder);
+        Dialog reminder = ShadowDialog.getLatestDialog();
+        ((NumberPicker) reminder.findViewById(R.id.npInterval)).setValue(5);
+        reminder.findViewById(R.id.dialogPositiveButton).performClick();
+        bike = (BicycleData) db.getAllBicycles().get(0);
+        assertEquals(5, bike.serviceReminder);
+        // The next service is due 500 km after the 150 km ridden.
+        assertEquals(650, bike.serviceDistance, 1e-9);
+        assertEquals(3, bike.startMonth);
+
+        shadowOf(details).clickMenuItem(R.id.edit_bicycle);
+        Intent edit = next(details);
+        assertEquals(EditBicycle.class.getName(), edit.getComponent().getClassName());
+        EditBicycle editBicycle = Robolectric.buildActivity(EditBicycle.class, edit).setup().get();
+        EditText name = editBicycle.findViewById(R.id.etBicycleName);
+        name.setText("");
+        editBicycle.findViewById(R.id.btnSave).performClick();
+        assertEquals(editBicycle.getString(R.string.enter_bicycle_name), ShadowToast.getTextOfLatestToast());
+        name.setText("Road bike");
+        ((android.widget.SeekBar) editBicycle.findViewById(R.id.skBicycleLimit)).setProgress(20);
+        editBicycle.findViewById(R.id.btnSave).performClick();
+        bike = (BicycleData) db.getAllBicycles().get(0);
+        assertEquals("Road bike", bike.bicycleName);
+        assertEquals(3000, bike.tiresDistanceLimit);
+        assertEquals(5, bike.serviceReminder);
+    }
+
+    @Test
+    public void cropKeepsThePartBetweenTheSliderValues() throws Exception {
+        placeholders();
+        int id = db.insertWorkoutWithPostWorkout(4, 400, 4000000, 30, 0, 6, 100, 106, "08:00", "09:06", 2026, 12, 3,
+                "[{\"latitude\":45.0,\"longitude\":19.0},{\"latitude\":45.01,\"longitude\":19.0},{\"latitude\":45.02,\"longitude\":19.0},"
+                        + "{\"latitude\":45.03,\"longitude\":19.0},{\"latitude\":45.04,\"longitude\":19.0}]",
+                "[10.0,20.0,30.0,40.0,50.0]", "[100.0,102.0,106.0,104.0,103.0]", "[0.0,1.0,2.0,3.0,4.0]", 0,
+                "[120.0,130.0,140.0,150.0,160.0]", 0, 0, 0, 0, 0);
+        CropWorkout crop = Robolectric.buildActivity(CropWorkout.class, new Intent().putExtra("id", id)).setup().get();
+        com.google.android.material.slider.RangeSlider slider = crop.findViewById(R.id.rangeSlider);
+        waitFor(slider::isEnabled);
+        slider.setValues(1f, 3f);
+        crop.findViewById(R.id.btnSave).performClick();
+        assertTrue(crop.isFinishing());
+        WorkoutData ride = db.getWorkout(id);
+        assertEquals(2, ride.distance, 1e-9);
+        assertEquals(2000000, ride.timeMilisec, 1e-6);
+        assertEquals("[102.0,106.0,104.0]", ride.elevationArray);
+        assertEquals(4, ride.elevationGain, 1e-9);
+        assertEquals(106, ride.maxElevation, 1e-9);
+    }
+
+    @Test
+    public void metricChosenForAWorkoutSlotIsStored() {
+        ChooseValue choose = Robolectric.buildActivity(ChooseValue.class,
+                new Intent().putExtra("position", "left").putExtra("showType", 1)).setup().get();
+        choose.findViewById(R.id.tvAvgSpeed).performClick();
+        assertEquals(8, prefs.getInt("leftPos", 0));
+        assertTrue(choose.isFinishing());
+    }
+
+    @Test
+    public void advancedGraphsShowTheMonthAndShareIt() throws Exception {
+        placeholders();
+        java.util.Calendar now = java.util.Calendar.getInstance(java.util.Locale.GERMANY);
+        db.insertWorkout(30, 500, 3600000, 30, 0, 0, 0, 0, "08:00", "09:00", now.get(java.util.Calendar.YEAR),
+                now.get(java.util.Calendar.MONTH) + 1, now.get(java.util.Calendar.DAY_OF_MONTH), "[]", "[]", "[]", "[]", 0);
+        AdvancedGraphs graphs = Robolectric.buildActivity(AdvancedGraphs.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        graphs.findViewById(R.id.btnMonth).performClick();
+        assertEquals(2, graphs.periodType);
+        assertTrue(graphs.totalValueView.getText().toString().startsWith(String.format("%,.2f", 30.0)));
+        assertEquals(1, graphs.chart.getData().getDataSetCount());
+
+        graphs.findViewById(R.id.ivShare).performClick();
+        Intent share = next(graphs);
+        assertEquals(AdvancedGraphsShare.class.getName(), share.getComponent().getClassName());
+        assertEquals("1", share.getStringExtra("workouts"));
+    }
 }
