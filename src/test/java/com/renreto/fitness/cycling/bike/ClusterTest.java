@@ -356,4 +356,56 @@ public class ClusterTest {
         assertEquals(AdvancedGraphsShare.class.getName(), share.getComponent().getClassName());
         assertEquals("1", share.getStringExtra("workouts"));
     }
+
+    /** The second line of a list row of Overall, Records or Challenges. */
+    private static String rowValue(ListView list, int position) {
+        return ((java.util.Map<?, ?>) list.getAdapter().getItem(position)).values().toString();
+    }
+
+    @Test
+    public void statisticsScreensShowTheStoredRides() throws Exception {
+        placeholders();
+        java.util.Calendar now = java.util.Calendar.getInstance(java.util.Locale.GERMANY);
+        int year = now.get(java.util.Calendar.YEAR);
+        db.insertWorkout(30, 500, 3600000, 40, 10, 80, 100, 180, "08:00", "09:00", year, 1, 2, "[]", "[]", "[]", "[]", 0);
+        db.insertWorkout(12, 200, 1800000, 35, 5, 20, 100, 120, "08:00", "08:30", year - 1, 1, 2, "[]", "[]", "[]", "[]", 0);
+
+        Overall overall = Robolectric.buildActivity(Overall.class).setup().get();
+        ListView overallList = overall.findViewById(R.id.overall_list);
+        waitFor(() -> overallList.getAdapter() != null);
+        assertTrue(rowValue(overallList, 0), rowValue(overallList, 0).contains("2"));
+        assertTrue(rowValue(overallList, 1), rowValue(overallList, 1).contains(String.format("%.1f", 42.0)));
+
+        Records records = Robolectric.buildActivity(Records.class).setup().get();
+        waitFor(() -> records.recordList.getAdapter() != null && records.recordList.getAdapter().getCount() > 1);
+        // Row 1 is the longest distance, which opens its share card.
+        records.recordList.performItemClick(null, 1, 1);
+        Intent share = next(records);
+        assertEquals(RecordShare.class.getName(), share.getComponent().getClassName());
+        assertEquals(1, share.getIntExtra("shareType", -1));
+
+        Challenges challenges = Robolectric.buildActivity(Challenges.class).setup().get();
+        waitFor(() -> challenges.challengeList.getAdapter() != null);
+        assertTrue(rowValue(challenges.challengeList, 0), rowValue(challenges.challengeList, 0).contains(String.format("%.1f", 42.0)));
+
+        Compare compare = Robolectric.buildActivity(Compare.class).setup().get();
+        waitFor(() -> compare.distView2.getText().toString().startsWith(String.format("%.1f", 30.0)));
+        assertTrue(compare.distView1.getText().toString().startsWith(String.format("%.1f", 12.0)));
+    }
+
+    @Test
+    public void shareCardIsDrawnAndSent() throws Exception {
+        ChallengesShare card = Robolectric.buildActivity(ChallengesShare.class,
+                new Intent().putExtra("shareType", 0).putExtra("shareText", "42.0")).setup().get();
+        card.shareLayout.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY));
+        card.shareLayout.layout(0, 0, 1080, 1080);
+        card.findViewById(R.id.ivShare).performClick();
+        waitFor(() -> shadowOf(card).peekNextStartedActivity() != null);
+        Intent chooser = next(card);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", send.getType());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
 }
