@@ -408,4 +408,34 @@ public class ClusterTest {
         assertEquals("image/png", send.getType());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
+
+    @Test
+    public void heartRateZonesOpenFromTheSettingsWithTheProfilesLimits() {
+        prefs.edit().putInt("godine", 40).commit();
+        AppSettings settings = Robolectric.buildActivity(AppSettings.class).setup().get();
+        settings.findViewById(R.id.layHRZones).performClick();
+        Intent intent = next(settings);
+        assertEquals(HeartRateZones.class.getName(), intent.getComponent().getClassName());
+        HeartRateZones zones = Robolectric.buildActivity(HeartRateZones.class, intent).setup().get();
+        // 220 - 40 = 180; zone 3 is 70 to 80 %.
+        assertTrue(((TextView) zones.findViewById(R.id.tvZone3)).getText().toString().contains("126 - 144"));
+        zones.findViewById(R.id.ivBack).performClick();
+        assertTrue(zones.isFinishing());
+    }
+
+    @Test
+    public void videoSettingsOpenTheAnimationWithTheChosenOptions() {
+        Report1VideoSettings settings = Robolectric.buildActivity(Report1VideoSettings.class,
+                new Intent().putExtra("id", 3).putExtra("duration", 90.0).putExtra("units", "Metric")).setup().get();
+        settings.findViewById(R.id.relLay1080p).performClick();
+        ((android.widget.SeekBar) settings.findViewById(R.id.seekBarSpeed)).setProgress(5);
+        settings.findViewById(R.id.layPrivacyZone).performClick();
+        settings.findViewById(R.id.btnWatchAnimation).performClick();
+        Intent video = next(settings);
+        assertEquals(Report1Video.class.getName(), video.getComponent().getClassName());
+        assertEquals(2, video.getIntExtra("animResolution", 0));
+        assertEquals(5, video.getIntExtra("animSpeed", 0));
+        assertTrue(video.getBooleanExtra("privacyZone", false));
+        assertFalse(video.getBooleanExtra("isRecordingVideo", true));
+    }
 }
