@@ -1,22 +1,39 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.renreto.fitness.cycling.bike.PrivacyZone;
 
 /**
- * Starts a screen's map off its onCreate: 1 PrivacyZone's map view is created, asked for its map
- * and resumed on the main thread.
+ * Background work of a screen. Cases:
+ * 1 - PrivacyZone's map off its onCreate: the map view is created, asked for its map and resumed
+ *     on the main thread;
+ * 2 - Workout's countdown dialog: the seconds left (arg, a TextView) count down once a second
+ *     until millis are over or cancel() stops them; WorkoutCountdown closes the dialog.
  */
 public final class BackgroundTask extends Thread {
     public final Object target;
     public final Object arg;
     public final byte code;
+    public final long millis;
 
     public BackgroundTask(Object target, Object arg, byte code) {
         this.target = target;
         this.arg = arg;
         this.code = code;
+        this.millis = 0;
+    }
+
+    public BackgroundTask(Object target, long millis, TextView timerView) {
+        this.target = target;
+        this.arg = timerView;
+        this.code = 2;
+        this.millis = millis;
+    }
+
+    public final void cancel() {
+        interrupt();
     }
 
     @Override
@@ -29,6 +46,19 @@ public final class BackgroundTask extends Thread {
                     privacyZone.mapView.getMapAsync(privacyZone);
                     privacyZone.mapView.onResume();
                 });
+                return;
+            case 2:
+                TextView timerView = (TextView) arg;
+                try {
+                    for (long left = millis / 1000; left > 0; left--) {
+                        String shown = String.valueOf(left);
+                        timerView.post(() -> timerView.setText(shown));
+                        Thread.sleep(1000);
+                    }
+                    timerView.post(() -> timerView.setText("0"));
+                } catch (InterruptedException e) {
+                    // Cancelled: the countdown was skipped or the screen closed.
+                }
                 return;
             default:
         }
