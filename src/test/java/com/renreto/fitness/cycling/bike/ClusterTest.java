@@ -438,4 +438,36 @@ public class ClusterTest {
         assertTrue(video.getBooleanExtra("privacyZone", false));
         assertFalse(video.getBooleanExtra("isRecordingVideo", true));
     }
+
+    @Test
+    public void historyFiltersExportsAndDeletes() throws Exception {
+        placeholders();
+        WorkoutDatabaseTest.insertRide(db, 3, 3);
+        WorkoutDatabaseTest.insertRide(db, 8, 4);
+        History history = Robolectric.buildActivity(History.class).setup().get();
+        ListView list = history.findViewById(R.id.history_list);
+        waitFor(() -> list.getAdapter() != null && history.filteredEntries.size() == 2);
+
+        // Distance band 1 is under 5 km.
+        history.findViewById(R.id.btnHistoryFilters).performClick();
+        Dialog filters = ShadowDialog.getLatestDialog();
+        ((android.widget.Spinner) filters.findViewById(R.id.spFilterDistance)).setSelection(1);
+        filters.findViewById(R.id.btnApplyFilters).performClick();
+        assertEquals(1, history.filteredEntries.size());
+        assertEquals(3, history.filteredEntries.get(0).distance, 0);
+
+        history.findViewById(R.id.ivExport).performClick();
+        history.filterDialog.findViewById(R.id.dialogPositiveButton).performClick();
+        File csv = new File(history.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS), "Pedal Tracker/Export/history.csv");
+        String text = new String(java.nio.file.Files.readAllBytes(csv.toPath()));
+        assertEquals(2, text.split("\n").length);
+        assertTrue(text, text.contains(",3.0,"));
+
+        history.findViewById(R.id.btnClearHistoryFilters).performClick();
+        assertEquals(2, history.filteredEntries.size());
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        history.dialog.findViewById(R.id.dialogPositiveButton).performClick();
+        waitFor(() -> history.filteredEntries.size() == 1);
+        assertEquals(1, db.getAllWorkouts().size());
+    }
 }
