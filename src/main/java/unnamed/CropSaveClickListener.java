@@ -34,10 +34,9 @@ public final class CropSaveClickListener implements View.OnClickListener {
         WorkoutData data = db.getWorkout(c.workoutId);
         int bicycleId = db.getBicycleIdForWorkout(c.workoutId);
         db.close();
-        double before = c.scale;
         c.applyCrop();
-        if (c.scale == before && c.distance == data.timeMilisec) {
-            // Nothing was cut: an empty or whole interval.
+        if (c.timeString2 == null) {
+            // applyCrop refused the interval (empty or reversed) and set no stop time.
             saveButton.setEnabled(true);
             return;
         }

@@ -318,6 +318,11 @@ public class ClusterTest {
         CropWorkout crop = Robolectric.buildActivity(CropWorkout.class, new Intent().putExtra("id", id)).setup().get();
         com.google.android.material.slider.RangeSlider slider = crop.findViewById(R.id.rangeSlider);
         waitFor(slider::isEnabled);
+        // An empty interval is refused and the ride stays whole.
+        slider.setValues(2f, 2f);
+        crop.findViewById(R.id.btnSave).performClick();
+        assertFalse(crop.isFinishing());
+        assertEquals(4, db.getWorkout(id).distance, 0);
         slider.setValues(1f, 3f);
         crop.findViewById(R.id.btnSave).performClick();
         assertTrue(crop.isFinishing());
