@@ -1,6 +1,11 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -8,7 +13,18 @@ import androidx.fragment.app.FragmentActivity;
 import com.renreto.fitness.cycling.bike.Bicycles;
 import com.renreto.fitness.cycling.bike.GoalsAll;
 import com.renreto.fitness.cycling.bike.ExportWorkout;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import com.renreto.fitness.cycling.bike.R;
+import com.renreto.fitness.cycling.bike.Report1Video;
+import com.renreto.fitness.cycling.bike.Report1VideoExport;
 
 import java.text.DateFormat;
 import java.time.LocalDate;
@@ -42,11 +58,17 @@ public final class DataLoadThread extends Thread {
             case 7:
                 exportWorkout((ExportWorkout) target);
                 return;
+            case 0:
+                loadVideoExport((Report1VideoExport) target);
+                return;
             case 8:
                 loadHome((AppFlags) target);
                 return;
             case 9:
                 loadGoals((GoalsAll) target);
+                return;
+            case 14:
+                loadVideo((Report1Video) target);
                 return;
             default:
         }
@@ -420,6 +442,231 @@ public final class DataLoadThread extends Thread {
                 screen.percentage1Text.setText((screen.goalCount > 0 ? screen.completedCount * 100 / screen.goalCount : 0) + "%");
                 screen.percentage2Text.setText((screen.goalCount > 0 ? screen.pendingCount * 100 / screen.goalCount : 0) + "%");
                 screen.goalsList.setAdapter(new GoalItemAdapter(screen, screen.goalItems));
+            }
+        });
+    }
+
+    /**
+     * A stored ride's route, elevations and distances (km) by its id, index-aligned. With
+     * privacyZone, the points at the start and the end that lie inside the zone kept in the
+     * preferences are left out.
+     */
+    public static ArrayList[] loadRouteLists(Context context, int id, boolean privacyZone) {
+        WorkoutData arrays = new WorkoutDatabase(context).getWorkoutArrays(id);
+        Gson gson = new Gson();
+        ArrayList points = parseList(gson, arrays.latlonArray, new TypeToken<ArrayList<LatLng>>() {}.getType());
+        ArrayList elevations = parseList(gson, arrays.elevationArray, new TypeToken<ArrayList<Float>>() {}.getType());
+        ArrayList distances = parseList(gson, arrays.distanceArray, new TypeToken<ArrayList<Float>>() {}.getType());
+        SharedPreferences prefs = context.getSharedPreferences("qA1sa2", 0);
+        int radius = prefs.getInt("zoneRadius", 0);
+        if (privacyZone && radius > 0) {
+            double zoneLatitude = LabelHelper.getDoublePreference(0.0, prefs, "zoneLatitude");
+            double zoneLongitude = LabelHelper.getDoublePreference(0.0, prefs, "zoneLongitude");
+            float[] meters = new float[1];
+            int start = 0;
+            int end = points.size();
+            while (start < end) {
+                LatLng point = (LatLng) points.get(start);
+                Location.distanceBetween(point.latitude, point.longitude, zoneLatitude, zoneLongitude, meters);
+                if (meters[0] >= radius) break;
+                start++;
+            }
+            while (end > start) {
+                LatLng point = (LatLng) points.get(end - 1);
+                Location.distanceBetween(point.latitude, point.longitude, zoneLatitude, zoneLongitude, meters);
+                if (meters[0] >= radius) break;
+                end--;
+            }
+            points = new ArrayList(points.subList(start, end));
+            elevations = new ArrayList(elevations.subList(Math.min(start, elevations.size()), Math.min(end, elevations.size())));
+            distances = new ArrayList(distances.subList(Math.min(start, distances.size()), Math.min(end, distances.size())));
+        }
+        return new ArrayList[] {points, elevations, distances};
+    }
+
+    private static ArrayList parseList(Gson gson, String json, java.lang.reflect.Type type) {
+        ArrayList list = null;
+        try {
+            list = gson.fromJson(json, type);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list == null ? new ArrayList() : list;
+    }
+
+    /**
+     * Report1Video: the ride's route, its elevations and distances, its title and weather, where
+     * its highest point and its fastest stretch lie (the longest step between two points), the
+     * key points the camera turns at (every full kilometre, the photo points and the end, without
+     * those within half a kilometre of a photo point), then on the main thread, once the map is
+     * there, the elevation chart, the pins and the preview.
+     */
+    public static void loadVideo(final Report1Video video) {
+        ArrayList[] lists = loadRouteLists(video, video.videoId, video.privacyZone);
+        final ArrayList points = lists[0];
+        ArrayList elevations = lists[1];
+        ArrayList distances = lists[2];
+        PostWorkoutData details = new WorkoutDatabase(video).getPostWorkoutDetails(video.videoId);
+        video.videoTitle = details.title == null || details.title.isEmpty()
+                ? video.getString(R.string.NoTitle) : details.title;
+        video.weatherType = details.weather;
+        video.locationType = details.routeType;
+        video.temperature = details.temperature;
+
+        ArrayList entries = new ArrayList();
+        ArrayList keyIndices = new ArrayList();
+        float maxStep = -1f;
+        for (int i = 0; i < points.size(); i++) {
+            if (i < elevations.size()) {
+                float elevation = ((Float) elevations.get(i)).floatValue();
+                entries.add(new Entry(i, elevation));
+                if (i == 0 || elevation > video.maxElevationValue) {
+                    video.maxElevationValue = elevation;
+                    video.maxElevationIndex = i;
+                }
+            }
+            if (i > 0 && i < distances.size()) {
+                float step = ((Float) distances.get(i)).floatValue() - ((Float) distances.get(i - 1)).floatValue();
+                if (step > maxStep) {
+                    maxStep = step;
+                    video.maxSpeedIndex = i;
+                }
+                if ((int) ((Float) distances.get(i)).floatValue() > (int) ((Float) distances.get(((Integer) LabelHelper.getFromEnd(1, keyIndices)).intValue())).floatValue()) {
+                    keyIndices.add(i);
+                }
+            } else if (i == 0) {
+                keyIndices.add(0);
+            }
+        }
+        video.routePoints = points;
+        video.elevations = elevations;
+        video.speeds = distances;
+        video.pointBitmaps = entries;
+        video.progressMax = Math.max(1, points.size() - 3);
+        if (!points.isEmpty()) {
+            video.startLocation = (LatLng) points.get(0);
+            video.stopLocation = (LatLng) LabelHelper.getFromEnd(1, points);
+            video.maxElevationPosition = (LatLng) points.get(Math.min(video.maxElevationIndex, points.size() - 1));
+            video.maxSpeedPosition = (LatLng) points.get(Math.min(video.maxSpeedIndex, points.size() - 1));
+            int[] photoIndices = {video.hasPointOne ? video.pointOneIndex : -1,
+                    video.hasPointTwo ? video.pointTwoIndex : -1,
+                    video.hasPointThree ? video.pointThreeIndex : -1, points.size() - 1};
+            for (int index : photoIndices) {
+                if (index >= 0 && index < points.size() && !keyIndices.contains(index)) {
+                    keyIndices.add(index);
+                }
+            }
+            Collections.sort(keyIndices);
+            video.keyIndices = keyIndices;
+            for (int i = 0; i < 3; i++) {
+                if (photoIndices[i] >= 0 && photoIndices[i] < distances.size()) {
+                    video.removeKeyIndicesNear(((Float) distances.get(photoIndices[i])).floatValue());
+                }
+            }
+        } else {
+            video.keyIndices = keyIndices;
+        }
+
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (video.isFinishing() || video.isDestroyed()) {
+                    return;
+                }
+                if (video.googleMap == null) {
+                    video.mapHandler.postDelayed(this, 100L);
+                    return;
+                }
+                showVideoRoute(video);
+                video.startPreview();
+            }
+        });
+    }
+
+    /**
+     * The elevation chart with its moving marker (dataSet3: focusEntry3 and the entry just right
+     * of it), the start pin, the photo pins and the inactive max speed and max elevation pins.
+     */
+    public static void showVideoRoute(Report1Video video) {
+        ArrayList entries = video.pointBitmaps;
+        if (!entries.isEmpty()) {
+            int routeColor = video.getColor(R.color.routeLineColor);
+            LineDataSet profile = new LineDataSet(entries, "");
+            profile.setDrawCircles(false);
+            profile.setDrawValues(false);
+            profile.setLineWidth(2f);
+            profile.setColor(Color.WHITE);
+            profile.setDrawFilled(true);
+            profile.setFillColor(Color.WHITE);
+            Entry first = (Entry) entries.get(0);
+            video.focusEntry3 = new Entry(first.getX(), first.getY());
+            ArrayList focus = new ArrayList();
+            focus.add(video.focusEntry3);
+            focus.add(new Entry(first.getX() + 0.001f, first.getY()));
+            video.dataSet3 = new LineDataSet(focus, "");
+            video.dataSet3.setDrawValues(false);
+            video.dataSet3.setCircleRadius(5f);
+            video.dataSet3.setCircleColors(new int[] {routeColor});
+            video.dataSet3.setColor(routeColor);
+            ArrayList sets = new ArrayList();
+            sets.add(profile);
+            sets.add(video.dataSet3);
+            video.lineChart2.getXAxis().setEnabled(false);
+            video.lineChart2.getAxisLeft().setEnabled(false);
+            video.lineChart2.getAxisRight().setEnabled(false);
+            video.lineChart2.getLegend().setEnabled(false);
+            video.lineChart2.getDescription().setEnabled(false);
+            video.lineChart2.setTouchEnabled(false);
+            video.lineChart2.setViewPortOffsets(0f, 0f, 0f, 0f);
+            video.lineChart2.setData(new LineData(sets));
+            video.lineChart2.invalidate();
+        }
+        if (video.routePoints.isEmpty()) {
+            return;
+        }
+        for (int i = 0; i < video.routePoints.size(); i++) {
+            video.routeBounds.include((LatLng) video.routePoints.get(i));
+        }
+        if (video.startIcon == null) {
+            video.startIcon = video.getMarkerIcon(R.drawable.video_pin_start);
+        }
+        video.googleMap.addMarker(new MarkerOptions().position(video.startLocation).anchor(0.5f, 1f).icon(video.startIcon).zIndex(9f));
+        if (video.hasPointOne) {
+            video.pointOneMarker = addPhotoPin(video, video.pointOneIndex);
+        }
+        if (video.hasPointTwo) {
+            video.pointTwoMarker = addPhotoPin(video, video.pointTwoIndex);
+        }
+        if (video.hasPointThree) {
+            video.pointThreeMarker = addPhotoPin(video, video.pointThreeIndex);
+        }
+        video.showMaxSpeedMarker();
+        video.showMaxElevationMarker();
+        video.fitCameraToRoute();
+    }
+
+    private static Marker addPhotoPin(Report1Video video, int index) {
+        LatLng position = (LatLng) video.routePoints.get(Math.max(0, Math.min(index, video.routePoints.size() - 1)));
+        return video.googleMap.addMarker(new MarkerOptions().position(position).anchor(0.5f, 1f).icon(video.getPhotoIcon(false)).zIndex(7f));
+    }
+
+    /**
+     * Report1VideoExport: the ride's route and its distances (savedFrames), then the map.
+     */
+    public static void loadVideoExport(final Report1VideoExport export) {
+        ArrayList[] lists = loadRouteLists(export, export.recordId, export.privacyZone);
+        export.routePoints = lists[0];
+        export.savedFrames = lists[2];
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (export.isFinishing() || export.isDestroyed()) {
+                    return;
+                }
+                export.mapView = export.findViewById(R.id.mapRep);
+                export.mapView.onCreate(export.savedState);
+                export.mapView.onResume();
+                export.mapView.getMapAsync(export);
             }
         });
     }

@@ -5,13 +5,15 @@ import android.graphics.Matrix;
 import android.view.View;
 
 import com.renreto.fitness.cycling.bike.ImportImage;
+import com.renreto.fitness.cycling.bike.Report1VideoExport;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
  * Clicks on ImportImage: 0 the back arrow, 1 and 2 turn the picked image a quarter left or right,
- * 3 saves it, turned, into the DCIM folder and hands its path to the screen that asked for it.
+ * 3 saves it, turned, into the DCIM folder and hands its path to the screen that asked for it
+ * (by the "type" extra).
  */
 public final class ImportButtonClickListener implements View.OnClickListener {
     public final ImportImage target;
@@ -53,6 +55,11 @@ public final class ImportButtonClickListener implements View.OnClickListener {
                     return;
                 }
                 target.imagePath = file.getAbsolutePath();
+                // Type 1: a photo of a moment of the route video, which Report1VideoExport loads
+                // into the moment's slot when it resumes.
+                if (target.imageType == 1) {
+                    Report1VideoExport.latestPhotoPath = target.imagePath;
+                }
                 target.finish();
                 return;
             default:

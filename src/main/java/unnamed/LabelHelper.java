@@ -100,4 +100,23 @@ public final class LabelHelper {
     public static int toIndex(int sortMode) {
         return sortMode;
     }
+
+    public static String concat(String first, String second, String third) {
+        return first + second + third;
+    }
+
+    /** Shows the text built so far with value appended. */
+    public static void appendAndSetText(StringBuilder sb, String value, TextView view) {
+        view.setText(sb.append(value).toString());
+    }
+
+    public static void appendAndShow(StringBuilder sb, String value, TextView view) {
+        appendAndSetText(sb, value, view);
+    }
+
+    /** Like appendAndShow, then hands back a new, empty builder for the next text. */
+    public static StringBuilder appendShowAndRenew(StringBuilder sb, String value, TextView view) {
+        appendAndSetText(sb, value, view);
+        return new StringBuilder();
+    }
 }

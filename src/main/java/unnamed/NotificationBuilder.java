@@ -15,6 +15,8 @@ public final class NotificationBuilder {
     public CharSequence contentText;
     public PendingIntent contentIntent;
     public int priority;
+    public String category;
+    public boolean ongoing;
     /**
      * Holds the small icon and the flags set so far.
      */
@@ -27,6 +29,14 @@ public final class NotificationBuilder {
 
     public static CharSequence fromHtml(String text) {
         return Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    /** Texts longer than 5120 characters are cut there, as the platform keeps no more. */
+    public static CharSequence limitLength(CharSequence text) {
+        if (text != null && text.length() > 5120) {
+            return text.subSequence(0, 5120);
+        }
+        return text;
     }
 
     public final void setFlag(int flag, boolean on) {
@@ -44,6 +54,8 @@ public final class NotificationBuilder {
                 .setContentText(contentText)
                 .setContentIntent(contentIntent)
                 .setPriority(priority)
+                .setCategory(category)
+                .setOngoing(ongoing)
                 .build();
         built.flags |= notification.flags;
         return built;

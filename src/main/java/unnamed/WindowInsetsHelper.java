@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.app.Activity;
+import android.graphics.BitmapFactory;
 import android.graphics.Insets;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowInsets;
 
 import androidx.core.content.ContextCompat;
@@ -45,6 +47,27 @@ public final class WindowInsetsHelper {
 
     public static void setupSystemBars(Activity activity) {
         setupWindow(activity);
+    }
+
+    /** False lets the window draw behind the system bars. */
+    public static void setDecorFitsSystemWindows(Window window, boolean fits) {
+        window.setDecorFitsSystemWindows(fits);
+    }
+
+    /**
+     * The largest power of two that, as a decode's sample size, keeps both sides at least the
+     * requested size.
+     */
+    public static int calculateInSampleSize(BitmapFactory.Options bounds, int reqWidth, int reqHeight) {
+        int inSampleSize = 1;
+        if (bounds.outHeight > reqHeight || bounds.outWidth > reqWidth) {
+            int halfHeight = bounds.outHeight / 2;
+            int halfWidth = bounds.outWidth / 2;
+            while (halfHeight / inSampleSize >= reqHeight && halfWidth / inSampleSize >= reqWidth) {
+                inSampleSize *= 2;
+            }
+        }
+        return inSampleSize;
     }
 
     public static final class InsetsListener implements View.OnApplyWindowInsetsListener {

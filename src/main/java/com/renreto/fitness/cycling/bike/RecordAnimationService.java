@@ -256,7 +256,7 @@ public class RecordAnimationService extends Service {
 
     public final void createOutputFile() throws FileNotFoundException {
         String fileName = "RenretoCycling_" + new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.US).format(new Date());
-        Report1Video.emptyText = fileName;
+        Report1Video.sharedText = fileName;
         ContentValues values = new ContentValues();
 
         long currentTimeMillis = System.currentTimeMillis();

@@ -65,7 +65,6 @@ import java.util.ArrayList;
 import java.util.WeakHashMap;
 
 import unnamed.ActionRunnable;
-import unnamed.ActivityHelper;
 import unnamed.ActivityLauncher;
 import unnamed.AlertDialogWrapper;
 import unnamed.AnimationTimer;
@@ -187,7 +186,7 @@ public class Report1Video extends BaseActivity implements OnMapReadyCallback {
     public MediaProjectionManager projectionManager;
     public AlertDialogWrapper infoDialog;
     public AlertDialogWrapper nextScreenDialog;
-    public ActivityHelper insetsHelper;
+    public WindowInsetsHelper insetsHelper;
     public AlertDialog exitDialog;
     public AlertDialog errorDialog;
     public AlertDialog deleteDialog;
@@ -352,7 +351,7 @@ public class Report1Video extends BaseActivity implements OnMapReadyCallback {
 
             BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
             // The sample size is at least 1, where 1 decodes at full size.
-            decodeOptions.inSampleSize = Math.max(1, ActivityHelper.calculateInSampleSize(bounds, maxBitmapSize, maxBitmapSize));
+            decodeOptions.inSampleSize = Math.max(1, WindowInsetsHelper.calculateInSampleSize(bounds, maxBitmapSize, maxBitmapSize));
             decodeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
             Bitmap orientedSource = BitmapFactory.decodeFile(photoPath, decodeOptions);
             if (orientedSource == null) {
@@ -859,10 +858,10 @@ public class Report1Video extends BaseActivity implements OnMapReadyCallback {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.renreto.fitness.cycling.bike.R.layout.activity_report1_video);
-        insetsHelper = new ActivityHelper((byte) 21);
-        ActivityHelper.applyInsets(this,
+        insetsHelper = new WindowInsetsHelper((byte) 21);
+        WindowInsetsHelper.applyInsets(this,
                 findViewById(com.renreto.fitness.cycling.bike.R.id.layReport1Video));
-        ActivityHelper.setupWindow(this);
+        WindowInsetsHelper.setupWindow(this);
 
         View rootView = findViewById(com.renreto.fitness.cycling.bike.R.id.layReport1Video);
         WindowInsetsHelper.setDecorFitsSystemWindows(getWindow(), false);

@@ -68,12 +68,12 @@ public class Report1VideoExport extends BaseActivity implements OnMapReadyCallba
 	public Marker lastMarker;
 	public MapView mapView;
 	public AlertDialogWrapper videoAnimator;
-	public ArrayList routeData;
+	public ArrayList savedFrames;
 	public ArrayList routePoints;
 	public LatLngBounds.Builder boundsBuilder;
 	public String firstPath, secondPath, thirdPath;
-	public int momentPosition1, momentPosition2, momentPosition3;
-	public int currentMoment = 1;
+	public int slot1FrameIndex, slot2FrameIndex, slot3FrameIndex;
+	public int slotIndex = 1;
 	public SharedPreferences prefs;
 
 	// Layout params

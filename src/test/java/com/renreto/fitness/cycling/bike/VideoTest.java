@@ -12,10 +12,18 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +34,80 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.RecordingMap;
+import unnamed.WorkoutDatabase;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoTest {
+    private final WorkoutDatabase db = new WorkoutDatabase(RuntimeEnvironment.getApplication());
+
+    /** A stored ride of n points going north-east, 0.1 km apart, climbing to its middle. */
+    static int insertRoute(WorkoutDatabase db, int n) {
+        ArrayList<LatLng> points = new ArrayList<>();
+        ArrayList<Float> elevations = new ArrayList<>();
+        ArrayList<Float> distances = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            points.add(new LatLng(45 + i * 0.0007, 19 + i * 0.0007));
+            elevations.add((float) (100 + Math.min(i, n - i)));
+            distances.add(i * 0.1f);
+        }
+        // The fastest stretch: the step into point 7 is twice as long.
+        for (int i = 7; i < n; i++) {
+            distances.set(i, distances.get(i) + 0.1f);
+        }
+        Gson gson = new Gson();
+        return db.insertWorkoutWithPostWorkout(n * 0.1, 300, 3600000, 30, 50, 60, 100, 160, "08:00", "09:00", 2026, 12, 17,
+                gson.toJson(points), "[]", gson.toJson(elevations), gson.toJson(distances), 0, "[]", 0, 0, 0, 0, 0);
+    }
+
+    /** The extras Report1VideoSettings hands on. */
+    static Intent videoIntent(Class<?> screen, int id, boolean recording) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("startTime", "08:00").putExtra("stopTime", "09:00").putExtra("date", "17.12.2026")
+                .putExtra("maxSpeed", 40.0).putExtra("units", "Metric").putExtra("id", id)
+                .putExtra("distance", 4.1).putExtra("avgSpeed", 20.0).putExtra("duration", "01:00:00")
+                .putExtra("privacyZone", false).putExtra("mapTypeForAnimation", 2).putExtra("animSpeed", 6)
+                .putExtra("animResolution", 1).putExtra("isRecordingVideo", recording);
+    }
+
+    /** Runs the main looper until the condition holds, letting the loader threads work. */
+    static void idleUntil(java.util.function.BooleanSupplier condition, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static int drawnPoints(RecordingMap map) {
+        int count = 0;
+        for (RecordingMap.Element line : map.shown("polyline")) {
+            count += ((List<?>) line.get("points")).size();
+        }
+        return count;
+    }
+
+    @Test
+    public void videoDrawsTheStoredRouteStepByStepAndEndsOnItsSummary() throws Exception {
+        int id = insertRoute(db, 41);
+        Report1Video video = Robolectric.buildActivity(Report1Video.class, videoIntent(Report1Video.class, id, false)).setup().get();
+        RecordingMap map = RecordingMap.of(video.mapView);
+        // The satellite preview flies over the route, then the title card shows the ride.
+        idleUntil(() -> video.previewDone, 20);
+        assertEquals(video.getString(R.string.NoTitle), video.videoTitleText.getText().toString());
+        assertEquals("4.1 km", video.distanceText.getText().toString());
+        idleUntil(() -> drawnPoints(map) > 0, 10);
+        int early = drawnPoints(map);
+        idleUntil(() -> video.finished, 20);
+        assertTrue(early < 41);
+        // Outline and line each hold the whole route at the end.
+        assertEquals(2 * 41, drawnPoints(map));
+        assertEquals(20, video.maxElevationIndex);
+        assertEquals(7, video.maxSpeedIndex);
+        assertEquals("120.0 m", video.videoFourText.getText().toString());
+        idleUntil(() -> video.backButton.getVisibility() == View.VISIBLE && video.videoFourLayout.getVisibility() == View.VISIBLE, 5);
+    }
 
     /** A plain PNG, so it carries no EXIF data. */
     static File writePng(String name, int width, int height) throws Exception {
