@@ -1,6 +1,7 @@
 package com.renreto.fitness.cycling.bike;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -162,5 +165,91 @@ public class VideoTest {
         assertNotNull(((ImageView) open.findViewById(R.id.imageFullScreen)).getDrawable());
 
         assertTrue(Robolectric.buildActivity(OpenImage.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void recordingAsksForScreenCaptureAndARefusalShowsTheError() throws Exception {
+        int id = insertRoute(db, 41);
+        Report1Video video = Robolectric.buildActivity(Report1Video.class,
+                videoIntent(Report1Video.class, id, true).putExtra("mapTypeForAnimation", 1)).setup().get();
+        idleUntil(() -> video.nextScreenDialog != null && video.nextScreenDialog.isShowing(), 10);
+        assertEquals(View.INVISIBLE, video.backButton.getVisibility());
+        video.nextScreenDialog.findViewById(R.id.btnSave).performClick();
+        ShadowActivity.IntentForResult consent = shadowOf(video).getNextStartedActivityForResult();
+        assertNotNull(consent);
+
+        shadowOf(video).receiveResult(consent.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(video.errorDialog.isShowing());
+        assertEquals(View.VISIBLE, video.backButton.getVisibility());
+        assertFalse(video.isRecordingVideo);
+        video.errorDialog.findViewById(R.id.dialogPositiveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(video.errorDialog);
+    }
+
+    @Test
+    public void aRideWithoutPointsShowsItsTitleAndDrawsNothing() throws Exception {
+        int id = db.insertWorkoutWithPostWorkout(0, 0, 60000, 0, 0, 0, 0, 0, "08:00", "08:01", 2026, 12, 17,
+                "[]", "[]", "[]", "[]", 0, "[]", 0, 0, 0, 0, 0);
+        Report1Video video = Robolectric.buildActivity(Report1Video.class, videoIntent(Report1Video.class, id, false)).setup().get();
+        idleUntil(() -> video.previewDone, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(0, drawnPoints(RecordingMap.of(video.mapView)));
+        assertEquals(video.getString(R.string.NoTitle), video.videoTitleText.getText().toString());
+        assertFalse(video.finished);
+    }
+
+    @Test
+    public void photosAreScaledToTheScreenAndReadWithoutExifData() throws Exception {
+        Report1Video video = Robolectric.buildActivity(Report1Video.class).setup().get();
+        video.maxBitmapSize = 1080;
+        Bitmap photo = video.loadScaledBitmap(writePng("wide.png", 2000, 1000).getPath());
+        assertEquals(1080, photo.getWidth());
+        assertEquals(540, photo.getHeight());
+        assertNull(video.loadScaledBitmap(new File("/nonexistent.jpg").getPath()));
+        // Without an id the screen closes.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void exportPicksAMomentOnTheRouteWithItsPhotoAndCreatesTheVideo() throws Exception {
+        int id = insertRoute(db, 41);
+        ActivityController<Report1VideoExport> controller = Robolectric.buildActivity(Report1VideoExport.class,
+                videoIntent(Report1VideoExport.class, id, false)).setup();
+        Report1VideoExport export = controller.get();
+        idleUntil(() -> export.googleMap != null, 10);
+        assertEquals(41, export.savedFrames.size());
+        assertEquals(0.8f, (Float) export.savedFrames.get(7), 1e-6);
+        assertEquals(40, ((List<?>) RecordingMap.of(export.mapView).shown("polyline").get(0).get("points")).size());
+        assertEquals("0 / 3", export.counterText.getText().toString());
+
+        export.findViewById(R.id.btnAddMoment).performClick();
+        SeekBar seekBar = export.videoAnimator.findViewById(R.id.seekBarMoment);
+        assertEquals(40, seekBar.getMax());
+        seekBar.setProgress(10);
+        assertEquals(10, export.slotIndex);
+        assertEquals(export.routePoints.get(10), export.lastMarker.getPosition());
+
+        export.thumbnail1.performClick();
+        Intent pick = shadowOf(export).getNextStartedActivity();
+        assertEquals(ImportImage.class.getName(), pick.getComponent().getClassName());
+        ImportImage importImage = Robolectric.buildActivity(ImportImage.class, pick).setup().get();
+        ShadowActivity.IntentForResult picker = shadowOf(importImage).getNextStartedActivityForResult();
+        shadowOf(importImage).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writePng("moment.png", 300, 200))));
+        importImage.findViewById(R.id.btnImportImage).performClick();
+        assertEquals(importImage.imagePath, Report1VideoExport.latestPhotoPath);
+
+        controller.pause().resume();
+        assertEquals(importImage.imagePath, export.slot1Path);
+        assertNotNull(export.thumbnail1.getDrawable());
+        assertEquals(View.VISIBLE, export.thumbnail2.getVisibility());
+
+        export.findViewById(R.id.tvCreate).performClick();
+        Intent next = shadowOf(export).getNextStartedActivity();
+        assertEquals(Report1Video.class.getName(), next.getComponent().getClassName());
+        assertEquals(id, next.getIntExtra("id", -1));
+        assertEquals("01:00:00", next.getStringExtra("duration"));
+        assertTrue(export.isFinishing());
     }
 }
