@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -251,5 +252,58 @@ public class VideoTest {
         assertEquals(id, next.getIntExtra("id", -1));
         assertEquals("01:00:00", next.getStringExtra("duration"));
         assertTrue(export.isFinishing());
+    }
+
+    @Test
+    public void recordingServiceRecordsTheScreenIntoAVideo() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), RecordAnimationService.class)
+                .setAction("com.renreto.fitness.cycling.bike.action.START_ANIMATION_RECORDING")
+                .putExtra("mResultCode", Activity.RESULT_OK).putExtra("mResultData", consent()).putExtra("resolution", 2);
+        RecordAnimationService service = Robolectric.buildService(RecordAnimationService.class, start).create().startCommand(0, 1).get();
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals(service.getString(R.string.recording_animation), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        shadowOf(service.recorderThread.getLooper()).idle();
+        assertTrue(service.recording);
+        assertTrue(RecordAnimationService.isRecording);
+        assertTrue(Report1Video.sharedText.startsWith("RenretoCycling_"));
+        Uri video = RecordAnimationService.recordedVideoUri;
+        assertEquals(MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), Uri.parse(video.toString().substring(0, video.toString().lastIndexOf('/'))));
+
+        service.onStartCommand(new Intent(service, RecordAnimationService.class)
+                .setAction("com.renreto.fitness.cycling.bike.action.STOP_ANIMATION_RECORDING"), 0, 2);
+        shadowOf(service.recorderThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(RecordAnimationService.isRecording);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent finished = sent.get(sent.size() - 1);
+        assertEquals("com.renreto.fitness.cycling.bike.action.ANIMATION_RECORDING_FINISHED", finished.getAction());
+        assertEquals(video, finished.getData());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void recordingServiceReportsAnErrorWithoutConsent() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), RecordAnimationService.class)
+                .setAction("com.renreto.fitness.cycling.bike.action.START_ANIMATION_RECORDING").putExtra("mResultCode", Activity.RESULT_CANCELED);
+        RecordAnimationService service = Robolectric.buildService(RecordAnimationService.class, start).create().startCommand(0, 1).get();
+        shadowOf(service.recorderThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(RecordAnimationService.recordingError);
+        assertNull(RecordAnimationService.recordedVideoUri);
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("com.renreto.fitness.cycling.bike.action.ANIMATION_RECORDING_ERROR", sent.get(sent.size() - 1).getAction());
+    }
+
+    /** What the system's consent screen hands back: a projection the system holds, here one that does nothing. */
+    static Intent consent() {
+        android.media.projection.IMediaProjection projection = (android.media.projection.IMediaProjection) java.lang.reflect.Proxy.newProxyInstance(
+                VideoTest.class.getClassLoader(), new Class<?>[] {android.media.projection.IMediaProjection.class},
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.TRUE
+                        : method.getReturnType() == int.class ? 0 : null);
+        android.os.Binder binder = new android.os.Binder();
+        binder.attachInterface(projection, "android.media.projection.IMediaProjection");
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", binder);
+        return new Intent().putExtras(extras);
     }
 }
