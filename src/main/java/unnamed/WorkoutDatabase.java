@@ -6,6 +6,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
@@ -1435,5 +1439,26 @@ public final class WorkoutDatabase extends SQLiteOpenHelper {
         cursor.close();
         db.close();
         return data;
+    }
+
+    /**
+     * The ride's gradient in % at each point, from its elevation and distance (km) arrays: the
+     * climb over the step from the point before, 0 for the first point and for a step of no
+     * distance. CreateExportedVideo finds its climbs in them.
+     */
+    public static String getGradientsJson(WorkoutData record) {
+        Gson gson = new Gson();
+        Type floats = new TypeToken<ArrayList<Float>>() {}.getType();
+        ArrayList<Float> elevations = gson.fromJson(record.elevationArray, floats);
+        ArrayList<Float> distances = gson.fromJson(record.distanceArray, floats);
+        ArrayList<Float> gradients = new ArrayList<>();
+        if (elevations == null || distances == null) {
+            return gson.toJson(gradients);
+        }
+        for (int i = 0; i < Math.min(elevations.size(), distances.size()); i++) {
+            float step = i == 0 ? 0f : (distances.get(i) - distances.get(i - 1)) * 1000f;
+            gradients.add(step > 0f ? (elevations.get(i) - elevations.get(i - 1)) * 100f / step : 0f);
+        }
+        return gson.toJson(gradients);
     }
 }

@@ -49,8 +49,9 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import model.RouteInfo;
-import model.RouteRecord;
+import unnamed.PostWorkoutData;
+import unnamed.WorkoutData;
+import unnamed.WorkoutDatabase;
 
 /**
  * Plays a stored route back over a satellite map: loads the route off the main thread, shows a
@@ -543,20 +544,20 @@ public class CreateExportedVideo extends AppCompatActivity
     //----------- LOAD DATA FROM DATABASE ------------------------------------
     private void loadRoutePoints() {
         // ---------load route data (points[]) from DB ------------
-        RouteDatabase routeDatabase = new RouteDatabase(this);
-        RouteRecord routeRecord = routeDatabase.getRoutePointsRecord(routeId);
+        WorkoutDatabase routeDatabase = new WorkoutDatabase(this);
+        WorkoutData routeRecord = routeDatabase.getWorkout(routeId);
         routeDatabase.close();
-        String routePointsString = routeRecord.getRoutePointsJson();
+        String routePointsString = routeRecord.latlonArray;
         Gson gson = new Gson();
         routePoints = gson.fromJson(routePointsString,  new TypeToken<ArrayList<LatLng>>(){}.getType());
     }
     private void loadClimbIndices() {
         //-------- Load Gradients
         if (gradients == null) {
-            RouteDatabase gradientDatabase = new RouteDatabase(this);
-            RouteRecord gradientRecord = gradientDatabase.getGradientRecord(routeId);
+            WorkoutDatabase gradientDatabase = new WorkoutDatabase(this);
+            WorkoutData gradientRecord = gradientDatabase.getWorkout(routeId);
             gradientDatabase.close();
-            String gradientsString = gradientRecord.getGradientsJson();
+            String gradientsString = WorkoutDatabase.getGradientsJson(gradientRecord);
             Gson gradientsGson = new Gson();
             gradients =  gradientsGson.fromJson(gradientsString,  new TypeToken<ArrayList<Float>>(){}.getType());
         }
@@ -580,35 +581,33 @@ public class CreateExportedVideo extends AppCompatActivity
     }
     private void loadSpeeds() {
         //-------- Load Speeds --
-        RouteDatabase speedDatabase = new RouteDatabase(this);
-        RouteRecord speedRecord = speedDatabase.getSpeedRecord(routeId);
+        WorkoutDatabase speedDatabase = new WorkoutDatabase(this);
+        WorkoutData speedRecord = speedDatabase.getWorkout(routeId);
         speedDatabase.close();
-        String speedsString = speedRecord.getSpeedsJson();
+        String speedsString = speedRecord.speedArray;
         Gson speedsGson = new Gson();
         speeds =  speedsGson.fromJson(speedsString,  new TypeToken<ArrayList<Float>>(){}.getType());
     }
     private void loadAltitudeData(){
         //-------- Load Altitude data -- for chart --
-        RouteDatabase altitudeDatabase = new RouteDatabase(this);
-        RouteRecord altitudeRecord = altitudeDatabase.getAltitudeRecord(routeId);
+        WorkoutDatabase altitudeDatabase = new WorkoutDatabase(this);
+        WorkoutData altitudeRecord = altitudeDatabase.getWorkout(routeId);
         altitudeDatabase.close();
-        minAltitude = altitudeRecord.getMinAltitude();
-        maxAltitude = altitudeRecord.getMaxAltitude();
-        String elevationsString = altitudeRecord.getElevationsJson();
+        minAltitude = altitudeRecord.minElevation;
+        maxAltitude = altitudeRecord.maxElevation;
+        String elevationsString = altitudeRecord.elevationArray;
         Gson elevationsGson = new Gson();
         elevations =  elevationsGson.fromJson(elevationsString,  new TypeToken<ArrayList<Float>>(){}.getType());
     }
     private void loadRouteInfo(){
         //-------- Load route info -- for summary --
-        RouteDatabase routeDatabase = new RouteDatabase(this);
-        RouteInfo routeInfo = routeDatabase.getRouteInfo(routeId);
+        WorkoutDatabase routeDatabase = new WorkoutDatabase(this);
+        PostWorkoutData routeInfo = routeDatabase.getPostWorkoutDetails(routeId);
         routeDatabase.close();
-        title = routeInfo.getTitle();
-        routeInfo.getDistance();
-        routeInfo.getDuration();
+        title = routeInfo.title;
         //----------Load Weather Data-----------------
-        weather = routeInfo.getWeather();
-        temperature = routeInfo.getTemperature();
+        weather = routeInfo.weather;
+        temperature = routeInfo.temperature;
         if (title == null) {
             title = "";
         }

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.RecordingMap;
@@ -305,5 +307,35 @@ public class VideoTest {
         android.os.Bundle extras = new android.os.Bundle();
         extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", binder);
         return new Intent().putExtras(extras);
+    }
+
+    @Test
+    public void exportedVideoPlaysTheStoredRouteSegmentBySegmentAndCloses() throws Exception {
+        int id = insertRoute(db, 41);
+        Intent intent = videoIntent(CreateExportedVideo.class, id, false);
+        CreateExportedVideo video = Robolectric.buildActivity(CreateExportedVideo.class, intent).setup().get();
+        idleUntil(() -> ((TextView) video.findViewById(R.id.tvVideoTitle)).length() > 0, 10);
+        assertEquals("08:00h - 09:00h   17.12.2026", ((TextView) video.findViewById(R.id.tvVideoDate)).getText().toString());
+        RecordingMap map = RecordingMap.of(video.findViewById(R.id.mapRep));
+        idleUntil(video::isFinishing, 30);
+        // The pieces run from the route's first point to its last.
+        List<RecordingMap.Element> pieces = map.shown("polyline");
+        assertEquals(new LatLng(45, 19), ((List<?>) pieces.get(0).get("points")).get(0));
+        assertEquals(export41Last(), ((List<?>) pieces.get(pieces.size() - 1).get("points")).get(1));
+        assertEquals("4.1 km", ((TextView) video.findViewById(R.id.tvVideo2)).getText().toString());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(video.getString(R.string.videoSaved)));
+    }
+
+    private static LatLng export41Last() {
+        return new LatLng(45 + 40 * 0.0007, 19 + 40 * 0.0007);
+    }
+
+    @Test
+    public void exportedVideoRefusesARouteOfTooFewPoints() throws Exception {
+        int id = insertRoute(db, 4);
+        CreateExportedVideo video = Robolectric.buildActivity(CreateExportedVideo.class, videoIntent(CreateExportedVideo.class, id, false)).setup().get();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null, 10);
+        assertEquals(0, RecordingMap.of(video.findViewById(R.id.mapRep)).shown("polyline").size());
+        assertFalse(video.isFinishing());
     }
 }
