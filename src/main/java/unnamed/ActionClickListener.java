@@ -6,7 +6,8 @@ import com.renreto.fitness.cycling.bike.WorkoutProgress;
 
 /**
  * Clicks on screen actions: 23 WorkoutProgress's back arrow. Each case comes with the screen it
- * belongs to.
+ * belongs to. 19 (Share's statistics, choosing the three figures) comes with PickerConfirmListener,
+ * which confirms that choice.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final Object target;

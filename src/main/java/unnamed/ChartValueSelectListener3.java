@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import com.renreto.fitness.cycling.bike.BackupRestore;
+import com.renreto.fitness.cycling.bike.ImportWorkouts;
 import com.renreto.fitness.cycling.bike.R;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -17,34 +17,55 @@ import org.xmlpull.v1.XmlPullParser;
 import java.io.InputStream;
 
 /**
- * 3: the preferences backup that BackupRestore's second picker gave. Its entries replace the
- * "qA1sa2" preferences; then the screen closes with RESULT_OK. Without a file, the rides restored
- * before stay and the preferences are kept.
+ * Results of the document pickers. Cases:
+ * 3 - the preferences backup that BackupRestore's second picker gave. Its entries replace the
+ *     "qA1sa2" preferences; then the screen closes with RESULT_OK. Without a file, the rides
+ *     restored before stay and the preferences are kept.
+ * 7 - ImportWorkouts: the GPX or KML file picked is read and stored off the UI thread
+ *     (ActivityRunnable case 21).
  */
 public final class ChartValueSelectListener3 implements ActivityResultCallback<Object> {
-    public final BackupRestore screen;
+    public final Object target;
     public final byte code;
 
-    public ChartValueSelectListener3(BackupRestore screen, byte code) {
-        this.screen = screen;
+    public ChartValueSelectListener3(Object target, byte code) {
+        this.target = target;
         this.code = code;
     }
 
     @Override
     public final void onActivityResult(Object result) {
         ActivityResult activityResult = (ActivityResult) result;
-        Uri uri = activityResult.getData() == null ? null : activityResult.getData().getData();
-        if (activityResult.getResultCode() == Activity.RESULT_OK && uri != null) {
-            try (InputStream in = screen.getContentResolver().openInputStream(uri)) {
-                readPreferences(in, screen.getSharedPreferences("qA1sa2", 0));
-            } catch (Exception e) {
-                e.printStackTrace();
-                Toast.makeText(screen, R.string.restore_not_backup, Toast.LENGTH_SHORT).show();
+        switch (code) {
+            case 3: {
+                Activity screen = (Activity) target;
+                Uri uri = activityResult.getData() == null ? null : activityResult.getData().getData();
+                if (activityResult.getResultCode() == Activity.RESULT_OK && uri != null) {
+                    try (InputStream in = screen.getContentResolver().openInputStream(uri)) {
+                        readPreferences(in, screen.getSharedPreferences("qA1sa2", 0));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(screen, R.string.restore_not_backup, Toast.LENGTH_SHORT).show();
+                    }
+                }
+                Toast.makeText(screen, R.string.restore_done, Toast.LENGTH_SHORT).show();
+                screen.setResult(Activity.RESULT_OK);
+                screen.finish();
+                return;
             }
+            case 7: {
+                ImportWorkouts importWorkouts = (ImportWorkouts) target;
+                if (activityResult.getResultCode() != Activity.RESULT_OK || activityResult.getData() == null
+                        || activityResult.getData().getData() == null || importWorkouts.isImporting) {
+                    return;
+                }
+                importWorkouts.isImporting = true;
+                importWorkouts.intent = activityResult.getData();
+                new Thread(new ActivityRunnable(importWorkouts, (byte) 21)).start();
+                return;
+            }
+            default:
         }
-        Toast.makeText(screen, R.string.restore_done, Toast.LENGTH_SHORT).show();
-        screen.setResult(Activity.RESULT_OK);
-        screen.finish();
     }
 
     /** Reads a map written by DataLoadThread.writePreferences into the preferences, replacing them. */

@@ -38,7 +38,7 @@ public final class ExportClickListener implements View.OnClickListener, SeekBar.
             case 2:
                 export.activeSlotByte = (byte) (code + 1);
                 export.pendingLoad = true;
-                export.startActivity(new Intent(export, ImportImage.class));
+                export.startActivity(new Intent(export, ImportImage.class).putExtra("type", 5));
                 return;
             case 3:
                 export.errorDialog.dismiss();

@@ -4,8 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.view.View;
 
+import com.renreto.fitness.cycling.bike.EditTraining;
 import com.renreto.fitness.cycling.bike.ImportImage;
+import com.renreto.fitness.cycling.bike.PostWorkout;
 import com.renreto.fitness.cycling.bike.Report1VideoExport;
+import com.renreto.fitness.cycling.bike.Share;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,7 +16,7 @@ import java.io.FileOutputStream;
 /**
  * Clicks on ImportImage: 0 the back arrow, 1 and 2 turn the picked image a quarter left or right,
  * 3 saves it, turned, into the DCIM folder and hands its path to the screen that asked for it
- * (by the "type" extra).
+ * (type 1 PostWorkout, 2 EditTraining, 4 Share, 5 a moment of Report1VideoExport).
  */
 public final class ImportButtonClickListener implements View.OnClickListener {
     public final ImportImage target;
@@ -55,11 +58,12 @@ public final class ImportButtonClickListener implements View.OnClickListener {
                     return;
                 }
                 target.imagePath = file.getAbsolutePath();
-                // Type 1: a photo of a moment of the route video, which Report1VideoExport loads
-                // into the moment's slot when it resumes.
-                if (target.imageType == 1) {
-                    Report1VideoExport.latestPhotoPath = target.imagePath;
-                }
+                // Type 1 is the post-ride form, type 2 the ride editor, type 4 the share card and
+                // type 5 a moment of the route video; each takes the path when it resumes.
+                if (target.imageType == 1) PostWorkout.pendingTrailName = target.imagePath;
+                if (target.imageType == 2) EditTraining.pendingImagePath = target.imagePath;
+                if (target.imageType == 4) Share.pendingPath = target.imagePath;
+                if (target.imageType == 5) Report1VideoExport.latestPhotoPath = target.imagePath;
                 target.finish();
                 return;
             default:
