@@ -338,4 +338,34 @@ public class VideoTest {
         assertEquals(0, RecordingMap.of(video.findViewById(R.id.mapRep)).shown("polyline").size());
         assertFalse(video.isFinishing());
     }
+
+    @Test
+    public void grantedRecordingRecordsTheAnimationAndShowsTheSavedVideo() throws Exception {
+        int id = insertRoute(db, 41);
+        Report1Video video = Robolectric.buildActivity(Report1Video.class,
+                videoIntent(Report1Video.class, id, true).putExtra("mapTypeForAnimation", 1)).setup().get();
+        idleUntil(() -> video.nextScreenDialog != null && video.nextScreenDialog.isShowing(), 10);
+        video.nextScreenDialog.findViewById(R.id.btnSave).performClick();
+        ShadowActivity.IntentForResult consent = shadowOf(video).getNextStartedActivityForResult();
+        shadowOf(video).receiveResult(consent.intent, Activity.RESULT_OK, consent());
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("com.renreto.fitness.cycling.bike.action.START_ANIMATION_RECORDING", service.getAction());
+        assertEquals(1, service.getIntExtra("resolution", 0));
+
+        RecordAnimationService recorder = Robolectric.buildService(RecordAnimationService.class, service).create().startCommand(0, 1).get();
+        shadowOf(recorder.recorderThread.getLooper()).idle();
+        Uri saved = RecordAnimationService.recordedVideoUri;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(video.recordingActive);
+
+        // At the end of the route the screen asks the service to stop and takes its video.
+        idleUntil(() -> video.recordingStopping, 40);
+        Intent stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("com.renreto.fitness.cycling.bike.action.STOP_ANIMATION_RECORDING", stop.getAction());
+        recorder.onStartCommand(stop, 0, 2);
+        shadowOf(recorder.recorderThread.getLooper()).idle();
+        idleUntil(() -> video.screenDialog != null && video.screenDialog.isShowing(), 5);
+        assertEquals(saved, video.videoUri);
+        assertEquals(Report1Video.sharedText, ((TextView) video.screenDialog.findViewById(R.id.tvVideoName)).getText().toString());
+    }
 }
