@@ -8,14 +8,15 @@ import com.renreto.fitness.cycling.bike.Report1Video;
 
 /**
  * Code 3: RecordAnimationService's news for Report1Video: the recording started, finished with
- * its video (the intent's data), or failed.
+ * its video (the intent's data), or failed. Code 5, Workout hearing GPSService's answer to its
+ * stop request, waits in WorkoutCases.shareReceived while Workout is not in the build.
  */
 public final class ShareReceiver extends BroadcastReceiver {
-    public final Report1Video video;
+    public final Object target;
     public final byte code;
 
-    public ShareReceiver(Report1Video video, byte code) {
-        this.video = video;
+    public ShareReceiver(Object target, byte code) {
+        this.target = target;
         this.code = code;
     }
 
@@ -23,6 +24,7 @@ public final class ShareReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         switch (code) {
             case 3:
+                Report1Video video = (Report1Video) target;
                 String action = intent.getAction();
                 if ("com.renreto.fitness.cycling.bike.action.ANIMATION_RECORDING_STARTED".equals(action)) {
                     video.recordingActive = true;
