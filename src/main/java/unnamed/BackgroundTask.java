@@ -3,14 +3,19 @@ package unnamed;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.renreto.fitness.cycling.bike.PrivacyZone;
+import com.renreto.fitness.cycling.bike.Report1VideoExport;
 
 /**
  * Background work of a screen. Cases:
  * 1 - PrivacyZone's map off its onCreate: the map view is created, asked for its map and resumed
  *     on the main thread;
  * 2 - Workout's countdown dialog: the seconds left (arg, a TextView) count down once a second
- *     until millis are over or cancel() stops them; WorkoutCountdown closes the dialog.
+ *     until millis are over or cancel() stops them; WorkoutCountdown closes the dialog;
+ * 3 - Report1VideoExport's map fitted to the route's bounds (arg) once the map view is laid out,
+ *     as bounds need a map with a size.
  */
 public final class BackgroundTask extends Thread {
     public final Object target;
@@ -59,6 +64,16 @@ public final class BackgroundTask extends Thread {
                 } catch (InterruptedException e) {
                     // Cancelled: the countdown was skipped or the screen closed.
                 }
+                return;
+            case 3:
+                Report1VideoExport export = (Report1VideoExport) target;
+                export.runOnUiThread(() -> export.mapView.post(() -> {
+                    try {
+                        export.googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds((LatLngBounds) arg, 100));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }));
                 return;
             default:
         }

@@ -24,7 +24,8 @@ import com.renreto.fitness.cycling.bike.WorkoutType;
  * Workout's cases of the shared listeners, kept apart while Workout is not in the build. Once it
  * compiles, each listener calls them: ButtonClickListener for a Workout target
  * (buttonClick(workout, code)), ActionClickListener case 22 (actionClick), ScreenCallback case 3
- * (backPressed), DelayedTask case 21 (delayedRun) and InitTimer's Workout form (initFinish).
+ * (backPressed), DelayedTask case 21 (delayedRun), InitTimer's Workout form (initFinish) and
+ * ShareReceiver case 5 (shareReceived).
  */
 public final class WorkoutCases {
 
@@ -179,6 +180,34 @@ public final class WorkoutCases {
         workout.mapView.getMapAsync(workout);
         if (!workout.prefs.getBoolean("subscribed", false) && workout.adView != null) {
             workout.adView.loadAd(new AdRequestBuilder(new AdConfig((byte) 1)));
+        }
+    }
+
+    /**
+     * ShareReceiver case 5: Workout hears GPSService's answer to its stop request. A saved ride
+     * (WORKOUT_SAVED) is handed to PostWorkout with its heart rates and start hour; a failed save
+     * ends the wait and says so. An answer to another stop request is ignored.
+     */
+    public static void shareReceived(Workout w, Intent intent) {
+        String stopRequestId = intent.getStringExtra("stopRequestId");
+        if (w.stopRequestId == null || !w.stopRequestId.equals(stopRequestId)) return;
+        if ("com.renreto.fitness.cycling.bike.action.WORKOUT_SAVED".equals(intent.getAction())) {
+            int id = intent.getIntExtra("id", 0);
+            WorkoutDatabase db = new WorkoutDatabase(w);
+            WorkoutData ride = db.getWorkout(id);
+            db.close();
+            // The stored start time is "HH:mm"; PostWorkout titles the ride by its hour.
+            if (ride != null && ride.startTime != null && ride.startTime.length() >= 2) {
+                w.startHour = Integer.parseInt(ride.startTime.substring(0, 2));
+            }
+            w.savedAvgHeartRate = intent.getIntExtra("avgHeartRate", 0);
+            w.savedMaxHeartRate = intent.getIntExtra("maxHeartRate", 0);
+            w.savedWorkoutId = id;
+            w.tryOpenPostWorkout();
+        } else {
+            w.stopPending = false;
+            w.stopRequestId = null;
+            Toast.makeText(w, w.getString(R.string.workoutSaveFailed), Toast.LENGTH_LONG).show();
         }
     }
 }
