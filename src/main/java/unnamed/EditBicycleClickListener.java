@@ -9,7 +9,7 @@ import com.renreto.fitness.cycling.bike.ImportImage;
 /**
  * EditBicycle's views. Cases:
  * 0 - the back arrow closes the screen;
- * 1 - the image row opens ImportImage (type 6), whose path the screen takes over on resume.
+ * 1 - the image row opens ImportImage (type 7), whose path the screen takes over on resume.
  */
 public final class EditBicycleClickListener implements View.OnClickListener {
     public final EditBicycle editBicycle;
@@ -27,7 +27,7 @@ public final class EditBicycleClickListener implements View.OnClickListener {
                 editBicycle.finish();
                 return;
             case 1:
-                editBicycle.startActivity(new Intent(editBicycle, ImportImage.class).putExtra("type", 6));
+                editBicycle.startActivity(new Intent(editBicycle, ImportImage.class).putExtra("type", 7));
                 return;
             default:
         }

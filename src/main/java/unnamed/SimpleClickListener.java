@@ -8,7 +8,7 @@ import com.renreto.fitness.cycling.bike.ImportImage;
 
 /**
  * AddNewBicycle's views: 0 the back arrow closes the screen; 1 the image row opens ImportImage
- * (type 5), whose path the screen takes over on resume.
+ * (type 6), whose path the screen takes over on resume.
  */
 public final class SimpleClickListener implements View.OnClickListener {
     public final AddNewBicycle bicycle;
@@ -26,7 +26,7 @@ public final class SimpleClickListener implements View.OnClickListener {
                 bicycle.finish();
                 return;
             case 1:
-                bicycle.startActivity(new Intent(bicycle, ImportImage.class).putExtra("type", 5));
+                bicycle.startActivity(new Intent(bicycle, ImportImage.class).putExtra("type", 6));
                 return;
             default:
         }
