@@ -3,7 +3,10 @@ package unnamed;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.renreto.fitness.cycling.bike.PrivacyZone;
+import com.renreto.fitness.cycling.bike.Report1VideoExport;
 
 /**
  * Background work of a screen. Cases:
@@ -11,7 +14,9 @@ import com.renreto.fitness.cycling.bike.PrivacyZone;
  *     on the main thread;
  * 0 - Workout's countdown dialog: the seconds left (arg, a TextView) count down once a second
  *     until millis are over or cancel() stops them; WorkoutCountdown closes the dialog. Its call
- *     names no code; 0 is one no other call uses (Report1LargeMap's map is 2).
+ *     names no code; 0 is one no other call uses (Report1LargeMap's map is 2);
+ * 3 - Report1VideoExport's map fitted to the route's bounds (arg) once the map view is laid out,
+ *     as bounds need a map with a size.
  */
 public final class BackgroundTask extends Thread {
     public final Object target;
@@ -60,6 +65,16 @@ public final class BackgroundTask extends Thread {
                 } catch (InterruptedException e) {
                     // Cancelled: the countdown was skipped or the screen closed.
                 }
+                return;
+            case 3:
+                Report1VideoExport export = (Report1VideoExport) target;
+                export.runOnUiThread(() -> export.mapView.post(() -> {
+                    try {
+                        export.googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds((LatLngBounds) arg, 100));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }));
                 return;
             default:
         }

@@ -7,6 +7,7 @@ import android.view.View;
 import com.renreto.fitness.cycling.bike.EditTraining;
 import com.renreto.fitness.cycling.bike.ImportImage;
 import com.renreto.fitness.cycling.bike.PostWorkout;
+import com.renreto.fitness.cycling.bike.Report1VideoExport;
 import com.renreto.fitness.cycling.bike.Share;
 
 import java.io.File;
@@ -15,7 +16,7 @@ import java.io.FileOutputStream;
 /**
  * Clicks on ImportImage: 0 the back arrow, 1 and 2 turn the picked image a quarter left or right,
  * 3 saves it, turned, into the DCIM folder and hands its path to the screen that asked for it
- * (type 4: Share, through Share.pendingPath).
+ * (type 1 PostWorkout, 2 EditTraining, 4 Share, 5 a moment of Report1VideoExport).
  */
 public final class ImportButtonClickListener implements View.OnClickListener {
     public final ImportImage target;
@@ -57,11 +58,12 @@ public final class ImportButtonClickListener implements View.OnClickListener {
                     return;
                 }
                 target.imagePath = file.getAbsolutePath();
-                // Type 1 is the post-ride form, type 2 the ride editor and type 4 the share card;
-                // each takes the path when it resumes.
+                // Type 1 is the post-ride form, type 2 the ride editor, type 4 the share card and
+                // type 5 a moment of the route video; each takes the path when it resumes.
                 if (target.imageType == 1) PostWorkout.pendingTrailName = target.imagePath;
                 if (target.imageType == 2) EditTraining.pendingImagePath = target.imagePath;
                 if (target.imageType == 4) Share.pendingPath = target.imagePath;
+                if (target.imageType == 5) Report1VideoExport.latestPhotoPath = target.imagePath;
                 target.finish();
                 return;
             default:

@@ -38,8 +38,8 @@ public class HistoryChallengeActivity extends BaseActivity {
         setContentView(R.layout.activity_history_challenge_act);
 
         View layRoot = findViewById(R.id.layHistoryChall);
-        WindowInsetsHelper.applyWindowInsets(this, layRoot);
-        WindowInsetsHelper.applySystemBars(this);
+        WindowInsetsHelper.applyInsets(this, layRoot);
+        WindowInsetsHelper.setupWindow(this);
         // Same preferences file as History. units is read from it on each resume.
         prefs = getSharedPreferences("qA1sa2", 0);
         listView = findViewById(R.id.history_list);
