@@ -73,6 +73,8 @@ public class ReportBarFragment extends Fragment {
         chart.getLegend().setEnabled(false);
         chart.getAxisRight().setEnabled(false);
         chart.setNoDataText("");
+        // One bar a lap, labelled by its number.
+        chart.getXAxis().setGranularity(1f);
         if (!bars.isEmpty()) {
             BarDataSet set = new BarDataSet(bars, "");
             set.setColor(getActivity().getColor(R.color.report2Color1));
