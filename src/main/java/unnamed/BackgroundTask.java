@@ -12,8 +12,9 @@ import com.renreto.fitness.cycling.bike.Report1VideoExport;
  * Background work of a screen. Cases:
  * 1 - PrivacyZone's map off its onCreate: the map view is created, asked for its map and resumed
  *     on the main thread;
- * 2 - Workout's countdown dialog: the seconds left (arg, a TextView) count down once a second
- *     until millis are over or cancel() stops them; WorkoutCountdown closes the dialog;
+ * 0 - Workout's countdown dialog: the seconds left (arg, a TextView) count down once a second
+ *     until millis are over or cancel() stops them; WorkoutCountdown closes the dialog. Its call
+ *     names no code; 0 is one no other call uses (Report1LargeMap's map is 2);
  * 3 - Report1VideoExport's map fitted to the route's bounds (arg) once the map view is laid out,
  *     as bounds need a map with a size.
  */
@@ -33,7 +34,7 @@ public final class BackgroundTask extends Thread {
     public BackgroundTask(Object target, long millis, TextView timerView) {
         this.target = target;
         this.arg = timerView;
-        this.code = 2;
+        this.code = 0;
         this.millis = millis;
     }
 
@@ -52,7 +53,7 @@ public final class BackgroundTask extends Thread {
                     privacyZone.mapView.onResume();
                 });
                 return;
-            case 2:
+            case 0:
                 TextView timerView = (TextView) arg;
                 try {
                     for (long left = millis / 1000; left > 0; left--) {
