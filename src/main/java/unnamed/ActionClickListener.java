@@ -2,10 +2,14 @@ package unnamed;
 
 import android.view.View;
 
+import com.renreto.fitness.cycling.bike.BicycleDetails;
+import com.renreto.fitness.cycling.bike.Workout;
 import com.renreto.fitness.cycling.bike.WorkoutProgress;
 
 /**
- * Clicks on screen actions: 23 WorkoutProgress's back arrow. Each case comes with the screen it
+ * Clicks on screen actions: 4 AddNewBicycle's reminder dialog, Cancel (BicycleClickHandler);
+ * 5 BicycleDetails' reminder dialog, Cancel; 9 EditBicycle's reminder dialog, Cancel
+ * (TimePickerClickListener); 23 WorkoutProgress's back arrow. Each case comes with the screen it
  * belongs to. 19 (Share's statistics, choosing the three figures) comes with PickerConfirmListener,
  * which confirms that choice.
  */
@@ -21,6 +25,18 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (code) {
+            case 22:
+                WorkoutCases.actionClick((Workout) target, code);
+                return;
+            case 4:
+                ((BicycleClickHandler) target).bicycle.dialog.dismiss();
+                return;
+            case 5:
+                ((BicycleDetails) target).reminderDialog.dismiss();
+                return;
+            case 9:
+                ((TimePickerClickListener) target).bicycle.dialog.dismiss();
+                return;
             case 23:
                 ((WorkoutProgress) target).finish();
                 return;

@@ -45,6 +45,11 @@ public final class BackgroundTask extends Thread {
     @Override
     public final void run() {
         switch (code) {
+            case 2:
+            case 4:
+            case 5:
+                BackgroundTaskCases.run(target, arg, code);
+                return;
             case 1:
                 PrivacyZone privacyZone = (PrivacyZone) target;
                 privacyZone.runOnUiThread(() -> {

@@ -1,14 +1,16 @@
 package unnamed;
 
+import android.content.Intent;
 import android.view.View;
 
+import com.renreto.fitness.cycling.bike.AddNewBicycle;
 import com.renreto.fitness.cycling.bike.Bicycles;
 
 import java.util.ArrayList;
 
 /**
  * Clicks on Bicycles: 0 the back arrow, 2 the OK of the dialog that deletes the bicycle whose ID
- * the button carries as its tag. Case 1, the add button, comes with AddNewBicycle.
+ * the button carries as its tag. Case 1, the add button, opens AddNewBicycle.
  */
 public final class BicyclesClickListener implements View.OnClickListener {
     public final Object target;
@@ -25,6 +27,9 @@ public final class BicyclesClickListener implements View.OnClickListener {
         switch (code) {
             case 0:
                 bicycles.finish();
+                return;
+            case 1:
+                bicycles.startActivity(new Intent(bicycles, AddNewBicycle.class));
                 return;
             case 2:
                 WorkoutDatabase db = new WorkoutDatabase(bicycles);

@@ -11,6 +11,7 @@ import com.renreto.fitness.cycling.bike.IntervalWorkout;
 import com.renreto.fitness.cycling.bike.PrivacyZone;
 import com.renreto.fitness.cycling.bike.R;
 import com.renreto.fitness.cycling.bike.Share;
+import com.renreto.fitness.cycling.bike.Workout;
 
 /**
  * Clicks on IntervalWorkout: 0 the back arrow; 1 the add button opens AddIntervalWorkout for the
@@ -33,6 +34,10 @@ public final class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        if (target instanceof Workout) {
+            WorkoutCases.buttonClick((Workout) target, code);
+            return;
+        }
         if (target instanceof IntervalWorkout) {
             IntervalWorkout intervalWorkout = (IntervalWorkout) target;
             switch (code) {

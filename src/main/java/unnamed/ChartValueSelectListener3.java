@@ -9,6 +9,9 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.renreto.fitness.cycling.bike.ImportWorkouts;
 import com.renreto.fitness.cycling.bike.R;
 
@@ -24,13 +27,26 @@ import java.io.InputStream;
  * 7 - ImportWorkouts: the GPX or KML file picked is read and stored off the UI thread
  *     (ActivityRunnable case 21).
  */
-public final class ChartValueSelectListener3 implements ActivityResultCallback<Object> {
+public final class ChartValueSelectListener3 implements ActivityResultCallback<Object>, OnChartValueSelectedListener {
     public final Object target;
     public final byte code;
 
     public ChartValueSelectListener3(Object target, byte code) {
         this.target = target;
         this.code = code;
+    }
+
+    /** 13: a touch on ReportFragment's elevation chart moves the cursor of all three charts there. */
+    @Override
+    public final void onValueSelected(Entry entry, Highlight highlight) {
+        ReportFragment charts = (ReportFragment) target;
+        charts.updateCursorValues(charts.chart3, entry.getX());
+    }
+
+    /** 13: a touch on no value takes the cursors away. */
+    @Override
+    public final void onNothingSelected() {
+        ((ReportFragment) target).resetCharts();
     }
 
     @Override

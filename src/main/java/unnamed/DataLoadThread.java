@@ -11,8 +11,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.renreto.fitness.cycling.bike.BackupRestore;
 import com.renreto.fitness.cycling.bike.Bicycles;
+import com.renreto.fitness.cycling.bike.Challenges;
+import com.renreto.fitness.cycling.bike.Compare;
 import com.renreto.fitness.cycling.bike.GoalsAll;
+import com.renreto.fitness.cycling.bike.Overall;
 import com.renreto.fitness.cycling.bike.ExportWorkout;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
@@ -58,8 +62,17 @@ public final class DataLoadThread extends Thread {
             case 1:
                 loadShareRoute((Share) target);
                 return;
+            case 2:
+                DataLoadCases.backup((BackupRestore) target);
+                return;
             case 3:
                 loadBicycles((Bicycles) target);
+                return;
+            case 4:
+                DataLoadCases.loadChallenges((Challenges) target);
+                return;
+            case 5:
+                DataLoadCases.loadCompare((Compare) target);
                 return;
             case 7:
                 exportWorkout((ExportWorkout) target);
@@ -78,6 +91,9 @@ public final class DataLoadThread extends Thread {
                 return;
             case 16:
                 loadCalendar((WorkoutCalendar) target);
+                return;
+            case 12:
+                DataLoadCases.loadOverall((Overall) target);
                 return;
             default:
         }

@@ -24,6 +24,12 @@ public final class DataLoaderThread extends Thread {
     @Override
     public final void run() {
         switch (code) {
+            case 0:
+                DataLoaderCases.loadSummary((ReportFragment2) target);
+                return;
+            case 1:
+                DataLoaderCases.loadSamples((ReportFragment) target, (android.content.Context) arg);
+                return;
             case 5:
                 ((Share) target).saveAndShareImage((Bitmap) arg);
                 return;

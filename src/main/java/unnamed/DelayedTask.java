@@ -2,6 +2,7 @@ package unnamed;
 
 import com.renreto.fitness.cycling.bike.MainActivity;
 import com.renreto.fitness.cycling.bike.Share;
+import com.renreto.fitness.cycling.bike.Workout;
 
 /**
  * Code 9: once billing is connected, MainActivity shows the subscription state that billing
@@ -19,6 +20,9 @@ public final class DelayedTask implements Runnable {
     @Override
     public final void run() {
         switch (code) {
+            case 21:
+                WorkoutCases.delayedRun((Workout) target);
+                return;
             case 14:
                 ((Share) target).showErrorDialog();
                 return;

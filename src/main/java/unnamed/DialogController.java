@@ -66,6 +66,12 @@ public final class DialogController {
             custom.addView(view);
             layout.addView(custom);
         }
+        if (firstText != null) {
+            firstButton = new Button(context);
+            firstButton.setText(firstText);
+            firstButton.setOnClickListener(new ClickDispatcher(this, (byte) 3));
+            layout.addView(firstButton);
+        }
         dialog.setContentView(layout);
     }
 }

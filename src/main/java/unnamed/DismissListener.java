@@ -10,7 +10,7 @@ import com.renreto.fitness.cycling.bike.Share;
  * A closed dialog lets go of the field that held it, so the next tap can build a new one: 14
  * Report1Video's recording error, 17 Report1VideoExport's image load error, 19 Share's error
  * dialog (the share can then be tried again). The cases of the dispatcher cluster's
- * screens (0, 1, 3, 8) wait in DismissCases.
+ * screens (0, 1, 3, 8) are DismissCases'.
  */
 public final class DismissListener implements DialogInterface.OnDismissListener {
     public final Object target;
@@ -24,6 +24,13 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
     @Override
     public final void onDismiss(DialogInterface dialog) {
         switch (code) {
+            case 0:
+            case 1:
+            case 3:
+            case 8:
+            case 13:
+                DismissCases.dismiss(target, code);
+                return;
             case 14:
                 ((Report1Video) target).errorDialog = null;
                 return;

@@ -12,7 +12,8 @@ import com.renreto.fitness.cycling.bike.R;
 
 /**
  * Page 1 of MainActivity. Other screens set the static flags when a ride starts (active), a report
- * is edited or deleted (reportChanged) or a ride is added (enabled).
+ * is edited or deleted (reportChanged) or a ride is added (enabled). Its button opens
+ * AdvancedGraphs.
  */
 public class FeatureFlags extends Fragment {
     public static boolean active = false;
@@ -24,6 +25,7 @@ public class FeatureFlags extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_stats, container, false);
         hostActivity = getActivity();
+        inflate.findViewById(R.id.btnAdvancedGraphs).setOnClickListener(new ClickDispatcher(this, (byte) 16));
         return inflate;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Intent;
 import android.app.DatePickerDialog;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.Toast;
 
 import com.renreto.fitness.cycling.bike.R;
 import com.renreto.fitness.cycling.bike.Start2;
+import com.renreto.fitness.cycling.bike.Start3;
 
 import java.util.Calendar;
 
@@ -52,6 +54,7 @@ public final class FormButtonListener implements View.OnClickListener, DatePicke
                     editor.putString("units", start2.isMetric ? "Metric" : "Imperial");
                     editor.putBoolean("isMondayFirstDay", start2.spDayWeek.getSelectedItemPosition() == 0);
                     editor.apply();
+                    start2.startActivity(new Intent(start2, Start3.class));
                 } catch (NumberFormatException e) {
                     Toast.makeText(start2, start2.getString(R.string.Error_in_calc), Toast.LENGTH_SHORT).show();
                 }

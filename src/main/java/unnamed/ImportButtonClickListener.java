@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.view.View;
 
+import com.renreto.fitness.cycling.bike.AddManually;
+import com.renreto.fitness.cycling.bike.AddNewBicycle;
+import com.renreto.fitness.cycling.bike.EditBicycle;
 import com.renreto.fitness.cycling.bike.EditTraining;
 import com.renreto.fitness.cycling.bike.ImportImage;
 import com.renreto.fitness.cycling.bike.PostWorkout;
@@ -58,12 +61,16 @@ public final class ImportButtonClickListener implements View.OnClickListener {
                     return;
                 }
                 target.imagePath = file.getAbsolutePath();
-                // Type 1 is the post-ride form, type 2 the ride editor, type 4 the share card and
-                // type 5 a moment of the route video; each takes the path when it resumes.
+                // Type 1 is the post-ride form, type 2 the ride editor, type 3 the ride added by
+                // hand, type 4 the share card, type 5 a moment of the route video, types 6 and 7
+                // the new and the edited bicycle; each takes the path when it resumes.
                 if (target.imageType == 1) PostWorkout.pendingTrailName = target.imagePath;
                 if (target.imageType == 2) EditTraining.pendingImagePath = target.imagePath;
+                if (target.imageType == 3) AddManually.pendingImagePath = target.imagePath;
                 if (target.imageType == 4) Share.pendingPath = target.imagePath;
                 if (target.imageType == 5) Report1VideoExport.latestPhotoPath = target.imagePath;
+                if (target.imageType == 6) AddNewBicycle.pendingImagePath = target.imagePath;
+                if (target.imageType == 7) EditBicycle.pendingImagePath = target.imagePath;
                 target.finish();
                 return;
             default:

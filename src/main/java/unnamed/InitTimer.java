@@ -1,21 +1,35 @@
 package unnamed;
 
+import android.os.Bundle;
 import android.os.CountDownTimer;
 
 import com.renreto.fitness.cycling.bike.MainActivity;
+import com.renreto.fitness.cycling.bike.Workout;
 
 /**
- * Sets MainActivity's pages and banner up shortly after the screen is created, so the first frame
- * shows without waiting for them.
+ * Sets MainActivity's pages and banner (or Workout's map and banner) up shortly after the screen is
+ * created, so the first frame shows without waiting for them.
  */
 public final class InitTimer extends CountDownTimer {
     public final MainActivity mainActivity;
     public final MainPagerAdapter adapter;
+    public final Workout workout;
+    public final Bundle savedState;
 
     public InitTimer(MainActivity mainActivity, MainPagerAdapter adapter) {
         super(100, 100);
         this.mainActivity = mainActivity;
         this.adapter = adapter;
+        this.workout = null;
+        this.savedState = null;
+    }
+
+    public InitTimer(Workout workout, Bundle savedState) {
+        super(100, 100);
+        this.mainActivity = null;
+        this.adapter = null;
+        this.workout = workout;
+        this.savedState = savedState;
     }
 
     @Override
@@ -24,6 +38,10 @@ public final class InitTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
+        if (workout != null) {
+            WorkoutCases.initFinish(workout, savedState);
+            return;
+        }
         mainActivity.viewPager.setAdapter(adapter);
         mainActivity.setupAds();
     }

@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.renreto.fitness.cycling.bike.History;
 import com.renreto.fitness.cycling.bike.IntervalWorkout;
 import com.renreto.fitness.cycling.bike.IntervalWorkoutDetails;
+import com.renreto.fitness.cycling.bike.Report;
 
 /**
  * Clicks on list rows: 3 History's rides, 4 HistoryChallengeActivity's rides, 5 a plan of
@@ -24,6 +26,15 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (code) {
+            case 3: {
+                // The list stays as it is on the way back, unless the report changed the ride.
+                History history = (History) target;
+                history.pendingReturn = true;
+                Intent report = new Intent(history, Report.class);
+                report.putExtra("id", ((HistoryEntry) parent.getItemAtPosition(position)).id);
+                history.startActivity(report);
+                return;
+            }
             case 5:
                 IntervalWorkout intervalWorkout = (IntervalWorkout) target;
                 Intent intent = new Intent(intervalWorkout, IntervalWorkoutDetails.class);

@@ -12,8 +12,7 @@ import com.renreto.fitness.cycling.bike.R;
 /**
  * Long clicks on list rows: 3 a user plan of IntervalWorkout (ids 20 to 22) asks whether to
  * delete it, answered by ButtonClickListener cases 2 (OK) and 3 (cancel); built-in plans stay.
- * Case 2, History's rides, is ItemLongClickCases.historyLongClick, which the switch calls once the
- * cluster compiles.
+ * Case 2, History's rides, is ItemLongClickCases.historyLongClick.
  */
 public final class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
     public final Object target;
@@ -27,6 +26,8 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
     @Override
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         switch (code) {
+            case 2:
+                return ItemLongClickCases.historyLongClick(this, position);
             case 3:
                 IntervalWorkout intervalWorkout = (IntervalWorkout) target;
                 int planId = ((WorkoutPlan) intervalWorkout.workouts.get(position)).getId();

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.renreto.fitness.cycling.bike.R;
 
 /**
  * Code 2: checks the bottom navigation item of the page that the pager shows.
@@ -18,6 +19,6 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
 
     @Override
     public final void onPageSelected(int position) {
-        navigationView.getMenu().getItem(position).setChecked(true);
+        navigationView.getMenu().findItem(position == 0 ? R.id.navHome : R.id.navStatistics).setChecked(true);
     }
 }

@@ -20,6 +20,7 @@ import com.renreto.fitness.cycling.bike.R;
  * 3 - route: City, Trail, Track, Beach or Other (trailIndex 1 to 5);
  * 4 - weather: Sunny, Cloudy, Rainy, Snowy or Night (weatherIndex 1 to 5);
  * 5 - temperature: a picker in the rider's units, kept in Celsius and remembered for the next ride;
+ * 6 - heart rate: average and maximal pickers, confirmed by PickerConfirmListener case 5;
  * 7 - wind: a picker of the wind directions (windIndex 1 to 13);
  * 8 - photo: ImportImage (type 1), whose saved photo's path the form shows on resume.
  */
@@ -91,6 +92,25 @@ public final class PostWorkoutHolder implements View.OnClickListener, PopupMenu.
             case 8:
                 p.startActivity(new Intent(p, ImportImage.class).putExtra("type", 1));
                 return;
+            case 6: {
+                View dialogView = p.getLayoutInflater().inflate(R.layout.duration_dialog, null);
+                NumberPicker avg = dialogView.findViewById(R.id.npHour);
+                NumberPicker max = dialogView.findViewById(R.id.npMinute);
+                dialogView.findViewById(R.id.npSecond).setVisibility(View.GONE);
+                avg.setMinValue(0);
+                avg.setMaxValue(250);
+                avg.setValue(p.avgHeartRate);
+                max.setMinValue(0);
+                max.setMaxValue(250);
+                max.setValue(p.maxHeartRate);
+                DialogBuilder builder = new DialogBuilder(p);
+                builder.params.view = dialogView;
+                p.dialog = builder.create();
+                dialogView.findViewById(R.id.dialogNegativeButton).setOnClickListener(v -> p.dialog.dismiss());
+                dialogView.findViewById(R.id.dialogPositiveButton).setOnClickListener(new PickerConfirmListener(this, avg, max, (byte) 5));
+                p.dialog.show();
+                return;
+            }
             case 7:
                 showPicker(1, 13, p.windIndex > 0 ? p.windIndex : 1, p.getResources().getStringArray(R.array.windDirection));
                 return;

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.activity.OnBackPressedCallback;
 
 import com.renreto.fitness.cycling.bike.PostWorkout;
+import com.renreto.fitness.cycling.bike.Workout;
 
 /**
  * Back presses of a screen. Cases:
@@ -22,6 +23,9 @@ public final class ScreenCallback extends OnBackPressedCallback {
     @Override
     public final void handleOnBackPressed() {
         switch (code) {
+            case 3:
+                WorkoutCases.backPressed((Workout) target);
+                return;
             case 2:
                 ((PostWorkout) target).saveWorkout();
                 return;

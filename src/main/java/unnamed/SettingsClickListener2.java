@@ -8,16 +8,18 @@ import android.view.View;
 import com.renreto.fitness.cycling.bike.About;
 import com.renreto.fitness.cycling.bike.AppReminder;
 import com.renreto.fitness.cycling.bike.AppSettings;
+import com.renreto.fitness.cycling.bike.BackupRestore;
+import com.renreto.fitness.cycling.bike.HeartRateZones;
 import com.renreto.fitness.cycling.bike.PrivacyZone;
 import com.renreto.fitness.cycling.bike.R;
 import com.renreto.fitness.cycling.bike.Start2;
 
 /**
- * The rows of AppSettings: 0 voice notifications, 2 personal data (the profile form), 3 about,
- * 4 reminders, 5 privacy zone, 7 and 13 and 15 to 18 toggle the switch of their row, 9 back, 10 map type, 11 units,
- * 12 first day of the week, 14 countdown before a workout. The choice dialogs of 0, 10, 11, 12 and
- * 14 answer to a listener with the same code. 1 (heart rate zones), 6 (backup) and 8 (restore)
- * come with the screens they open.
+ * The rows of AppSettings: 0 voice notifications, 1 heart rate zones, 2 personal data (the
+ * profile form), 3 about, 4 reminders, 5 privacy zone, 6 backup and 8 restore (BackupRestore), 7
+ * and 13 and 15 to 18 toggle the switch of their row, 9 back, 10 map type, 11 units, 12 first day
+ * of the week, 14 countdown before a workout. The choice dialogs of 0, 10, 11, 12 and 14 answer to
+ * a listener with the same code.
  */
 public final class SettingsClickListener2 implements View.OnClickListener, DialogInterface.OnClickListener {
     public final AppSettings target;
@@ -34,6 +36,9 @@ public final class SettingsClickListener2 implements View.OnClickListener, Dialo
             case 0:
                 showChoices(R.string.voiceNotifications, R.array.onOff, target.prefs.getBoolean("isVoiceNotifOn", false) ? 0 : 1);
                 return;
+            case 1:
+                target.startActivity(new Intent(target, HeartRateZones.class));
+                return;
             case 2:
                 target.startActivity(new Intent(target, Start2.class));
                 return;
@@ -46,8 +51,14 @@ public final class SettingsClickListener2 implements View.OnClickListener, Dialo
             case 5:
                 target.startActivity(new Intent(target, PrivacyZone.class));
                 return;
+            case 6:
+                target.startActivity(new Intent(target, BackupRestore.class).putExtra("isBackingUp", true));
+                return;
             case 7:
                 target.autoBackupSwitch.toggle();
+                return;
+            case 8:
+                target.startActivity(new Intent(target, BackupRestore.class));
                 return;
             case 9:
                 target.finish();

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.renreto.fitness.cycling.bike.AppSettings;
 import com.renreto.fitness.cycling.bike.MainActivity;
+import com.renreto.fitness.cycling.bike.Premium;
 import com.renreto.fitness.cycling.bike.Report1Video;
 
 /**
@@ -40,6 +41,9 @@ public final class ViewClickListener implements View.OnClickListener {
                 return;
             case 6:
                 ((MainActivity) target).startActivity(new Intent((MainActivity) target, AppSettings.class));
+                return;
+            case 7:
+                ((MainActivity) target).startActivity(new Intent((MainActivity) target, Premium.class));
                 return;
             default:
         }

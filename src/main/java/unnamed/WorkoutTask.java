@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.content.Intent;
+
 import com.renreto.fitness.cycling.bike.PostWorkout;
+import com.renreto.fitness.cycling.bike.Report;
 
 import java.util.ArrayList;
 
@@ -10,7 +13,8 @@ import java.util.ArrayList;
  *     none) and the chosen bicycle on the ride, then case 3;
  * 1 - onCreate: reads the bicycles in use and the name of the active one (path), then case 2;
  * 2 - on the UI thread: the active bicycle's name and the bicycle menu;
- * 3 - on the UI thread: the form is done and closes.
+ * 3 - on the UI thread: the form is done and closes, and the ride just saved opens in its Report
+ *     (type 1: just recorded).
  */
 public final class WorkoutTask extends Thread {
     public final PostWorkout postWorkout;
@@ -65,9 +69,14 @@ public final class WorkoutTask extends Thread {
                 }
                 return;
             }
-            case 3:
+            case 3: {
+                Intent intent = new Intent(p, Report.class);
+                intent.putExtra("id", p.workoutId);
+                intent.putExtra("type", 1);
+                p.startActivity(intent);
                 p.finish();
                 return;
+            }
             default:
         }
     }
