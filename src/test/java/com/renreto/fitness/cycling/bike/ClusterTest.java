@@ -400,6 +400,11 @@ public class ClusterTest {
 
     @Test
     public void shareCardIsDrawnAndSent() throws Exception {
+        // FileProvider keeps each authority's roots in a static cache, which would still hold an
+        // earlier test's cache directory: the app's own process starts with none.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         ChallengesShare card = Robolectric.buildActivity(ChallengesShare.class,
                 new Intent().putExtra("shareType", 0).putExtra("shareText", "42.0")).setup().get();
         card.shareLayout.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
