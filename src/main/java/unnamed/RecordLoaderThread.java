@@ -76,13 +76,13 @@ public final class RecordLoaderThread extends Thread {
                 elev, elev, elev, elev, r.getString(R.string.min) + " / " + dist};
         final ArrayList<Map<String, String>> rows = new ArrayList<>();
         for (int i = 0; i < titles.length; i++) {
-            rows.add(DataLoadCases.row(titles[i], values[i] + " " + units[i]));
+            rows.add(DataLoadThread.row(titles[i], values[i] + " " + units[i]));
         }
         r.records = rows;
         r.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DataLoadCases.showRows(r, r.recordList, rows);
+                DataLoadThread.showRows(r, r.recordList, rows);
                 r.recordList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -19,6 +19,6 @@ public final class SpeedRecalcThread extends Thread {
 
     @Override
     public final void run() {
-        DataLoadCases.showOverall(overall);
+        DataLoadThread.showOverall(overall);
     }
 }

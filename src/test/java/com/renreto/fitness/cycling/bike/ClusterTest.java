@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import unnamed.AppFlags;
 import unnamed.BicycleData;
-import unnamed.DataLoadCases;
+import unnamed.DataLoadThread;
 import unnamed.WorkoutData;
 import unnamed.WorkoutDatabase;
 
@@ -130,8 +130,8 @@ public class ClusterTest {
         BackupRestore backup = Robolectric.buildActivity(BackupRestore.class,
                 new Intent().putExtra("isBackingUp", true)).setup().get();
         waitFor(backup::isFinishing);
-        File backupDb = DataLoadCases.backupFile(backup, "backup.db");
-        File backupXml = DataLoadCases.backupFile(backup, "backup.xml");
+        File backupDb = DataLoadThread.backupFile(backup, "backup.db");
+        File backupXml = DataLoadThread.backupFile(backup, "backup.xml");
         assertTrue(backupDb.length() > 0);
 
         db.deleteWorkout(3);
