@@ -2,15 +2,18 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import com.renreto.fitness.cycling.bike.BackupRestore;
+import com.renreto.fitness.cycling.bike.BicycleDetails;
 import com.renreto.fitness.cycling.bike.Report1Video;
 import com.renreto.fitness.cycling.bike.Report1VideoExport;
 import com.renreto.fitness.cycling.bike.Share;
 
 /**
- * A closed dialog lets go of the field that held it, so the next tap can build a new one: 14
- * Report1Video's recording error, 17 Report1VideoExport's image load error, 19 Share's error
- * dialog (the share can then be tried again). The cases of the dispatcher cluster's
- * screens (0, 1, 3, 8) are DismissCases'.
+ * A closed dialog lets go of the field that held it, so the next tap can build a new one: 0
+ * BicycleDetails' tire dialog, 1 its delete dialog, 3 BackupRestore's restore dialog, 8 History's
+ * export dialog (kept in filterDialog), 14 Report1Video's recording error, 17
+ * Report1VideoExport's image load error, 19 Share's error dialog (the share can then be tried
+ * again). Report's case 13 is DismissCases'.
  */
 public final class DismissListener implements DialogInterface.OnDismissListener {
     public final Object target;
@@ -25,9 +28,17 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
     public final void onDismiss(DialogInterface dialog) {
         switch (code) {
             case 0:
+                ((BicycleDetails) target).tireChangedDialog = null;
+                return;
             case 1:
+                ((BicycleDetails) target).deleteDialog = null;
+                return;
             case 3:
+                ((BackupRestore) target).confirmDialog = null;
+                return;
             case 8:
+                ((HistoryMenuClickListener) target).history.filterDialog = null;
+                return;
             case 13:
                 DismissCases.dismiss(target, code);
                 return;
