@@ -1,15 +1,18 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.renreto.fitness.cycling.bike.BicycleDetails;
+import com.renreto.fitness.cycling.bike.R;
 import com.renreto.fitness.cycling.bike.Workout;
 import com.renreto.fitness.cycling.bike.WorkoutProgress;
 
 /**
  * Clicks on screen actions: 4 AddNewBicycle's reminder dialog, Cancel (BicycleClickHandler);
  * 5 BicycleDetails' reminder dialog, Cancel; 9 EditBicycle's reminder dialog, Cancel
- * (TimePickerClickListener); 23 WorkoutProgress's back arrow. Each case comes with the screen it
+ * (TimePickerClickListener); 22 Workout's watch button (no watch can be connected here); 23
+ * WorkoutProgress's back arrow. Each case comes with the screen it
  * belongs to. 19 (Share's statistics, choosing the three figures) comes with PickerConfirmListener,
  * which confirms that choice.
  */
@@ -26,7 +29,8 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (code) {
             case 22:
-                WorkoutCases.actionClick((Workout) target, code);
+                Workout workout = (Workout) target;
+                Toast.makeText(workout, workout.getString(R.string.noDeviceFound), Toast.LENGTH_SHORT).show();
                 return;
             case 4:
                 ((BicycleClickHandler) target).bicycle.dialog.dismiss();

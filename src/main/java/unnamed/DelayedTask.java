@@ -6,7 +6,8 @@ import com.renreto.fitness.cycling.bike.Workout;
 
 /**
  * Code 9: once billing is connected, MainActivity shows the subscription state that billing
- * reports. 14: the share card could not be saved; Share shows its error dialog.
+ * reports. 14: the share card could not be saved; Share shows its error dialog. 21: Workout's
+ * wait for the interstitial is over; PostWorkout opens without it.
  */
 public final class DelayedTask implements Runnable {
     public final Object target;
@@ -21,7 +22,10 @@ public final class DelayedTask implements Runnable {
     public final void run() {
         switch (code) {
             case 21:
-                WorkoutCases.delayedRun((Workout) target);
+                Workout workout = (Workout) target;
+                workout.postWorkoutTask = null;
+                workout.adWaitExpired = true;
+                workout.tryOpenPostWorkout();
                 return;
             case 14:
                 ((Share) target).showErrorDialog();

@@ -8,7 +8,8 @@ import com.renreto.fitness.cycling.bike.Workout;
 
 /**
  * Sets MainActivity's pages and banner (or Workout's map and banner) up shortly after the screen is
- * created, so the first frame shows without waiting for them.
+ * created, so the first frame shows without waiting for them. Workout's map view then follows
+ * the activity's lifecycle (mapCreated).
  */
 public final class InitTimer extends CountDownTimer {
     public final MainActivity mainActivity;
@@ -39,7 +40,15 @@ public final class InitTimer extends CountDownTimer {
     @Override
     public final void onFinish() {
         if (workout != null) {
-            WorkoutCases.initFinish(workout, savedState);
+            if (workout.isFinishing() || workout.isDestroyed()) return;
+            workout.mapView.onCreate(savedState);
+            workout.mapCreated = true;
+            if (workout.isStarted) workout.mapView.onStart();
+            if (workout.isActivityResumed) workout.mapView.onResume();
+            workout.mapView.getMapAsync(workout);
+            if (!workout.prefs.getBoolean("subscribed", false) && workout.adView != null) {
+                workout.adView.loadAd(new AdRequestBuilder(new AdConfig((byte) 1)));
+            }
             return;
         }
         mainActivity.viewPager.setAdapter(adapter);

@@ -3,7 +3,9 @@ package unnamed;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
+import com.renreto.fitness.cycling.bike.R;
 import com.renreto.fitness.cycling.bike.Report;
 import com.renreto.fitness.cycling.bike.Report1Video;
 import com.renreto.fitness.cycling.bike.Share;
@@ -15,7 +17,9 @@ import com.renreto.fitness.cycling.bike.Workout;
  * Code 4: the share request broadcast ("com.renreto.fitness.cycling.shareR") of Report's share
  * item (type 1) opens Share with the ride that ReportFragment2 shows, in the stored units (km,
  * km/h, m, duration in ms).
- * Code 5: Workout hears GPSService's answer to its stop request (WorkoutCases.shareReceived).
+ * Code 5: Workout hears GPSService's answer to its stop request. A saved ride (WORKOUT_SAVED) is
+ * handed to PostWorkout with its heart rates and start hour; a failed save ends the wait and says
+ * so. An answer to another stop request is ignored.
  */
 public final class ShareReceiver extends BroadcastReceiver {
     public final Object target;
@@ -65,9 +69,32 @@ public final class ShareReceiver extends BroadcastReceiver {
                 report.activity.startActivity(share);
                 return;
             case 5:
-                WorkoutCases.shareReceived((Workout) target, intent);
+                workout((Workout) target, intent);
                 return;
             default:
+        }
+    }
+
+    private static void workout(Workout w, Intent intent) {
+        String stopRequestId = intent.getStringExtra("stopRequestId");
+        if (w.stopRequestId == null || !w.stopRequestId.equals(stopRequestId)) return;
+        if ("com.renreto.fitness.cycling.bike.action.WORKOUT_SAVED".equals(intent.getAction())) {
+            int id = intent.getIntExtra("id", 0);
+            WorkoutDatabase db = new WorkoutDatabase(w);
+            WorkoutData ride = db.getWorkout(id);
+            db.close();
+            // The stored start time is "HH:mm"; PostWorkout titles the ride by its hour.
+            if (ride != null && ride.startTime != null && ride.startTime.length() >= 2) {
+                w.startHour = Integer.parseInt(ride.startTime.substring(0, 2));
+            }
+            w.savedAvgHeartRate = intent.getIntExtra("avgHeartRate", 0);
+            w.savedMaxHeartRate = intent.getIntExtra("maxHeartRate", 0);
+            w.savedWorkoutId = id;
+            w.tryOpenPostWorkout();
+        } else {
+            w.stopPending = false;
+            w.stopRequestId = null;
+            Toast.makeText(w, w.getString(R.string.workoutSaveFailed), Toast.LENGTH_LONG).show();
         }
     }
 }
