@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import unnamed.AppFlags;
 import unnamed.BicycleData;
-import unnamed.DataLoadCases;
+import unnamed.DataLoadThread;
 import unnamed.WorkoutData;
 import unnamed.WorkoutDatabase;
 
@@ -130,8 +130,8 @@ public class ClusterTest {
         BackupRestore backup = Robolectric.buildActivity(BackupRestore.class,
                 new Intent().putExtra("isBackingUp", true)).setup().get();
         waitFor(backup::isFinishing);
-        File backupDb = DataLoadCases.backupFile(backup, "backup.db");
-        File backupXml = DataLoadCases.backupFile(backup, "backup.xml");
+        File backupDb = DataLoadThread.backupFile(backup, "backup.db");
+        File backupXml = DataLoadThread.backupFile(backup, "backup.xml");
         assertTrue(backupDb.length() > 0);
 
         db.deleteWorkout(3);
@@ -400,6 +400,11 @@ public class ClusterTest {
 
     @Test
     public void shareCardIsDrawnAndSent() throws Exception {
+        // FileProvider keeps each authority's roots in a static cache, which would still hold an
+        // earlier test's cache directory: the app's own process starts with none.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         ChallengesShare card = Robolectric.buildActivity(ChallengesShare.class,
                 new Intent().putExtra("shareType", 0).putExtra("shareText", "42.0")).setup().get();
         card.shareLayout.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
