@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.renreto.fitness.cycling.bike.PrivacyZone;
+import com.renreto.fitness.cycling.bike.Report1LargeMap;
 import com.renreto.fitness.cycling.bike.Report1VideoExport;
 
 /**
@@ -15,8 +16,11 @@ import com.renreto.fitness.cycling.bike.Report1VideoExport;
  * 0 - Workout's countdown dialog: the seconds left (arg, a TextView) count down once a second
  *     until millis are over or cancel() stops them; WorkoutCountdown closes the dialog. Its call
  *     names no code; 0 is one no other call uses (Report1LargeMap's map is 2);
+ * 2 - Report1LargeMap's map off its onCreate (arg is the saved state for the MapView);
  * 3 - Report1VideoExport's map fitted to the route's bounds (arg) once the map view is laid out,
- *     as bounds need a map with a size.
+ *     as bounds need a map with a size;
+ * 4 - ReportFragment2's map off its onCreateView (arg is the saved state);
+ * 5 - ReportFragment2's camera fitted to the route's bounds (arg) once the map view is laid out.
  */
 public final class BackgroundTask extends Thread {
     public final Object target;
@@ -45,11 +49,6 @@ public final class BackgroundTask extends Thread {
     @Override
     public final void run() {
         switch (code) {
-            case 2:
-            case 4:
-            case 5:
-                BackgroundTaskCases.run(target, arg, code);
-                return;
             case 1:
                 PrivacyZone privacyZone = (PrivacyZone) target;
                 privacyZone.runOnUiThread(() -> {
@@ -80,6 +79,35 @@ public final class BackgroundTask extends Thread {
                         e.printStackTrace();
                     }
                 }));
+                return;
+            case 2:
+                Report1LargeMap largeMap = (Report1LargeMap) target;
+                largeMap.runOnUiThread(() -> {
+                    largeMap.mapView.onCreate((Bundle) arg);
+                    largeMap.mapView.onResume();
+                    largeMap.mapView.getMapAsync(largeMap);
+                });
+                return;
+            case 4:
+                ReportFragment2 report = (ReportFragment2) target;
+                report.activity.runOnUiThread(() -> {
+                    report.mapView.onCreate((Bundle) arg);
+                    report.mapView.onResume();
+                    report.mapView.getMapAsync(report);
+                });
+                return;
+            case 5:
+                ReportFragment2 mapPage = (ReportFragment2) target;
+                mapPage.mapView.post(() -> {
+                    LatLngBounds bounds = (LatLngBounds) arg;
+                    // Fitting the bounds needs a measured view; the centre at zoom 15 is the
+                    // fallback.
+                    try {
+                        mapPage.googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
+                    } catch (Exception e) {
+                        mapPage.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(bounds.getCenter(), 15));
+                    }
+                });
                 return;
             default:
         }

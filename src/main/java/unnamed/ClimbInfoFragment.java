@@ -73,8 +73,8 @@ public class ClimbInfoFragment extends Fragment implements AdapterView.OnItemCli
         WorkoutDatabase db = new WorkoutDatabase(hostActivity);
         WorkoutData ride = db.getWorkout(Report.reportId);
         db.close();
-        ArrayList<Float> elevations = DataLoaderCases.parseList(ride.elevationArray, new AltitudeFloatList().getType());
-        ArrayList<Double> distances = DataLoaderCases.parseList(ride.distanceArray, new DistanceDoubleList().getType());
+        ArrayList<Float> elevations = DataLoaderThread.parseList(ride.elevationArray, new AltitudeFloatList().getType());
+        ArrayList<Double> distances = DataLoaderThread.parseList(ride.distanceArray, new DistanceDoubleList().getType());
         boolean metric = hostActivity.getSharedPreferences("qA1sa2", 0).getString("units", "Metric").equalsIgnoreCase("Metric");
         double minutesPerSample = elevations.size() > 1 ? ride.timeMilisec / 60000.0 / (elevations.size() - 1) : 0.0;
 

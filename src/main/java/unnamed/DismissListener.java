@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import com.renreto.fitness.cycling.bike.BackupRestore;
 import com.renreto.fitness.cycling.bike.BicycleDetails;
+import com.renreto.fitness.cycling.bike.Report;
 import com.renreto.fitness.cycling.bike.Report1Video;
 import com.renreto.fitness.cycling.bike.Report1VideoExport;
 import com.renreto.fitness.cycling.bike.Share;
@@ -13,7 +14,7 @@ import com.renreto.fitness.cycling.bike.Share;
  * BicycleDetails' tire dialog, 1 its delete dialog, 3 BackupRestore's restore dialog, 8 History's
  * export dialog (kept in filterDialog), 14 Report1Video's recording error, 17
  * Report1VideoExport's image load error, 19 Share's error dialog (the share can then be tried
- * again). Report's case 13 is DismissCases'.
+ * again), 13 Report's delete dialog.
  */
 public final class DismissListener implements DialogInterface.OnDismissListener {
     public final Object target;
@@ -40,7 +41,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 ((HistoryMenuClickListener) target).history.filterDialog = null;
                 return;
             case 13:
-                DismissCases.dismiss(target, code);
+                ((Report) target).deleteDialog = null;
                 return;
             case 14:
                 ((Report1Video) target).errorDialog = null;

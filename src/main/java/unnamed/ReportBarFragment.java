@@ -56,7 +56,7 @@ public class ReportBarFragment extends Fragment {
         db.close();
         boolean metric = getActivity().getSharedPreferences("qA1sa2", 0).getString("units", "Metric").equalsIgnoreCase("Metric");
         String unit = getString(metric ? R.string.km : R.string.mi);
-        ArrayList<Double> laps = lapMinutes(DataLoaderCases.parseList(ride.distanceArray, new DistanceDoubleList().getType()),
+        ArrayList<Double> laps = lapMinutes(DataLoaderThread.parseList(ride.distanceArray, new DistanceDoubleList().getType()),
                 ride.timeMilisec, metric ? 1.0 : 1.609344);
 
         ((TextView) view.findViewById(R.id.tvSplitsTitle)).setText(getString(R.string.splits, unit));

@@ -45,7 +45,7 @@ public class ReportTilesFragment extends Fragment {
 
         float heartSum = 0f, heartMax = 0f;
         int heartCount = 0;
-        ArrayList<Float> heartRates = DataLoaderCases.parseList(ride.heartRateArray, new HeartRateFloatList().getType());
+        ArrayList<Float> heartRates = DataLoaderThread.parseList(ride.heartRateArray, new HeartRateFloatList().getType());
         for (Float rate : heartRates) {
             if (rate != null && rate > 0) {
                 heartSum += rate;
