@@ -38,6 +38,7 @@ public final class ActionRunnable implements Runnable {
                 ((TextView) view.findViewById(R.id.tvVideoName)).setText(Report1Video.sharedText);
                 video.screenDialog = new Dialog(video);
                 video.screenDialog.setContentView(view);
+                view.findViewById(R.id.btnShareVideo).setOnClickListener(new ClickDispatcher2(video, video.screenDialog, (byte) 8));
                 video.screenDialog.show();
                 return;
             case 3:

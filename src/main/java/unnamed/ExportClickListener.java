@@ -100,6 +100,7 @@ public final class ExportClickListener implements View.OnClickListener, SeekBar.
                 seekBar.setMax(export.savedFrames.size() - 1);
                 seekBar.setProgress(export.slotIndex);
                 seekBar.setOnSeekBarChangeListener(new ExportClickListener(export, (byte) 10));
+                dialogView.findViewById(R.id.btnSaveMoment).setOnClickListener(new ClickDispatcher2(export, dialogView.findViewById(R.id.etNote), (byte) 9));
                 DialogBuilder builder = new DialogBuilder(export);
                 ((DialogParams) builder.params).view = dialogView;
                 export.videoAnimator = builder.create();

@@ -247,6 +247,9 @@ public class VideoTest {
         assertEquals(importImage.imagePath, export.slot1Path);
         assertNotNull(export.thumbnail1.getDrawable());
         assertEquals(View.VISIBLE, export.thumbnail2.getVisibility());
+        export.videoAnimator.findViewById(R.id.btnSaveMoment).performClick();
+        assertTrue(export.slot1Saved);
+        assertEquals(10, export.slot1FrameIndex);
 
         export.findViewById(R.id.tvCreate).performClick();
         Intent next = shadowOf(export).getNextStartedActivity();
@@ -367,5 +370,8 @@ public class VideoTest {
         idleUntil(() -> video.screenDialog != null && video.screenDialog.isShowing(), 5);
         assertEquals(saved, video.videoUri);
         assertEquals(Report1Video.sharedText, ((TextView) video.screenDialog.findViewById(R.id.tvVideoName)).getText().toString());
+        video.screenDialog.findViewById(R.id.btnShareVideo).performClick();
+        Intent share = shadowOf(video).getNextStartedActivity();
+        assertEquals(saved, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
