@@ -216,6 +216,11 @@ public class ReportTest {
         // Speeds of 10 to 20 km/h against a top of 30 fall in three colour bands.
         assertEquals(3, RecordingMap.last().shown("polyline").size());
 
+        report.findViewById(R.id.imbVideo).performClick();
+        Intent video = shadowOf(report).getNextStartedActivity();
+        assertEquals(Report1VideoSettings.class.getName(), video.getComponent().getClassName());
+        assertEquals(12.5, video.getDoubleExtra("distance", 0), 0);
+
         shadowOf(report).clickMenuItem(R.id.share_report);
         shadowOf(Looper.getMainLooper()).idle();
         Intent share = shadowOf(report).getNextStartedActivity();
