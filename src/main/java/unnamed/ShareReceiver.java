@@ -15,8 +15,8 @@ import com.renreto.fitness.cycling.bike.Workout;
  * Code 3: RecordAnimationService's news for Report1Video: the recording started, finished with
  * its video (the intent's data), or failed.
  * Code 4: the share request broadcast ("com.renreto.fitness.cycling.shareR") of Report's share
- * item (type 1) opens Share with the ride that ReportFragment2 shows, in the stored units (km,
- * km/h, m, duration in ms).
+ * item (type 1) opens Share with the ride that ReportFragment2 shows, in the user's units as
+ * Share labels them (km or mi, km/h or mph, m or ft), the duration in ms.
  * Code 5: Workout hears GPSService's answer to its stop request. A saved ride (WORKOUT_SAVED) is
  * handed to PostWorkout with its heart rates and start hour; a failed save ends the wait and says
  * so. An answer to another stop request is ignored.
@@ -52,18 +52,21 @@ public final class ShareReceiver extends BroadcastReceiver {
                 WorkoutDatabase db = new WorkoutDatabase(report.activity);
                 WorkoutData ride = db.getWorkout(Report.reportId);
                 db.close();
+                boolean metric = report.units.equalsIgnoreCase("Metric");
+                double factor = metric ? 1.0 : 0.621371;
+                double elevFactor = metric ? 1.0 : 3.28084;
                 Intent share = new Intent(report.activity, Share.class);
                 share.putExtra("id", Report.reportId);
                 share.putExtra("units", report.units);
-                share.putExtra("distance", report.totalDistance);
+                share.putExtra("distance", report.totalDistance * factor);
                 share.putExtra("duration", ride.timeMilisec);
                 share.putExtra("date", report.trackText);
                 share.putExtra("pace", report.previousPace);
                 share.putExtra("calories", report.totalCalories);
-                share.putExtra("avgSpeed", report.avgSpeed);
-                share.putExtra("maxSpeed", report.maxSpeed);
-                share.putExtra("elevationGain", report.elevationGainTotal);
-                share.putExtra("elevationLoss", report.elevationLossTotal);
+                share.putExtra("avgSpeed", report.avgSpeed * factor);
+                share.putExtra("maxSpeed", report.maxSpeed * factor);
+                share.putExtra("elevationGain", report.elevationGainTotal * elevFactor);
+                share.putExtra("elevationLoss", report.elevationLossTotal * elevFactor);
                 share.putExtra("mapType", report.mapType);
                 share.putExtra("isDarkModeOn", report.darkMode);
                 report.activity.startActivity(share);

@@ -294,6 +294,10 @@ public class ReportTest {
         assertEquals("7.77", waitForText(report, R.id.tvDistance, "7.77"));
         assertEquals(report.getString(R.string.mi), ((TextView) report.findViewById(R.id.tvDistanceUnits)).getText().toString());
         assertTrue(RecordingMap.last().shown("polyline").isEmpty());
+        // Share shows the figures as they are given, so they go in miles.
+        shadowOf(report).clickMenuItem(R.id.share_report);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(12.5 * 0.621371, shadowOf(report).getNextStartedActivity().getDoubleExtra("distance", 0), 1e-9);
 
         // The tiles page: no heart rate was recorded or entered.
         ((ViewPager2) report.findViewById(R.id.pager2)).setCurrentItem(4, false);
