@@ -41,6 +41,7 @@ public final class BicycleLongClickListener implements AdapterView.OnItemLongCli
                 ok.setBackgroundResource(R.drawable.bg_dialog_button_delete);
                 ok.setTag(bike.id);
                 ok.setOnClickListener(new BicyclesClickListener(bicycles, (byte) 2));
+                cancel.setOnClickListener(new ClickDispatcher(new ActivityRef(bicycles), (byte) 6));
                 bicycles.dialog = new AlertDialog.Builder(bicycles, R.style.ConfirmationDialogTheme).setView(dialogView).create();
                 bicycles.dialog.setCanceledOnTouchOutside(true);
                 bicycles.dialog.show();

@@ -31,7 +31,9 @@ import com.renreto.fitness.cycling.bike.WorkoutType;
  * that deletes a user plan (the dialog is the button's tag, the plan's key its title's tag); 3 that dialog's cancel.
  * Share: 0 the error dialog's OK, 1 the back arrow, 2 "choose a photo" opens ImportImage (type 4),
  * whose saved photo Share decodes when it resumes, 3 the "show the route" row, 4 the "show start
- * and finish" row (the rows turn their switch and draw the route again).
+ * and finish" row (the rows turn their switch and draw the route again); turning start and finish
+ * on with no privacy zone set warns, and the warning's button opens PrivacyZone (ClickDispatcher
+ * case 28).
  * Workout: 0 the heart-rate button and 7 the music button; 1 OK and 3 Cancel of the finish dialog;
  * 2 "Visit web site" of the app-stopped dialog, 5 "Settings" of the battery dialog and 13 the
  * battery button open the battery-saver guide; 4 "Start now" of the countdown; 6 "Start" of the
@@ -147,6 +149,20 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 4:
                 share.showStartFinishSwitch.setChecked(!share.showStartFinishSwitch.isChecked());
                 share.drawRoute();
+                if (share.showStartFinishSwitch.isChecked() && share.zoneRadius == 0) {
+                    View v = share.getLayoutInflater().inflate(R.layout.dialog_confirm_action, null);
+                    ((android.widget.ImageView) v.findViewById(R.id.dialogIcon)).setImageResource(R.drawable.ic_dialog_warning);
+                    ((android.widget.TextView) v.findViewById(R.id.dialogTitle)).setText(R.string.privacyZoneTitle);
+                    ((android.widget.TextView) v.findViewById(R.id.dialogMessage)).setText(R.string.privacyZoneWarning);
+                    AppCompatButton cancel = v.findViewById(R.id.dialogNegativeButton);
+                    AppCompatButton zone = v.findViewById(R.id.dialogPositiveButton);
+                    cancel.setText(R.string.Cancel);
+                    zone.setText(R.string.privacyZoneTitle);
+                    share.loadingDialog = new AlertDialog.Builder(share, R.style.ConfirmationDialogTheme).setView(v).create();
+                    cancel.setOnClickListener(x -> share.loadingDialog.dismiss());
+                    zone.setOnClickListener(new ClickDispatcher(new PrivacyZoneListener(share), (byte) 28));
+                    share.loadingDialog.show();
+                }
                 return;
             default:
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.renreto.fitness.cycling.bike.ChooseValue;
 import com.renreto.fitness.cycling.bike.R;
 import com.renreto.fitness.cycling.bike.WorkoutSetup;
 import com.renreto.fitness.cycling.bike.WorkoutType;
@@ -16,8 +17,8 @@ import com.renreto.fitness.cycling.bike.WorkoutType;
  * feedback (isVoiceNotifOn), 7 map type (mapType "1" normal, "2" satellite, "3" terrain, "4"
  * hybrid), 8 screen orientation (isOrientationPortrait) and 9 countdown (countDownTimer index 0
  * to 4) open a choice dialog that this listener answers under the same code; 4 the back arrow; 6
- * opens WorkoutType; 5 heart-rate sensor and 11 watch find no device here. Case 3, the stats
- * layout, comes with ChooseValue.
+ * opens WorkoutType; 5 heart-rate sensor and 11 watch find no device here; 3 the stats layout
+ * opens ChooseValue for Workout's main value, as Workout's long click does.
  */
 public final class ClickListener implements View.OnClickListener, DialogInterface.OnClickListener {
     public final Object target;
@@ -41,6 +42,9 @@ public final class ClickListener implements View.OnClickListener, DialogInterfac
             case 2:
                 showChoices(setup, R.string.voiceFeedback, new String[]{setup.getString(R.string.Off), setup.getString(R.string.On)},
                         setup.prefs.getBoolean("isVoiceNotifOn", false) ? 1 : 0);
+                return;
+            case 3:
+                setup.startActivity(new Intent(setup, ChooseValue.class).putExtra("position", "main").putExtra("showType", setup.prefs.getInt("mainPos", 2)));
                 return;
             case 4:
                 setup.finish();

@@ -35,6 +35,10 @@ public final class CreateGoalClickListener implements View.OnClickListener {
                 return;
             case 1:
                 View typeView = createGoal.getLayoutInflater().inflate(R.layout.dialog_goal_type, null);
+                ClickDispatcher typeListener = new ClickDispatcher(new GoalTypeListener(createGoal), (byte) 11);
+                typeView.findViewById(R.id.goalTypeDistance).setOnClickListener(typeListener);
+                typeView.findViewById(R.id.goalTypeCalories).setOnClickListener(typeListener);
+                typeView.findViewById(R.id.goalTypeWorkouts).setOnClickListener(typeListener);
                 createGoal.firstDialog = new AlertDialog.Builder(createGoal).setView(typeView).create();
                 createGoal.firstDialog.show();
                 return;

@@ -21,6 +21,7 @@ import com.renreto.fitness.cycling.bike.R;
  * 2 elevation loss - a number dialog;
  * 3 feel, 4 route, 5 weather - the menus of PostWorkout (codes 1 to 5);
  * 6 temperature - a picker, kept in Celsius;
+ * 7 heart rate - average and maximal pickers, confirmed by PickerConfirmListener case 4;
  * 8 wind direction - a picker of the directions (1 to 13);
  * 9 bicycle - the menu of bicycles in use;
  * 10 back arrow - closes the screen;
@@ -90,6 +91,22 @@ public final class EditTrainingHolder implements View.OnClickListener, PopupMenu
                 for (int i = 0; i < labels.length; i++) labels[i] = String.valueOf(i - 40);
                 int shown = (int) (isMetric() ? e.temperature : e.temperature * 9 / 5 + 32);
                 showPicker(0, labels.length - 1, Math.max(0, Math.min(labels.length - 1, shown + 40)), labels);
+                return;
+            }
+            case 7: {
+                View dialogView = e.getLayoutInflater().inflate(R.layout.duration_dialog, null);
+                NumberPicker avg = dialogView.findViewById(R.id.npHour);
+                NumberPicker max = dialogView.findViewById(R.id.npMinute);
+                dialogView.findViewById(R.id.npSecond).setVisibility(View.GONE);
+                avg.setMinValue(0);
+                avg.setMaxValue(250);
+                avg.setValue(e.avgHeartRate);
+                max.setMinValue(0);
+                max.setMaxValue(250);
+                max.setValue(e.maxHeartRate);
+                e.activeDialog = new AlertDialog.Builder(e).setView(dialogView).show();
+                dialogView.findViewById(R.id.dialogNegativeButton).setOnClickListener(v -> e.activeDialog.dismiss());
+                dialogView.findViewById(R.id.dialogPositiveButton).setOnClickListener(new PickerConfirmListener(this, avg, max, (byte) 4));
                 return;
             }
             case 8:

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,14 +12,16 @@ import android.widget.TextView;
 import com.renreto.fitness.cycling.bike.GPSService;
 import com.renreto.fitness.cycling.bike.Goals;
 import com.renreto.fitness.cycling.bike.R;
+import com.renreto.fitness.cycling.bike.Share;
 import com.renreto.fitness.cycling.bike.WorkoutGoal;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Clicks on Goals: 0 the back arrow, 2 the goal button, which ends the running goal now. Case 1,
- * the share icon, comes with the Share screen. WorkoutGoal's clicks are onWorkoutGoalClick.
+ * Clicks on Goals: 0 the back arrow; 1 the share icon opens Share with the goal's totals, as a
+ * ride's (km, km/h, duration in ms); 2 the goal button, which ends the running goal now.
+ * WorkoutGoal's clicks are onWorkoutGoalClick.
  */
 public final class GoalClickListener implements View.OnClickListener {
     public final Object target;
@@ -38,6 +41,12 @@ public final class GoalClickListener implements View.OnClickListener {
         switch (code) {
             case 0:
                 ((Activity) target).finish();
+                return;
+            case 1:
+                Goals shared = (Goals) target;
+                shared.startActivity(new Intent(shared, Share.class).putExtra("units", shared.prefs.getString("units", "Metric"))
+                        .putExtra("distance", shared.distanceValue).putExtra("duration", shared.timeValue).putExtra("date", shared.goalTitle)
+                        .putExtra("pace", shared.avgPaceText.getText().toString()).putExtra("calories", shared.caloriesValue).putExtra("avgSpeed", shared.speedValue));
                 return;
             case 2:
                 Goals goals = (Goals) target;

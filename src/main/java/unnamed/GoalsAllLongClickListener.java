@@ -41,6 +41,7 @@ public final class GoalsAllLongClickListener implements AdapterView.OnItemLongCl
                 ok.setText(R.string.OK);
                 ok.setTag(item.id);
                 ok.setOnClickListener(new GoalsAllClickListener(goalsAll, (byte) 2));
+                cancel.setOnClickListener(new ClickDispatcher(new ActivityRef(goalsAll), (byte) 15));
                 goalsAll.confirmDialog = new AlertDialog.Builder(goalsAll, R.style.ConfirmationDialogTheme).setView(dialogView).create();
                 goalsAll.confirmDialog.setCanceledOnTouchOutside(true);
                 goalsAll.confirmDialog.show();

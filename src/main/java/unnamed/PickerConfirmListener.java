@@ -18,7 +18,9 @@ import java.util.Locale;
 /**
  * Confirm handler shared by several picker dialogs. The mode selects the screen to update, and
  * target, picker and extra are cast to the types that mode expects, so a mismatched combination
- * fails with ClassCastException.
+ * fails with ClassCastException. Modes: 0 AddManually's temperature, 1 its heart rate, 2
+ * AddNewBicycle's and 3 EditBicycle's service reminder, 4 EditTraining's and 5 PostWorkout's heart
+ * rate; any other (6) Share's choice of three figures.
  */
 public final class PickerConfirmListener implements View.OnClickListener {
     public final byte mode;

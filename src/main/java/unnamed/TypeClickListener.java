@@ -11,6 +11,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.renreto.fitness.cycling.bike.GPSService;
+import com.renreto.fitness.cycling.bike.HistoryChallengeActivity;
 import com.renreto.fitness.cycling.bike.IntervalWorkout;
 import com.renreto.fitness.cycling.bike.R;
 import com.renreto.fitness.cycling.bike.WorkoutGoal;
@@ -21,8 +22,8 @@ import java.util.Locale;
 /**
  * Clicks on WorkoutType, which sets the next ride's type in GPSService: 0 the back arrow; 1 a
  * basic ride; 2 opens WorkoutGoal; 3 target speed and 4 target pace open a value dialog, answered
- * by 7 and 8, with 9 its cancel; 5 opens the interval plans. Case 6, the challenge, comes with
- * HistoryChallengeActivity.
+ * by 7 and 8, with 9 its cancel; 5 opens the interval plans; 6 the challenge opens
+ * HistoryChallengeActivity, the list of rides to ride against.
  */
 public final class TypeClickListener implements View.OnClickListener {
     public final Object target;
@@ -65,6 +66,10 @@ public final class TypeClickListener implements View.OnClickListener {
                 return;
             case 5:
                 type.startActivity(new Intent(type, IntervalWorkout.class));
+                type.finish();
+                return;
+            case 6:
+                type.startActivity(new Intent(type, HistoryChallengeActivity.class));
                 type.finish();
                 return;
             case 7:

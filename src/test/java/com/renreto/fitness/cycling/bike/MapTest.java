@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.RecordingMap;
 import unnamed.WorkoutDatabase;
@@ -94,6 +97,28 @@ public class MapTest {
         assertEquals("com.renreto.fitness.cycling.bike.fileprovider", image.getAuthority());
         assertTrue(new File(share.getCacheDir(), "images/image.jpg").length() > 0);
         assertFalse(share.shareInProgress);
+    }
+
+    @Test
+    public void shareCardsFiguresAreChosenAndStartAndFinishWithoutAZoneSendToPrivacyZone() throws Exception {
+        Share share = openShare(new LatLng(45, 19), new LatLng(45.01, 19.01)).get();
+        share.findViewById(R.id.relLayWorkoutData).performClick();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        ((Spinner) choice.findViewById(R.id.spStatistic2)).setSelection(0);
+        choice.findViewById(R.id.dialogPositiveButton).performClick();
+        assertEquals(View.VISIBLE, choice.findViewById(R.id.tvStatisticsError).getVisibility());
+        ((Spinner) choice.findViewById(R.id.spStatistic2)).setSelection(4);
+        choice.findViewById(R.id.dialogPositiveButton).performClick();
+        assertFalse(choice.isShowing());
+        assertEquals(share.getString(R.string.avgSpeed), ((TextView) share.findViewById(R.id.tvValue2Name)).getText().toString());
+        assertEquals(4, share.getSharedPreferences("qA1sa2", 0).getInt("share_statistics_slot_1", 0));
+
+        // Start and finish are shown at first; turned on again with no zone set, they warn.
+        share.findViewById(R.id.relLayShowStartAndFinish).performClick();
+        share.findViewById(R.id.relLayShowStartAndFinish).performClick();
+        share.loadingDialog.findViewById(R.id.dialogPositiveButton).performClick();
+        assertEquals(PrivacyZone.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(share.showStartFinishSwitch.isChecked());
     }
 
     @Test

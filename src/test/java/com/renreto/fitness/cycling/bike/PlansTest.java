@@ -83,6 +83,13 @@ public class PlansTest {
         final GoalsAll goalsAll = follow(main, GoalsAll.class);
         goalsAll.findViewById(R.id.btnCreateGoal).performClick();
         CreateGoal createGoal = follow(goalsAll, CreateGoal.class);
+        // The type dialog's buttons change the type and its default target.
+        createGoal.findViewById(R.id.linLayType).performClick();
+        createGoal.firstDialog.findViewById(R.id.goalTypeWorkouts).performClick();
+        assertEquals("10 " + createGoal.getString(R.string.workouts), text(createGoal, R.id.tvGoalNumb));
+        createGoal.findViewById(R.id.linLayType).performClick();
+        createGoal.firstDialog.findViewById(R.id.goalTypeDistance).performClick();
+        assertFalse(createGoal.firstDialog.isShowing());
         createGoal.findViewById(R.id.linLayTarget).performClick();
         createGoal.editGoal.setText("15");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogPositiveButton).performClick();
@@ -106,6 +113,11 @@ public class PlansTest {
         waitFor(() -> text(goals, R.id.tvGoalNumberW).equals("2"));
         assertEquals(String.format("%.1f / %.1f ", 20.0, 15.0) + "km", text(goals, R.id.tvDayGoalProgress));
         assertEquals("100%", text(goals, R.id.tvDayGoal));
+        // The share icon hands the goal's totals to the share card.
+        goals.findViewById(R.id.ivShare).performClick();
+        Intent share = shadowOf(goals).getNextStartedActivity();
+        assertEquals(Share.class.getName(), share.getComponent().getClassName());
+        assertEquals(20.0, share.getDoubleExtra("distance", 0), 0);
         goals.findViewById(R.id.btnGoal).performClick();
         waitFor(() -> !goals.goalButton.isEnabled());
         assertEquals(0, db.getGoals().size());
@@ -156,6 +168,9 @@ public class PlansTest {
         assertEquals(bicycles.getString(R.string.serviceDue), text(road, R.id.tvBicycleItemService));
 
         // A long press deletes a bicycle after asking.
+        bicycles.bicyclesList.getOnItemLongClickListener().onItemLongClick(bicycles.bicyclesList, road, 1, 0);
+        bicycles.dialog.findViewById(R.id.dialogNegativeButton).performClick();
+        assertFalse(bicycles.dialog.isShowing());
         bicycles.bicyclesList.getOnItemLongClickListener().onItemLongClick(bicycles.bicyclesList, road, 1, 0);
         bicycles.dialog.findViewById(R.id.dialogPositiveButton).performClick();
         assertEquals(1, db.getAllBicycles().size());
@@ -264,6 +279,13 @@ public class PlansTest {
         assertEquals(450, GPSService.goalValue, 0);
         setup = Robolectric.buildActivity(WorkoutSetup.class).setup().get();
         assertEquals(setup.getString(R.string.Calories) + ": 450.0 " + setup.getString(R.string.kcal), text(setup, R.id.tvWorkoutTypeText));
+
+        // The stats layout chooses the recording screen's main value; the challenge lists the rides.
+        setup.findViewById(R.id.relLayConfigStats).performClick();
+        assertEquals("main", follow(setup, ChooseValue.class).pos);
+        type = Robolectric.buildActivity(WorkoutType.class).setup().get();
+        type.findViewById(R.id.layChallengeActivity).performClick();
+        follow(type, HistoryChallengeActivity.class);
     }
 
     private int insertBicycle(String name, int serviceReminder, double serviceDistance) {

@@ -20,6 +20,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.NumberPicker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -306,6 +307,11 @@ public class RecordingTest {
         screen.activeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("12.50", screen.distanceText.getText().toString());
+        screen.findViewById(R.id.relLayHeart).performClick();
+        ((NumberPicker) screen.activeDialog.findViewById(R.id.npHour)).setValue(130);
+        ((NumberPicker) screen.activeDialog.findViewById(R.id.npMinute)).setValue(170);
+        screen.activeDialog.findViewById(R.id.dialogPositiveButton).performClick();
+        assertEquals(170, screen.maxHeartRate);
         screen.titleText.setText("Hill repeats");
         screen.findViewById(R.id.btnSave).performClick();
         assertTrue(screen.isFinishing());
