@@ -22,7 +22,6 @@ import com.renreto.fitness.cycling.bike.Challenges;
 import com.renreto.fitness.cycling.bike.ChallengesShare;
 import com.renreto.fitness.cycling.bike.Compare;
 import com.renreto.fitness.cycling.bike.GoalsAll;
-import com.renreto.fitness.cycling.bike.HistoryChallengeActivity;
 import com.renreto.fitness.cycling.bike.Overall;
 import com.renreto.fitness.cycling.bike.ExportWorkout;
 import com.github.mikephil.charting.data.Entry;
@@ -884,14 +883,6 @@ public final class DataLoadThread extends Thread {
                     @Override
                     public void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
                         screen.startActivity(new Intent(screen, ChallengesShare.class).putExtra("shareType", position).putExtra("shareText", values[position]));
-                    }
-                });
-                // A long press lists the rides that the challenges count.
-                screen.challengeList.setOnItemLongClickListener(new android.widget.AdapterView.OnItemLongClickListener() {
-                    @Override
-                    public boolean onItemLongClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
-                        screen.startActivity(new Intent(screen, HistoryChallengeActivity.class));
-                        return true;
                     }
                 });
             }

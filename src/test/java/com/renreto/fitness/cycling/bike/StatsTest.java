@@ -262,6 +262,12 @@ public class StatsTest {
         assertEquals(getString(R.string.NoTitle), older.title);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Morning ride", ((TextView) row.findViewById(R.id.tvRowTitle)).getText().toString());
+
+        // The ride picked is the next ride's challenge.
+        list.performItemClick(row, 0, 0);
+        assertEquals(5, GPSService.workoutType);
+        assertEquals(25.5, GPSService.challengeDistance, 1e-9);
+        assertTrue(history.isFinishing());
     }
 
     private static String getString(int id) {
