@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -105,7 +106,11 @@ public class WorkoutTest {
     }
 
     @Test
-    public void aRideFromTheRecordItemShowsItsFiguresAndEndsStoredInPostWorkout() {
+    public void aRideFromTheRecordItemShowsItsFiguresAndEndsStoredInPostWorkout() throws Exception {
+        // The two placeholder rows that Splash puts in on a first start, which lists skip.
+        WorkoutDatabase db = new WorkoutDatabase(app);
+        WorkoutDatabaseTest.insertRide(db, 0, 1);
+        WorkoutDatabaseTest.insertRide(db, 0, 1);
         prefs.edit().putBoolean("isVoiceNotifOn", true).commit();
         startRide();
         feed(0, 1);
@@ -135,9 +140,14 @@ public class WorkoutTest {
         Intent post = shadowOf(workout).getNextStartedActivity();
         assertEquals(PostWorkout.class.getName(), post.getComponent().getClassName());
         int id = post.getIntExtra("id", 0);
-        WorkoutData ride = new WorkoutDatabase(app).getWorkout(id);
+        WorkoutData ride = db.getWorkout(id);
         assertEquals(1.1, ride.distance, 0.001);
         assertTrue(workout.isFinishing());
+
+        // History lists the stored ride.
+        History history = Robolectric.buildActivity(History.class).setup().get();
+        ListView list = history.findViewById(R.id.history_list);
+        ClusterTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
     }
 
     @Test
