@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import androidx.core.app.NotificationCompat;
 
@@ -42,7 +43,8 @@ import unnamed.WorkoutDatabase;
  * Each GPS fix is broadcast as "com.renreto.fitness.cycling.GPSData" with the ride so far:
  * caloriesGPS, distanceKmGPS (km), speedGPS and maxSpeedGPS (km/h), lat, lng, accuracyGPS (m),
  * bearingGPS, elevationGPS, elevationGainGPS and elevationLossGPS (m) and autoPausedGPS. A fix
- * adds to the ride only while it is not paused (isPaused, set by the screen) or auto-paused
+ * adds to the ride only after Workout's start countdown (pendingStartCode seconds, unless skipped:
+ * stopRequested), while it is not paused (isPaused, set by the screen) or auto-paused
  * (below 2 km/h with "isAutoPauseOn"), and only when it is accurate to 30 m and makes no jump
  * above 100 km/h from the fix before.
  *
@@ -108,7 +110,7 @@ public class GPSService extends Service implements LocationListener {
     public double elevation, elevationGain, elevationLoss, minElevation, maxElevation;
     public boolean hasElevation = false;
     public boolean autoPause, isAutoPaused = false;
-    public long activeMillis;
+    public long activeMillis, countdownEnd;
     public Calendar startTime;
     public String units;
     public GoalTracker goalTracker;
@@ -147,6 +149,7 @@ public class GPSService extends Service implements LocationListener {
         isSessionOpen = true;
         isRecording = true;
         isPaused = false;
+        countdownEnd = SystemClock.elapsedRealtime() + Workout.pendingStartCode * 1000L;
         serviceState = 2;
         if (workoutType == 2) goalStatus = 2;
         goalTracker = new GoalTracker(this);
@@ -192,6 +195,10 @@ public class GPSService extends Service implements LocationListener {
     @Override
     public final void onLocationChanged(Location location) {
         if (!isRecording) return;
+        if (!Workout.stopRequested && SystemClock.elapsedRealtime() < countdownEnd) {
+            broadcast(location);
+            return;
+        }
         float accuracy = location.getAccuracy();
         // Inaccurate fixes only move the GPS indicator.
         if (!location.hasAccuracy() || accuracy <= 30) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,6 +17,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,6 +73,12 @@ public class WorkoutTest {
 
     /** Opens Workout from the main screen's Record item and starts a ride on its Start button. */
     private void startRide() {
+        pressStart();
+        // A ride starts locked.
+        assertTrue(workout.isLocked);
+    }
+
+    private void pressStart() {
         MainActivity main = AppTest.startMain();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navRecord);
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -83,8 +91,6 @@ public class WorkoutTest {
         assertEquals("com.renreto.fitness.cycling.bike.action.START", start.getAction());
         service = Robolectric.buildService(GPSService.class, start).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        // A ride starts locked.
-        assertTrue(workout.isLocked);
     }
 
     /** A fix metres north of the start, seconds after the last one fed. */
@@ -179,5 +185,42 @@ public class WorkoutTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         assertEquals(0, workout.gpsLevel);
         assertEquals(R.drawable.gps_searching, shadowOf(((TextView) workout.findViewById(R.id.tvGps)).getCompoundDrawables()[2]).getCreatedFromResId());
+    }
+
+    @Test
+    public void aCountdownPutsOffTheRideAndThePauseButtonHoldsItTillPressedAgain() throws Exception {
+        prefs.edit().putInt("countDownTimer", 1).commit();
+        pressStart();
+        // Five seconds are counted down; till then a fix ridden adds nothing and there is no pause.
+        Dialog countdown = workout.countdownDialog;
+        assertTrue(countdown.isShowing());
+        TextView timer = countdown.findViewById(R.id.tvTimer);
+        ClusterTest.waitFor(() -> "5".equals(timer.getText().toString()));
+        assertNotEquals(View.VISIBLE, workout.btnPauseResume.getVisibility());
+        feed(0, 1);
+        feed(50, 2);
+        assertEquals("0.00", text(R.id.tvLeft));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(countdown.isShowing());
+        assertEquals(View.VISIBLE, workout.btnPauseResume.getVisibility());
+        assertTrue(workout.isLocked);
+        workout.findViewById(R.id.btnLock).performClick();
+        feed(150, 20);
+        feed(250, 20);
+        assertEquals("0.10", text(R.id.tvLeft));
+
+        // Paused, fixes add nothing and the clock stands still.
+        workout.btnPauseResume.performClick();
+        String duration = text(R.id.tvMain);
+        feed(350, 20);
+        feed(450, 20);
+        assertEquals("0.10", text(R.id.tvLeft));
+        assertEquals(duration, text(R.id.tvMain));
+        // Pressed again, the ride goes on from where it resumes.
+        workout.btnPauseResume.performClick();
+        feed(550, 20);
+        feed(650, 20);
+        assertEquals("0.20", text(R.id.tvLeft));
+        assertNotEquals(duration, text(R.id.tvMain));
     }
 }
