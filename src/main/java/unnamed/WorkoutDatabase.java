@@ -604,12 +604,17 @@ public final class WorkoutDatabase extends SQLiteOpenHelper {
      * from "Select *", so they follow the column order of onCreate.
      */
     public final ArrayList getBicycles() {
+        return readBicycles("Select * from bicycle_table WHERE STOP_YEAR = 0 ORDER BY ID DESC");
+    }
+
+    /**
+     * The bicycles that the query selects from bicycle_table, column by column.
+     */
+    private ArrayList readBicycles(String query) {
         db = getReadableDatabase();
         BicycleData data;
         ArrayList<BicycleData> bikes;
         bikes = new ArrayList<>();
-        String query;
-        query = "Select * from bicycle_table WHERE STOP_YEAR = 0 ORDER BY ID DESC";
         Cursor cursor;
         cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
@@ -643,34 +648,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper {
      * Every bicycle, in use or not, newest ID first, read like getBicycles.
      */
     public final ArrayList getAllBicycles() {
-        db = getReadableDatabase();
-        ArrayList<BicycleData> bikes = new ArrayList<>();
-        Cursor cursor = db.rawQuery("Select * from bicycle_table ORDER BY ID DESC", null);
-        if (cursor.moveToFirst()) {
-            do {
-                BicycleData data = new BicycleData();
-                data.id = cursor.getInt(0);
-                data.bicycleName = cursor.getString(1);
-                data.startDay = cursor.getInt(2);
-                data.startMonth = cursor.getInt(3);
-                data.startYear = cursor.getInt(4);
-                data.tiresDistanceLimit = cursor.getInt(5);
-                data.stopDay = cursor.getInt(6);
-                data.stopMonth = cursor.getInt(7);
-                data.stopYear = cursor.getInt(8);
-                data.tireStartId = cursor.getInt(9);
-                data.tireName = cursor.getString(10);
-                data.note = cursor.getString(11);
-                data.serviceReminder = cursor.getInt(12);
-                data.serviceDistance = cursor.getDouble(13);
-                data.image = cursor.getString(14);
-                data.weight = cursor.getDouble(15);
-                bikes.add(data);
-            } while (cursor.moveToNext());
-        }
-        cursor.close();
-        db.close();
-        return bikes;
+        return readBicycles("Select * from bicycle_table ORDER BY ID DESC");
     }
 
     public final String getBicycleName(int bicycleId) {
@@ -693,12 +671,17 @@ public final class WorkoutDatabase extends SQLiteOpenHelper {
      * "Select *".
      */
     public final ArrayList getGoals() {
+        return readGoals("Select * from goal_table WHERE STOP_ID = 0 ORDER BY ID DESC");
+    }
+
+    /**
+     * The goals that the query selects from goal_table, column by column.
+     */
+    private ArrayList readGoals(String query) {
         db = getReadableDatabase();
         GoalData data;
         ArrayList<GoalData> goals;
         goals = new ArrayList<>();
-        String query;
-        query = "Select * from goal_table WHERE STOP_ID = 0 ORDER BY ID DESC";
         Cursor cursor;
         cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
@@ -727,28 +710,7 @@ public final class WorkoutDatabase extends SQLiteOpenHelper {
      * Every goal, ended or running, newest ID first, read like getGoals.
      */
     public final ArrayList getAllGoals() {
-        db = getReadableDatabase();
-        ArrayList<GoalData> goals = new ArrayList<>();
-        Cursor cursor = db.rawQuery("Select * from goal_table ORDER BY ID DESC", null);
-        if (cursor.moveToFirst()) {
-            do {
-                GoalData data = new GoalData();
-                data.id = cursor.getInt(0);
-                data.startId = cursor.getInt(1);
-                data.stopId = cursor.getInt(2);
-                data.numbDays = cursor.getInt(3);
-                data.goalType = cursor.getInt(4);
-                data.goal = cursor.getDouble(5);
-                data.startYear = cursor.getInt(6);
-                data.startMonth = cursor.getInt(7);
-                data.startDay = cursor.getInt(8);
-                data.goalReached = cursor.getInt(9);
-                goals.add(data);
-            } while (cursor.moveToNext());
-        }
-        cursor.close();
-        db.close();
-        return goals;
+        return readGoals("Select * from goal_table ORDER BY ID DESC");
     }
 
     /**
