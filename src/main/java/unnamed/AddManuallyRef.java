@@ -65,15 +65,6 @@ public final class AddManuallyRef implements View.OnClickListener, PopupMenu.OnM
         }
     }
 
-    public final void showMenu(PopupMenu menu, int[] texts) {
-        menu.getMenu().clear();
-        for (int i = 0; i < texts.length; i++) {
-            menu.getMenu().add(0, i + 1, i, texts[i]);
-        }
-        menu.setOnMenuItemClickListener(this);
-        menu.show();
-    }
-
     public final void showDialog(View view) {
         AddManually a = addManually;
         a.errorDialog = new AlertDialog.Builder(a).create();
@@ -104,13 +95,13 @@ public final class AddManuallyRef implements View.OnClickListener, PopupMenu.OnM
                 a.startActivity(new Intent(a, ImportImage.class).putExtra("type", 3));
                 return;
             case 4:
-                showMenu(a.feelMenu, PostWorkoutHolder.FEEL_TEXT);
+                PostWorkoutHolder.showMenu(a.feelMenu, PostWorkoutHolder.FEEL_TEXT, this);
                 return;
             case 5:
-                showMenu(a.routeMenu, PostWorkoutHolder.ROUTE_TEXT);
+                PostWorkoutHolder.showMenu(a.routeMenu, PostWorkoutHolder.ROUTE_TEXT, this);
                 return;
             case 6:
-                showMenu(a.weatherMenu, PostWorkoutHolder.WEATHER_TEXT);
+                PostWorkoutHolder.showMenu(a.weatherMenu, PostWorkoutHolder.WEATHER_TEXT, this);
                 return;
             case 7: {
                 View dialogView = a.getLayoutInflater().inflate(R.layout.duration_dialog, null);
@@ -143,16 +134,7 @@ public final class AddManuallyRef implements View.OnClickListener, PopupMenu.OnM
                 a.finish();
                 return;
             case 10: {
-                WorkoutDatabase db = new WorkoutDatabase(a);
-                a.bicycles = db.getBicycles();
-                db.close();
-                a.bicycleMenu.getMenu().clear();
-                for (Object o : a.bicycles) {
-                    BicycleData bicycle = (BicycleData) o;
-                    a.bicycleMenu.getMenu().add(0, bicycle.id, 0, bicycle.bicycleName);
-                }
-                a.bicycleMenu.setOnMenuItemClickListener(this);
-                a.bicycleMenu.show();
+                a.bicycles = PostWorkoutHolder.showBicycleMenu(a, a.bicycleMenu, this);
                 return;
             }
             case 11:

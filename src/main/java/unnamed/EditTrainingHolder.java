@@ -60,15 +60,6 @@ public final class EditTrainingHolder implements View.OnClickListener, PopupMenu
         editTraining.activeDialog = new AlertDialog.Builder(editTraining).setView(picker).setPositiveButton(android.R.string.ok, this).show();
     }
 
-    public final void showMenu(PopupMenu menu, int[] texts) {
-        menu.getMenu().clear();
-        for (int i = 0; i < texts.length; i++) {
-            menu.getMenu().add(0, i + 1, i, texts[i]);
-        }
-        menu.setOnMenuItemClickListener(this);
-        menu.show();
-    }
-
     @Override
     public final void onClick(View view) {
         EditTraining e = editTraining;
@@ -82,9 +73,9 @@ public final class EditTrainingHolder implements View.OnClickListener, PopupMenu
             case 0: e.minElevationInput = showValueDialog(String.format("%.0f", e.minElevation * height)); return;
             case 1: e.elevationGainInput = showValueDialog(String.format("%.0f", e.elevationGain * height)); return;
             case 2: e.elevationLossInput = showValueDialog(String.format("%.0f", e.elevationLoss * height)); return;
-            case 3: showMenu(e.feelMenu, PostWorkoutHolder.FEEL_TEXT); return;
-            case 4: showMenu(e.routeMenu, PostWorkoutHolder.ROUTE_TEXT); return;
-            case 5: showMenu(e.weatherMenu, PostWorkoutHolder.WEATHER_TEXT); return;
+            case 3: PostWorkoutHolder.showMenu(e.feelMenu, PostWorkoutHolder.FEEL_TEXT, this); return;
+            case 4: PostWorkoutHolder.showMenu(e.routeMenu, PostWorkoutHolder.ROUTE_TEXT, this); return;
+            case 5: PostWorkoutHolder.showMenu(e.weatherMenu, PostWorkoutHolder.WEATHER_TEXT, this); return;
             case 6: {
                 // Shifted by 40, so the picker reaches down to -40.
                 String[] labels = new String[isMetric() ? 91 : 163];
@@ -113,16 +104,7 @@ public final class EditTrainingHolder implements View.OnClickListener, PopupMenu
                 showPicker(1, 13, e.windDirection >= 1 && e.windDirection <= 13 ? e.windDirection : 1, e.getResources().getStringArray(R.array.windDirection));
                 return;
             case 9: {
-                WorkoutDatabase db = new WorkoutDatabase(e);
-                e.bikeList = db.getBicycles();
-                db.close();
-                e.bicycleMenu.getMenu().clear();
-                for (Object item : e.bikeList) {
-                    BicycleData bicycle = (BicycleData) item;
-                    e.bicycleMenu.getMenu().add(0, bicycle.id, 0, bicycle.bicycleName);
-                }
-                e.bicycleMenu.setOnMenuItemClickListener(this);
-                e.bicycleMenu.show();
+                e.bikeList = PostWorkoutHolder.showBicycleMenu(e, e.bicycleMenu, this);
                 return;
             }
             case 10:

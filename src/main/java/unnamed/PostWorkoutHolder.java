@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
@@ -11,6 +12,8 @@ import android.widget.PopupMenu;
 import com.renreto.fitness.cycling.bike.ImportImage;
 import com.renreto.fitness.cycling.bike.PostWorkout;
 import com.renreto.fitness.cycling.bike.R;
+
+import java.util.ArrayList;
 
 /**
  * PostWorkout's rows, their menus and dialogs. Cases:
@@ -41,14 +44,35 @@ public final class PostWorkoutHolder implements View.OnClickListener, PopupMenu.
         this.code = code;
     }
 
-    /** Fills the menu with the texts, item id i + 1 for the i-th, and shows it. */
-    public final void showMenu(PopupMenu menu, int[] texts) {
+    /**
+     * Fills the menu with the texts, items numbered from 1, and shows it with the listener; the
+     * ride forms (PostWorkout, EditTraining, AddManually) pick feel, route and weather with it.
+     */
+    public static void showMenu(PopupMenu menu, int[] texts, PopupMenu.OnMenuItemClickListener listener) {
         menu.getMenu().clear();
         for (int i = 0; i < texts.length; i++) {
             menu.getMenu().add(0, i + 1, i, texts[i]);
         }
-        menu.setOnMenuItemClickListener(this);
+        menu.setOnMenuItemClickListener(listener);
         menu.show();
+    }
+
+    /**
+     * Fills the menu with the bicycles in use (each item's id is the bicycle's) and shows it with
+     * the listener; gives the bicycles read.
+     */
+    public static ArrayList showBicycleMenu(Context context, PopupMenu menu, PopupMenu.OnMenuItemClickListener listener) {
+        WorkoutDatabase db = new WorkoutDatabase(context);
+        ArrayList bicycles = db.getBicycles();
+        db.close();
+        menu.getMenu().clear();
+        for (Object o : bicycles) {
+            BicycleData bicycle = (BicycleData) o;
+            menu.getMenu().add(0, bicycle.id, 0, bicycle.bicycleName);
+        }
+        menu.setOnMenuItemClickListener(listener);
+        menu.show();
+        return bicycles;
     }
 
     /** A dialog with one picker; OK comes back to onClick(DialogInterface, int). */
@@ -73,13 +97,13 @@ public final class PostWorkoutHolder implements View.OnClickListener, PopupMenu.
                 p.saveWorkout();
                 return;
             case 2:
-                showMenu(p.workoutMenu, FEEL_TEXT);
+                showMenu(p.workoutMenu, FEEL_TEXT, this);
                 return;
             case 3:
-                showMenu(p.trailMenu, ROUTE_TEXT);
+                showMenu(p.trailMenu, ROUTE_TEXT, this);
                 return;
             case 4:
-                showMenu(p.weatherMenu, WEATHER_TEXT);
+                showMenu(p.weatherMenu, WEATHER_TEXT, this);
                 return;
             case 5: {
                 boolean metric = p.units.equalsIgnoreCase("Metric");
