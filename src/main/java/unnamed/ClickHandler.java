@@ -50,7 +50,7 @@ public final class ClickHandler implements View.OnClickListener {
                 intent.putExtra("avgSpeed", report.avgSpeed);
                 intent.putExtra("maxSpeed", report.maxSpeed);
                 intent.putExtra("distance", report.totalDistance);
-                intent.putExtra("duration", ride.timeMilisec);
+                intent.putExtra("duration", ride.timeMilisec / 60000);
                 // A privacy zone is set when it has a radius; the video hides the route inside it.
                 intent.putExtra("isPrivacyZone", report.prefs.getInt("zoneRadius", 0) > 0);
                 intent.putExtra("circleCenterRadius", report.prefs.getInt("zoneRadius", 0));

@@ -36,7 +36,8 @@ public class ReportBarFragment extends Fragment {
         }
         double minutesPerSample = totalMillis / 60000.0 / (distances.size() - 1);
         int lapStart = 0;
-        double next = unitKm;
+        // A cropped ride's distances start where the crop began.
+        double next = distances.get(0) + unitKm;
         for (int i = 0; i < distances.size(); i++) {
             Double distance = distances.get(i);
             if (distance != null && distance >= next) {

@@ -57,7 +57,7 @@ public final class StatisticsSlots {
                     break;
                 case 2:
                     value = statsData.pace;
-                    unit = imperial ? R.string.mi : R.string.km;
+                    unit = imperial ? R.string.minPerMi : R.string.minPerKm;
                     name = R.string.Pace;
                     break;
                 case 3:

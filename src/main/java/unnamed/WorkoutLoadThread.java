@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * MergeWorkouts' work off the UI thread, and what it posts back. The two rides are the two saved
- * last: workout 1 the earlier, workout 2 the later. Cases:
+ * last: workout 1 the one that started first, workout 2 the other. Cases:
  * 0 - onCreate: reads both rides, then case 2;
  * 1 - merge button: stores one ride from both (the start of 1, the stop of 2, sums of distance,
  *     time, calories and climbs, the tracks one after the other) with the post-workout notes of
@@ -47,6 +47,14 @@ public final class WorkoutLoadThread extends Thread {
                     WorkoutData w1 = db.getWorkout(Integer.parseInt(m.selectedIndex1));
                     WorkoutData w2 = db.getWorkout(Integer.parseInt(m.selectedIndex2));
                     db.close();
+                    if (String.format("%04d%02d%02d%s", w2.year, w2.month, w2.day, w2.startTime)
+                            .compareTo(String.format("%04d%02d%02d%s", w1.year, w1.month, w1.day, w1.startTime)) < 0) {
+                        WorkoutData later = w1;
+                        w1 = w2;
+                        w2 = later;
+                        m.selectedIndex1 = String.valueOf(w1.id);
+                        m.selectedIndex2 = String.valueOf(w2.id);
+                    }
                     m.workout1Distance = w1.distance;
                     m.workout2Distance = w2.distance;
                     m.workout1Path = w1.latlonArray;

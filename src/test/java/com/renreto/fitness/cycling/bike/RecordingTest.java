@@ -258,18 +258,19 @@ public class RecordingTest {
     }
 
     @Test
-    public void theTwoLastRidesAreMergedIntoOne() throws InterruptedException {
+    public void theTwoLastRidesAreMergedIntoOneFromTheEarlierStartToTheLaterStop() throws InterruptedException {
         WorkoutDatabase db = new WorkoutDatabase(app);
         WorkoutDatabaseTest.insertRide(db, 0, 1);
         WorkoutDatabaseTest.insertRide(db, 0, 1);
+        // The later ride is saved first, as one imported after one added by hand.
+        int second = db.insertWorkoutWithPostWorkout(5, 100, 900000, 35, 15, 0, 105, 120, "08:40", "08:55", 2026, 5, 1,
+                "[{\"latitude\":45.099,\"longitude\":19.0},{\"latitude\":45.14,\"longitude\":19.0}]", "[25.0]", "[120.0,105.0]", "[0.0,5.0]",
+                0, "[0, 0]", 0, 0, 0, 0, 0);
         int first = db.insertWorkoutWithPostWorkout(10, 200, 1800000, 30, 5, 20, 100, 120, "08:00", "08:30", 2026, 5, 1,
                 "[{\"latitude\":45.0,\"longitude\":19.0},{\"latitude\":45.09,\"longitude\":19.0}]", "[20.0,22.0]", "[100.0,120.0]", "[0.0,10.0]",
                 0, "[0, 0]", 0, 0, 0, 0, 0);
         PostWorkoutData post = db.getPostWorkout(first);
         db.updatePostWorkout(post.id, 1, 2, 1, 18, "Commute", "", 0, 0, 0, 0, 0, 0, 0, 0, first, 0, "", 3);
-        int second = db.insertWorkoutWithPostWorkout(5, 100, 900000, 35, 15, 0, 105, 120, "08:40", "08:55", 2026, 5, 1,
-                "[{\"latitude\":45.099,\"longitude\":19.0},{\"latitude\":45.14,\"longitude\":19.0}]", "[25.0]", "[120.0,105.0]", "[0.0,5.0]",
-                0, "[0, 0]", 0, 0, 0, 0, 0);
         MergeWorkouts screen = Robolectric.buildActivity(MergeWorkouts.class).setup().get();
         while (screen.tvWorkout2.getText().length() == 0) {
             Thread.sleep(10);

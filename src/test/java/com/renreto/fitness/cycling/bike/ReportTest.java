@@ -220,6 +220,9 @@ public class ReportTest {
         Intent video = shadowOf(report).getNextStartedActivity();
         assertEquals(Report1VideoSettings.class.getName(), video.getComponent().getClassName());
         assertEquals(12.5, video.getDoubleExtra("distance", 0), 0);
+        Report1VideoSettings settings = Robolectric.buildActivity(Report1VideoSettings.class, video).setup().get();
+        settings.findViewById(R.id.btnWatchAnimation).performClick();
+        assertEquals("01:00:00", shadowOf(settings).getNextStartedActivity().getStringExtra("duration"));
 
         shadowOf(report).clickMenuItem(R.id.share_report);
         shadowOf(Looper.getMainLooper()).idle();
@@ -320,5 +323,7 @@ public class ReportTest {
         // Six samples over 50 minutes: 10 minutes between samples, a km at the third and the fifth.
         ArrayList<Double> laps = ReportBarFragment.lapMinutes(new ArrayList<>(Arrays.asList(0.0, 0.5, 1.0, 1.5, 2.0, 2.2)), 3000000, 1.0);
         assertEquals(Arrays.asList(20.0, 20.0), laps);
+        // A cropped ride's laps count from its first point.
+        assertEquals(Arrays.asList(20.0), ReportBarFragment.lapMinutes(new ArrayList<>(Arrays.asList(1.8, 2.3, 2.9)), 1200000, 1.0));
     }
 }
