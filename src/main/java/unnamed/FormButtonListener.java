@@ -15,7 +15,8 @@ import java.util.Calendar;
 
 /**
  * The profile form of Start2: 0 picks the year of birth, 1 saves the profile into the "qA1sa2"
- * preferences under the keys that BMI and the dashboard read.
+ * preferences under the keys that BMI and the dashboard read, then goes on to Start3, or back to
+ * the settings when opened from there.
  */
 public final class FormButtonListener implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
     public final Start2 start2;
@@ -54,7 +55,14 @@ public final class FormButtonListener implements View.OnClickListener, DatePicke
                     editor.putString("units", start2.isMetric ? "Metric" : "Imperial");
                     editor.putBoolean("isMondayFirstDay", start2.spDayWeek.getSelectedItemPosition() == 0);
                     editor.apply();
-                    start2.startActivity(new Intent(start2, Start3.class));
+                    if (start2.getIntent().getBooleanExtra("fromSettings", false)) {
+                        // Back to the settings; the dashboard reads the profile again on its next
+                        // resume.
+                        AppFlags.isFirstResume = true;
+                    } else {
+                        start2.startActivity(new Intent(start2, Start3.class));
+                    }
+                    start2.finish();
                 } catch (NumberFormatException e) {
                     Toast.makeText(start2, start2.getString(R.string.Error_in_calc), Toast.LENGTH_SHORT).show();
                 }

@@ -40,7 +40,7 @@ public final class SettingsClickListener2 implements View.OnClickListener, Dialo
                 target.startActivity(new Intent(target, HeartRateZones.class));
                 return;
             case 2:
-                target.startActivity(new Intent(target, Start2.class));
+                target.startActivity(new Intent(target, Start2.class).putExtra("fromSettings", true));
                 return;
             case 3:
                 target.startActivity(new Intent(target, About.class));

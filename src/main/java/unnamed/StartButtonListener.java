@@ -25,6 +25,7 @@ public final class StartButtonListener implements View.OnClickListener {
         switch (code) {
             case 0:
                 start1.startActivity(new Intent(start1, Start2.class));
+                start1.finish();
                 return;
             case 1:
                 start1.restoreLauncher.launch(new Intent(start1, BackupRestore.class).putExtra("fromStart1", true), null);

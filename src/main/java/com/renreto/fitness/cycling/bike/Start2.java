@@ -1,5 +1,6 @@
 package com.renreto.fitness.cycling.bike;
 
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.InputType;
@@ -11,17 +12,21 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
+import java.util.Calendar;
+
 import unnamed.BaseActivity;
 import unnamed.DecorViewHelper;
 import unnamed.FormButtonListener;
 import unnamed.InsetsControllerApi35;
 import unnamed.InsetsControllerLegacy;
+import unnamed.LabelHelper;
 import unnamed.WindowInsetsHelper;
 
 /**
- * Profile form. onCreate only binds views, input types and spinner adapters. The public numeric
- * and string fields are never assigned here, so they keep Java defaults (0, 0.0, null, false)
- * until other code writes them.
+ * Profile form. onCreate binds views, input types and spinner adapters, and shows the stored
+ * profile when the settings open it ("fromSettings"). The public numeric and string fields are
+ * never assigned here, so they keep Java defaults (0, 0.0, null, false) until other code writes
+ * them.
  */
 public class Start2 extends BaseActivity {
     public EditText etDate;
@@ -102,6 +107,22 @@ public class Start2 extends BaseActivity {
         ArrayAdapter<CharSequence> adapter6 = ArrayAdapter.createFromResource(this, R.array.startDayOfWeek, R.layout.start2_spinner_item);
         adapter6.setDropDownViewResource(R.layout.start2_spinner_dropdown_item);
         spDayWeek.setAdapter(adapter6);
+
+        if (getIntent().getBooleanExtra("fromSettings", false)) {
+            // The stored profile, read as the BMI screen reads it, and the stored units and first
+            // day of the week.
+            SharedPreferences p = getSharedPreferences("qA1sa2", MODE_PRIVATE);
+            double heightInch = LabelHelper.getDoublePreference(0.0, p, "heightInch");
+            double weightLb = LabelHelper.getDoublePreference(0.0, p, "weightLb");
+            etDate.setText(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - p.getInt("godine", 25)));
+            spGender.setSelection(p.getInt("pol", 0));
+            spHeight.setSelection(heightInch > 0 ? 1 : 0);
+            etHeight.setText((heightInch > 0 ? heightInch : LabelHelper.getDoublePreference(175.0, p, "visina")) + "");
+            spWeight.setSelection(weightLb > 0 ? 1 : 0);
+            etWeight.setText((weightLb > 0 ? weightLb : LabelHelper.getDoublePreference(50.0, p, "tezina")) + "");
+            spUnits.setSelection(p.getString("units", "Metric").equalsIgnoreCase("Metric") ? 0 : 1);
+            spDayWeek.setSelection(p.getBoolean("isMondayFirstDay", true) ? 0 : 1);
+        }
 
         btnSave.setOnClickListener(new FormButtonListener(this, (byte) 1));
     }

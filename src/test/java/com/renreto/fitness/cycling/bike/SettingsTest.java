@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.AppFlags;
+import unnamed.WorkoutDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -54,6 +55,15 @@ public class SettingsTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dashboard is read on DataLoadThread and posted back to the UI thread. */
+    private static void awaitText(TextView view, String text) throws InterruptedException {
+        for (int i = 0; i < 250 && !text.contentEquals(view.getText()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(text, view.getText().toString());
     }
 
     private long nextAlarm() {
@@ -94,6 +104,34 @@ public class SettingsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(app.getString(R.string.mi), unit.getText().toString());
+    }
+
+    @Test
+    public void personalDataFromSettingsKeepsTheStoredUnitsAndUpdatesTheDashboard() throws Exception {
+        WorkoutDatabase db = new WorkoutDatabase(app);
+        for (int i = 0; i < 4; i++) WorkoutDatabaseTest.insertRide(db, 10 * (i + 1), i + 1);
+        prefs.edit().putString("units", "Imperial").putBoolean("isMondayFirstDay", false).putInt("godine", 30)
+                .putLong("visina", Double.doubleToLongBits(180)).putLong("tezina", Double.doubleToLongBits(75)).commit();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        TextView bmi = main.get().findViewById(R.id.tvBMI);
+        awaitText(bmi, "BMI = " + String.format("%.2f", 75 / 1.8 / 1.8));
+        main.get().findViewById(R.id.ivSettings).performClick();
+        main.pause().stop();
+        AppSettings settings = Robolectric.buildActivity(AppSettings.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.layData).performClick();
+        Start2 start2 = Robolectric.buildActivity(Start2.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals("180.0", start2.etHeight.getText().toString());
+        start2.etWeight.setText("81");
+        start2.findViewById(R.id.btnSave).performClick();
+        assertTrue(start2.isFinishing());
+        assertNull(shadowOf(start2).getNextStartedActivity());
+        assertEquals("Imperial", prefs.getString("units", ""));
+        assertFalse(prefs.getBoolean("isMondayFirstDay", true));
+
+        main.restart().resume();
+        awaitText(bmi, "BMI = " + String.format("%.2f", 81 / 1.8 / 1.8));
+        assertEquals("2", ((TextView) main.get().findViewById(R.id.tvNumbOfWorkoutsOverall)).getText().toString());
     }
 
     @Test
