@@ -9,7 +9,6 @@ import android.view.WindowInsetsController;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.Spinner;
 
 import java.util.Calendar;
@@ -73,7 +72,7 @@ public class Start2 extends BaseActivity {
         etHeight = findViewById(R.id.etHeight);
         etWeight = findViewById(R.id.etWeight);
         Button btnSave = findViewById(R.id.btnSave);
-        ImageView ivBirthDate = findViewById(R.id.btnPickYear);
+        Button ivBirthDate = findViewById(R.id.btnPickYear);
         // Tag 0 selects the birth date action and tag 1 (on btnSave) the save action in the shared
         // listener.
         ivBirthDate.setOnClickListener(new FormButtonListener(this, (byte) 0));
