@@ -84,7 +84,7 @@ public final class SaveBicycleListener implements View.OnClickListener {
         }
         WorkoutDatabase db = new WorkoutDatabase(edit);
         try {
-            db.updateBicycle(edit.bicycleId, bicycleName, edit.startDay, edit.startMonth, edit.startYear, edit.distanceLimit, 0, 0, 0,
+            db.updateBicycle(edit.bicycleId, bicycleName, edit.startDay, edit.startMonth + 1, edit.startYear, edit.distanceLimit, 0, 0, 0,
                     edit.tireStartId, tireName.getText().toString(), note.getText().toString(), edit.serviceReminder,
                     edit.serviceDistance, edit.bicycleImage, weightValue);
         } finally {
