@@ -22,8 +22,9 @@ import java.io.InputStream;
 /**
  * Results of the document pickers. Cases:
  * 3 - the preferences backup that BackupRestore's second picker gave. Its entries replace the
- *     "qA1sa2" preferences; then the screen closes with RESULT_OK. Without a file, the rides
- *     restored before stay and the preferences are kept.
+ *     "qA1sa2" preferences; then the screen closes with RESULT_OK. A file that is not one is
+ *     refused: the screen closes without it. Without a file, the rides restored before stay and
+ *     the preferences are kept.
  * 7 - ImportWorkouts: the GPX or KML file picked is read and stored off the UI thread
  *     (ActivityRunnable case 21).
  */
@@ -62,6 +63,8 @@ public final class ChartValueSelectListener3 implements ActivityResultCallback<O
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(screen, R.string.restore_not_backup, Toast.LENGTH_SHORT).show();
+                        screen.finish();
+                        return;
                     }
                 }
                 Toast.makeText(screen, R.string.restore_done, Toast.LENGTH_SHORT).show();
