@@ -142,9 +142,10 @@ public class PrivacyZone extends BaseActivity implements OnMapReadyCallback {
                 // check below.
                 latitude = Double.longBitsToDouble(prefs.getLong("zoneLatitude", Double.doubleToLongBits(0.0)));
                 longitude = Double.longBitsToDouble(prefs.getLong("zoneLongitude", Double.doubleToLongBits(0.0)));
-                // Both saved coordinates must be positive; otherwise the saved zone is not drawn
-                // and the camera goes to the last known location.
-                if (latitude > 0 && longitude > 0) {
+                // A saved point of 0,0 is the default, not a zone: then the saved zone is not drawn
+                // and the camera goes to the last known location. Any other point, west or south
+                // included, is drawn.
+                if (latitude != 0 || longitude != 0) {
                     // Any saved radius other than 200 or 400 restores the third option.
                     if (radius == PrivacyZone.RADIUS_SMALL) {
                         this.zoomLevel = 15.0f;
