@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -156,6 +158,23 @@ public class ClusterTest {
         assertEquals("Imperial", prefs.getString("units", "Metric"));
     }
 
+    @Test
+    public void aSettingsFileThatIsNoBackupEndsRefused() throws Exception {
+        placeholders();
+        BackupRestore backup = Robolectric.buildActivity(BackupRestore.class,
+                new Intent().putExtra("isBackingUp", true)).setup().get();
+        waitFor(backup::isFinishing);
+        BackupRestore restore = pickBackup(Uri.fromFile(DataLoadThread.backupFile(backup, "backup.db")));
+        File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(text)) {
+            out.write("no backup".getBytes());
+        }
+        Intent xmlPick = shadowOf(restore).getNextStartedActivityForResult().intent;
+        shadowOf(restore).receiveResult(xmlPick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
+        assertEquals(restore.getString(R.string.restore_not_backup), ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(restore).getResultCode());
+    }
+
     /** Opens the restore, confirms it and answers the database picker with the file. */
     private BackupRestore pickBackup(Uri file) {
         BackupRestore restore = Robolectric.buildActivity(BackupRestore.class).setup().get();
@@ -192,6 +211,27 @@ public class ClusterTest {
         Intent details = next(bicycles);
         assertEquals(BicycleDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("Gravel", details.getStringExtra("bicycleName"));
+    }
+
+    @Test
+    public void editedBicycleKeepsItsStartDate() {
+        db.insertBicycle("Gravel", 17, 12, 2026, 5000, 0, "", "", 0, 0, "", 10);
+        BicycleDetails details = Robolectric.buildActivity(BicycleDetails.class, new Intent().putExtra("id", 1)
+                .putExtra("startDay", 17).putExtra("startMonth", 12).putExtra("startYear", 2026)).setup().get();
+        shadowOf(details).clickMenuItem(R.id.edit_bicycle);
+        EditBicycle edit = Robolectric.buildActivity(EditBicycle.class, next(details)).setup().get();
+        edit.findViewById(R.id.btnSave).performClick();
+        assertEquals(12, ((BicycleData) db.getAllBicycles().get(0)).startMonth);
+    }
+
+    @Test
+    public void bicycleDetailsActionBarMenuOpensEditBicycle() {
+        BicycleDetails details = Robolectric.buildActivity(BicycleDetails.class,
+                new Intent().putExtra("bicycleName", "Gravel")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar bar = details.findViewById(androidx.appcompat.R.id.action_bar);
+        bar.getMenu().performIdentifierAction(R.id.edit_bicycle, 0);
+        assertEquals(EditBicycle.class.getName(), next(details).getComponent().getClassName());
     }
 
     @Test

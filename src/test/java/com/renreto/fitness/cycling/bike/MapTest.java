@@ -202,6 +202,13 @@ public class MapTest {
     }
 
     @Test
+    public void aStoredZoneWestAndSouthIsShownAgain() throws Exception {
+        storeZone(-33.87, -74.006, 200);
+        PrivacyZone zone = openPrivacyZone(new Intent(RuntimeEnvironment.getApplication(), PrivacyZone.class));
+        assertEquals(new LatLng(-33.87, -74.006), RecordingMap.of(zone.mapView).shown("circle").get(0).get("center"));
+    }
+
+    @Test
     public void heatMapFromTheDashboardDrawsEveryStoredRoute() {
         WorkoutDatabase db = new WorkoutDatabase(RuntimeEnvironment.getApplication());
         insertRoute(db, 1, new LatLng(45, 19), new LatLng(45.01, 19.01));
