@@ -217,7 +217,8 @@ public class ClusterTest {
     public void editedBicycleKeepsItsStartDate() {
         db.insertBicycle("Gravel", 17, 12, 2026, 5000, 0, "", "", 0, 0, "", 10);
         BicycleDetails details = Robolectric.buildActivity(BicycleDetails.class, new Intent().putExtra("id", 1)
-                .putExtra("startDay", 17).putExtra("startMonth", 12).putExtra("startYear", 2026)).setup().get();
+                .putExtra("bicycleName", "Gravel").putExtra("startDay", 17).putExtra("startMonth", 12)
+                .putExtra("startYear", 2026)).setup().get();
         shadowOf(details).clickMenuItem(R.id.edit_bicycle);
         EditBicycle edit = Robolectric.buildActivity(EditBicycle.class, next(details)).setup().get();
         edit.findViewById(R.id.btnSave).performClick();
