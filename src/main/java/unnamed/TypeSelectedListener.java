@@ -36,7 +36,7 @@ public final class TypeSelectedListener implements AdapterView.OnItemSelectedLis
             second.setMaxValue(9);
         } else {
             separator.setText(":");
-            unitsText.setText(activity.getString(R.string.hhmmss));
+            unitsText.setText(activity.getString(R.string.mmss));
             second.setMaxValue(59);
         }
     }
