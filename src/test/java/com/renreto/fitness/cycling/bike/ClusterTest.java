@@ -3,6 +3,7 @@ package com.renreto.fitness.cycling.bike;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -396,6 +397,8 @@ public class ClusterTest {
         Compare compare = Robolectric.buildActivity(Compare.class).setup().get();
         waitFor(() -> compare.distView2.getText().toString().startsWith(String.format("%.1f", 30.0)));
         assertTrue(compare.distView1.getText().toString().startsWith(String.format("%.1f", 12.0)));
+        // The speed difference stands in the speed row, not the workouts row.
+        assertSame(compare.avgSpeedView1.getParent(), compare.speedDiffView.getParent());
     }
 
     @Test
