@@ -44,7 +44,7 @@ public final class CreateGoalClickListener implements View.OnClickListener {
                 return;
             case 2:
                 createGoal.editDays = new EditText(createGoal);
-                createGoal.secondDialog = showValueDialog(createGoal, R.string.days, createGoal.editDays, createGoal.daysNum + "", InputType.TYPE_CLASS_NUMBER, (byte) 5);
+                createGoal.secondDialog = showValueDialog(createGoal, R.string.Day, createGoal.editDays, createGoal.daysNum + "", InputType.TYPE_CLASS_NUMBER, (byte) 5);
                 return;
             case 3:
                 createGoal.editGoal = new EditText(createGoal);
@@ -71,7 +71,7 @@ public final class CreateGoalClickListener implements View.OnClickListener {
                     int days = Integer.parseInt(createGoal.editDays.getText().toString());
                     if (days > 0) {
                         createGoal.daysNum = days;
-                        createGoal.daysForGoalText.setText(days + " " + createGoal.getResources().getString(R.string.days));
+                        createGoal.daysForGoalText.setText(days + " " + createGoal.getResources().getString(R.string.Day));
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();

@@ -36,7 +36,7 @@ public final class TypeSelectedListener implements AdapterView.OnItemSelectedLis
             second.setMaxValue(9);
         } else {
             separator.setText(":");
-            unitsText.setText(activity.getString(R.string.mmss));
+            unitsText.setText(activity.getString(R.string.hhmmss));
             second.setMaxValue(59);
         }
     }

@@ -141,7 +141,7 @@ public class AddIntervalWorkout extends BaseActivity
 
 
         tvSeparator.setText( ":" );
-        tvUnits.setText( getResources().getString( R.string.mmss ) );
+        tvUnits.setText( getResources().getString( R.string.hhmmss ) );
         
         if ( intervalType == 1 || intervalType == 2 )
         {
@@ -149,7 +149,7 @@ public class AddIntervalWorkout extends BaseActivity
             spPaceInterval.setVisibility( View.GONE );
         }
         
-        // Both pickers span 0 to 59. The ":" separator and mm:ss label above are only the
+        // Both pickers span 0 to 59. The ":" separator and hh:mm:ss label above are only the
         // starting layout, because the type listener gets these same views and may change them.
         npFirst.setMinValue( 0 );
         npFirst.setMaxValue( 59 );

@@ -63,7 +63,7 @@ public class CreateGoal extends BaseActivity{
             goalNumberView.setText(new StringBuilder(String.format("%.1f", goalDistance)).append(" ")
                     .append(getResources().getString(R.string.mi)).toString());
         }
-        daysForGoalText.setText(daysNum + " " + getResources().getString(R.string.days));
+        daysForGoalText.setText(daysNum + " " + getResources().getString(R.string.Day));
         goalTypeView.setText(getResources().getString(R.string.Distance));
 
         linLayType.setOnClickListener(new CreateGoalClickListener(this, (byte) 1));
