@@ -215,25 +215,17 @@ public class ClusterTest {
     }
 
     @Test
-    public void editedBicycleKeepsItsStartDate() {
+    public void editedBicycleFromTheActionBarMenuKeepsItsStartDate() {
         db.insertBicycle("Gravel", 17, 12, 2026, 5000, 0, "", "", 0, 0, "", 10);
         BicycleDetails details = Robolectric.buildActivity(BicycleDetails.class, new Intent().putExtra("id", 1)
                 .putExtra("bicycleName", "Gravel").putExtra("startDay", 17).putExtra("startMonth", 12)
                 .putExtra("startYear", 2026)).setup().get();
-        shadowOf(details).clickMenuItem(R.id.edit_bicycle);
-        EditBicycle edit = Robolectric.buildActivity(EditBicycle.class, next(details)).setup().get();
-        edit.findViewById(R.id.btnSave).performClick();
-        assertEquals(12, ((BicycleData) db.getAllBicycles().get(0)).startMonth);
-    }
-
-    @Test
-    public void bicycleDetailsActionBarMenuOpensEditBicycle() {
-        BicycleDetails details = Robolectric.buildActivity(BicycleDetails.class,
-                new Intent().putExtra("bicycleName", "Gravel")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Toolbar bar = details.findViewById(androidx.appcompat.R.id.action_bar);
         bar.getMenu().performIdentifierAction(R.id.edit_bicycle, 0);
-        assertEquals(EditBicycle.class.getName(), next(details).getComponent().getClassName());
+        EditBicycle edit = Robolectric.buildActivity(EditBicycle.class, next(details)).setup().get();
+        edit.findViewById(R.id.btnSave).performClick();
+        assertEquals(12, ((BicycleData) db.getAllBicycles().get(0)).startMonth);
     }
 
     @Test

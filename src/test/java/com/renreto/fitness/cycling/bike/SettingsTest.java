@@ -57,15 +57,6 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The dashboard is read on DataLoadThread and posted back to the UI thread. */
-    private static void awaitText(TextView view, String text) throws InterruptedException {
-        for (int i = 0; i < 250 && !text.contentEquals(view.getText()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(text, view.getText().toString());
-    }
-
     private long nextAlarm() {
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
         return alarm == null ? -1 : alarm.getTriggerAtMs();
@@ -114,8 +105,8 @@ public class SettingsTest {
                 .putLong("visina", Double.doubleToLongBits(180)).putLong("tezina", Double.doubleToLongBits(75)).commit();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        TextView bmi = main.get().findViewById(R.id.tvBMI);
-        awaitText(bmi, "BMI = " + String.format("%.2f", 75 / 1.8 / 1.8));
+        String bmi = "BMI = " + String.format("%.2f", 75 / 1.8 / 1.8);
+        assertEquals(bmi, ReportTest.waitForText(main.get(), R.id.tvBMI, bmi));
         main.get().findViewById(R.id.ivSettings).performClick();
         main.pause().stop();
         AppSettings settings = Robolectric.buildActivity(AppSettings.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
@@ -130,7 +121,8 @@ public class SettingsTest {
         assertFalse(prefs.getBoolean("isMondayFirstDay", true));
 
         main.restart().resume();
-        awaitText(bmi, "BMI = " + String.format("%.2f", 81 / 1.8 / 1.8));
+        bmi = "BMI = " + String.format("%.2f", 81 / 1.8 / 1.8);
+        assertEquals(bmi, ReportTest.waitForText(main.get(), R.id.tvBMI, bmi));
         assertEquals("2", ((TextView) main.get().findViewById(R.id.tvNumbOfWorkoutsOverall)).getText().toString());
     }
 
