@@ -40,6 +40,11 @@ public final class CropSaveClickListener implements View.OnClickListener {
             saveButton.setEnabled(true);
             return;
         }
+        // The saved distances count from the crop's first point, as every other ride's do.
+        float first = c.listDist.get(0);
+        for (int i = 0; i < c.listDist.size(); i++) {
+            c.listDist.set(i, c.listDist.get(i) - first);
+        }
         Gson gson = new Gson();
         double calories = data.distance > 0 ? data.calories * c.scale / data.distance : data.calories;
         db = new WorkoutDatabase(c);

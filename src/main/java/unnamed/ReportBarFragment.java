@@ -36,8 +36,7 @@ public class ReportBarFragment extends Fragment {
         }
         double minutesPerSample = totalMillis / 60000.0 / (distances.size() - 1);
         int lapStart = 0;
-        // A cropped ride's distances start where the crop began.
-        double next = distances.get(0) + unitKm;
+        double next = unitKm;
         for (int i = 0; i < distances.size(); i++) {
             Double distance = distances.get(i);
             if (distance != null && distance >= next) {

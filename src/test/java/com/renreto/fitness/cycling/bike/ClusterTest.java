@@ -364,6 +364,8 @@ public class ClusterTest {
         assertEquals(2, ride.distance, 1e-9);
         assertEquals(2000000, ride.timeMilisec, 1e-6);
         assertEquals("[102.0,106.0,104.0]", ride.elevationArray);
+        // The saved distances count from the crop's first point.
+        assertEquals("[0.0,1.0,2.0]", ride.distanceArray);
         assertEquals(4, ride.elevationGain, 1e-9);
         assertEquals(106, ride.maxElevation, 1e-9);
     }

@@ -323,7 +323,7 @@ public class ReportTest {
         // Six samples over 50 minutes: 10 minutes between samples, a km at the third and the fifth.
         ArrayList<Double> laps = ReportBarFragment.lapMinutes(new ArrayList<>(Arrays.asList(0.0, 0.5, 1.0, 1.5, 2.0, 2.2)), 3000000, 1.0);
         assertEquals(Arrays.asList(20.0, 20.0), laps);
-        // A cropped ride's laps count from its first point.
-        assertEquals(Arrays.asList(20.0), ReportBarFragment.lapMinutes(new ArrayList<>(Arrays.asList(1.8, 2.3, 2.9)), 1200000, 1.0));
+        // A cropped ride's laps count from its first point, where its saved distances start.
+        assertEquals(Arrays.asList(20.0), ReportBarFragment.lapMinutes(new ArrayList<>(Arrays.asList(0.0, 0.5, 1.1)), 1200000, 1.0));
     }
 }
