@@ -375,7 +375,7 @@ public class AdvancedGraphs extends BaseActivity {
         // One row per YEAR from 2018 on, with sums per year and the per-year MAX of MAX_SPEED.
         // Columns are read by position 0..7, so the select order must match the cursor indexes
         // below.
-        String query = "SELECT SUM(DISTANCE), SUM(CALORIES), SUM(TIME_MILISEC), MAX(MAX_SPEED), SUM(ELEVATION_LOST), SUM(ELEVATION_GAIN), COUNT(*), YEAR FROM main_table WHERE YEAR >= 2018 GROUP BY YEAR";
+        String query = "SELECT SUM(DISTANCE), SUM(CALORIES), SUM(TIME_MILISEC), MAX(MAX_SPEED), SUM(ELEVATION_LOST), SUM(ELEVATION_GAIN), COUNT(*), YEAR FROM main_table WHERE YEAR >= 2018 AND ID > 2 GROUP BY YEAR";
 
         ArrayList<WorkoutData> statDataArray = new ArrayList<>();
         Cursor c = obDBx.db.rawQuery(query, null);

@@ -396,6 +396,10 @@ public class ClusterTest {
         Intent share = next(graphs);
         assertEquals(AdvancedGraphsShare.class.getName(), share.getComponent().getClassName());
         assertEquals("1", share.getStringExtra("workouts"));
+        // The years count the ride alone, without the two placeholder rows.
+        graphs.findViewById(R.id.btnAll).performClick();
+        graphs.findViewById(R.id.ivShare).performClick();
+        assertEquals("1", next(graphs).getStringExtra("workouts"));
     }
 
     /** The second line of a list row of Overall, Records or Challenges. */
