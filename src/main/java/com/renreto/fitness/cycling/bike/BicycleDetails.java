@@ -166,11 +166,12 @@ public class BicycleDetails extends BaseActivity {
 		bicycleNote = intent.getStringExtra("bicycleNote");
 		if (bicycleNote == null)
 			bicycleNote = "";
-		// From here on bicycleNote is never empty. The placeholder text itself is what the note
-		// dialog pre-fills and what database writes pass along.
+		// An empty note shows the placeholder text on screen only, while bicycleNote stays empty
+		// for the note dialog and database writes.
 		if (bicycleNote.equalsIgnoreCase(""))
-			bicycleNote = getResources().getString(R.string.noNote);
-		noteView.setText(bicycleNote);
+			noteView.setText(getResources().getString(R.string.noNote));
+		else
+			noteView.setText(bicycleNote);
 
 		// Service Reminder
 		serviceReminderInterval = intent.getIntExtra("serviceReminder", 0);
@@ -264,6 +265,10 @@ public class BicycleDetails extends BaseActivity {
 			tireChangedDialog.setOnDismissListener(null);
 			tireChangedDialog.dismiss();
 			tireChangedDialog = null;
+		}
+		if (noteDialog != null) {
+			noteDialog.dismiss();
+			noteDialog = null;
 		}
 	}
 

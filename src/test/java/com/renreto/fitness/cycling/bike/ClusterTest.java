@@ -323,6 +323,8 @@ public class ClusterTest {
         // The next service is due 500 km after the 150 km ridden.
         assertEquals(650, bike.serviceDistance, 1e-9);
         assertEquals(3, bike.startMonth);
+        // A bicycle without a note keeps none; the placeholder is only shown.
+        assertEquals("", bike.note);
 
         shadowOf(details).clickMenuItem(R.id.edit_bicycle);
         Intent edit = next(details);
