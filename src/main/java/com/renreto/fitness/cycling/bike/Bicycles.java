@@ -82,6 +82,9 @@ public class Bicycles extends BaseActivity {
 
     @Override
     public final void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
         // The listener is cleared before dismissing so that the dismiss handler does not run
         // during teardown.

@@ -79,6 +79,14 @@ public class Challenges extends BaseActivity {
     }
 
     @Override
+    public final void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public final void onResume() {
         super.onResume();
 

@@ -119,6 +119,9 @@ public class GoalsAll extends BaseActivity {
     //====================================================================================
     @Override
     public final void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
 
         // The dismiss listener is removed before dismissing, so its callback does not run while

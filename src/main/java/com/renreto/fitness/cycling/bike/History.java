@@ -163,6 +163,9 @@ public class History extends BaseActivity {
 
     @Override
     public final void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
         // Dismiss listeners are cleared before dismissing, so their callbacks do not run while the
         // activity is being torn down.

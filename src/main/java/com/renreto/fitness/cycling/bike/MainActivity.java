@@ -241,6 +241,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
         isActive = false;
         // Each dismiss listener is cleared before dismiss, so its callback does not run against a

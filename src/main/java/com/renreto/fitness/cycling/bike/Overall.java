@@ -86,6 +86,14 @@ public class Overall extends BaseActivity {
     }
 
     @Override
+    public final void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public final void onResume() {
         super.onResume();
 

@@ -99,6 +99,14 @@ public class Records extends BaseActivity {
 
 
     @Override
+    public final void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public final void onResume() {
         super.onResume();
         // onResume also runs right after onCreate, when the units still match. So the list reloads

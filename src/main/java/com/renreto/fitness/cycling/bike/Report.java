@@ -139,6 +139,9 @@ public class Report extends BaseActivity {
 
     @Override
     public final void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
         super.onDestroy();
 
         if (deleteDialog != null) {
