@@ -72,7 +72,8 @@ public class ClimbMapActivity extends BaseActivity implements OnMapReadyCallback
         for (LatLng point : climbPoints) {
             bounds.include(point);
         }
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 100));
+        LatLngBounds climbBounds = bounds.build();
+        googleMap.setOnMapLoadedCallback(() -> googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(climbBounds, 100)));
     }
 
     @Override
