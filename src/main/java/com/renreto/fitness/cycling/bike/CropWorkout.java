@@ -271,7 +271,7 @@ public class CropWorkout extends BaseActivity implements OnMapReadyCallback {
         }
 
         float sumHR = 0;
-        int avr = 0, maxHR = 0;
+        int avr = 0, maxHR = 0, countHR = 0;
         Float hr = null;
 
         if (listHR != null) {
@@ -284,11 +284,12 @@ public class CropWorkout extends BaseActivity implements OnMapReadyCallback {
                         maxHRd = hr;
                     }
                     sumHR = sumHR + hr;
+                    countHR++;
                 }
             }
 
-            if (listHR.size() > 1) {
-                avr = (int) (sumHR / (listHR.size() - 1));
+            if (countHR > 0) {
+                avr = (int) (sumHR / countHR);
             }
             maxHR = (int) maxHRd;
 

@@ -370,6 +370,8 @@ public class ClusterTest {
         assertEquals("[0.0,1.0,2.0]", ride.distanceArray);
         assertEquals(4, ride.elevationGain, 1e-9);
         assertEquals(106, ride.maxElevation, 1e-9);
+        // The average heart rate is that of the three samples kept.
+        assertEquals(140, db.getPostWorkout(id).heartRateAvg);
     }
 
     @Test
