@@ -526,12 +526,13 @@ public class EditTraining extends BaseActivity
     {
         super.onResume();
         // Runs after onCreate on every start, so a non-empty pendingImagePath replaces the image
-        // path just loaded from the database. The field is static and is not cleared here, so it
-        // keeps overriding on later resumes and in later instances of this screen.
+        // path just loaded from the database. The field is static, so it is cleared once taken,
+        // and later resumes and later instances of this screen keep their own path.
         if (!pendingImagePath .equalsIgnoreCase(""))
         {
             imagePath = pendingImagePath;
             imageText.setText(imagePath);
+            pendingImagePath = "";
         }
     }
 
