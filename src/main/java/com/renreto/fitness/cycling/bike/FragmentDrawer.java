@@ -65,7 +65,7 @@ public class FragmentDrawer extends Fragment {
         drawerAdapter.items = arrayList;
         recyclerView.setAdapter(drawerAdapter);
         getActivity();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         FragmentActivity activity2 = getActivity();
         DrawerSelectionCallback drawerSelectionCallback = new DrawerSelectionCallback(7, this);
         DrawerTouchListener drawerTouchListener = new DrawerTouchListener();
