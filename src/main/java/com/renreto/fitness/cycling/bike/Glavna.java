@@ -479,7 +479,24 @@ public class Glavna extends Fragment implements TextToSpeech.OnInitListener, OnM
     }
 
     @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
+
+        if (h != null) {
+            h.removeCallbacksAndMessages(null);
+        }
+        if (GPSDataReceiver != null) {
+            try {
+                context.unregisterReceiver(GPSDataReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
 
         // Releases the TTS engine if a session left one running.
         if (tts != null) {
@@ -522,6 +539,7 @@ public class Glavna extends Fragment implements TextToSpeech.OnInitListener, OnM
         isScreenOn = true;
 
         super.onResume();
+        mapView.onResume();
     }
 
 
@@ -530,6 +548,7 @@ public class Glavna extends Fragment implements TextToSpeech.OnInitListener, OnM
 
         // isScreenOn gates route redraws in the receiver.
         isScreenOn = false;
+        mapView.onPause();
 
         super.onPause();
     }
@@ -1810,7 +1829,7 @@ public class Glavna extends Fragment implements TextToSpeech.OnInitListener, OnM
                                     speedForVoice = String.format(Locale.US, "%.1f", speedGPS*0.621371) + " " + getResources().getString(R.string.miles_per_hour_v);
 
                                     if (distanceKmGPS > 0) {
-                                        paceForVoice = String.format(Locale.US, "%.1f", (SystemClock.elapsedRealtime() - mChronometer.getBase()) / 60000 / (distanceKmGPS*0.621371)) + " " + getResources().getString(R.string.minutes_per_mile_v);
+                                        paceForVoice = String.format(Locale.US, "%.1f", (SystemClock.elapsedRealtime() - mChronometer.getBase()) / 60000.0 / (distanceKmGPS*0.621371)) + " " + getResources().getString(R.string.minutes_per_mile_v);
                                     } else {
                                         paceForVoice = "0 " + getResources().getString(R.string.minutes_per_mile_v);
                                     }
@@ -1820,7 +1839,7 @@ public class Glavna extends Fragment implements TextToSpeech.OnInitListener, OnM
                                     speedForVoice = String.format(Locale.US, "%.1f", speedGPS*0.621371) + " " + getResources().getString(R.string.miles_per_hour_v2);
 
                                     if (distanceKmGPS > 0) {
-                                        paceForVoice = String.format(Locale.US, "%.1f", (SystemClock.elapsedRealtime() - mChronometer.getBase()) / 60000 / (distanceKmGPS*0.621371)) + " " + getResources().getString(R.string.minutes_per_mile_v2);
+                                        paceForVoice = String.format(Locale.US, "%.1f", (SystemClock.elapsedRealtime() - mChronometer.getBase()) / 60000.0 / (distanceKmGPS*0.621371)) + " " + getResources().getString(R.string.minutes_per_mile_v2);
                                     } else {
                                         paceForVoice = "0 " + getResources().getString(R.string.minutes_per_mile_v2);
                                     }
@@ -1833,7 +1852,7 @@ public class Glavna extends Fragment implements TextToSpeech.OnInitListener, OnM
                                     speedForVoice = String.format(Locale.US, "%.1f", speedGPS) + " " + getResources().getString(R.string.kilometers_per_hour_v);
 
                                     if (distanceKmGPS > 0) {
-                                        paceForVoice = String.format(Locale.US, "%.1f", (SystemClock.elapsedRealtime() - mChronometer.getBase()) / 60000 / distanceKmGPS) + " " + getResources().getString(R.string.minutes_per_kilometer_v);
+                                        paceForVoice = String.format(Locale.US, "%.1f", (SystemClock.elapsedRealtime() - mChronometer.getBase()) / 60000.0 / distanceKmGPS) + " " + getResources().getString(R.string.minutes_per_kilometer_v);
                                     } else {
                                         paceForVoice = "0 " + getResources().getString(R.string.minutes_per_kilometer_v);
                                     }
@@ -1844,7 +1863,7 @@ public class Glavna extends Fragment implements TextToSpeech.OnInitListener, OnM
                                     speedForVoice = String.format(Locale.US, "%.1f",speedGPS) + " " + getResources().getString(R.string.kilometers_per_hour_v2);
 
                                     if (distanceKmGPS > 0) {
-                                        paceForVoice = String.format(Locale.US, "%.1f", (SystemClock.elapsedRealtime() - mChronometer.getBase()) / 60000 / distanceKmGPS) + " " + getResources().getString(R.string.minutes_per_kilometer_v2);
+                                        paceForVoice = String.format(Locale.US, "%.1f", (SystemClock.elapsedRealtime() - mChronometer.getBase()) / 60000.0 / distanceKmGPS) + " " + getResources().getString(R.string.minutes_per_kilometer_v2);
                                     } else {
                                         paceForVoice = "0 " + getResources().getString(R.string.minutes_per_kilometer_v2);
                                     }
