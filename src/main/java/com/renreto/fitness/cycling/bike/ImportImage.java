@@ -96,13 +96,13 @@ public class ImportImage extends BaseActivity {
         try {
             ActivityLauncher launcher = this.pickImageLauncher;
             int sdkVersion = android.os.Build.VERSION.SDK_INT;
-            if (sdkVersion >= Build.VERSION_CODES.TIRAMISU || SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2) {
+            if (sdkVersion >= Build.VERSION_CODES.TIRAMISU || (sdkVersion >= Build.VERSION_CODES.R && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2)) {
                 MediaStore.getPickImagesMaxLimit();
             }
             MediaTypeImage mediaType = MediaTypeImage.INSTANCE;
             PickRequest request = new PickRequest();
             request.mediaType = MediaTypeDefault.INSTANCE;
-            if (sdkVersion >= Build.VERSION_CODES.TIRAMISU || SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2) {
+            if (sdkVersion >= Build.VERSION_CODES.TIRAMISU || (sdkVersion >= Build.VERSION_CODES.R && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2)) {
                 MediaStore.getPickImagesMaxLimit();
             }
             request.mediaType = mediaType;
