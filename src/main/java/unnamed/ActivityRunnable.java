@@ -60,7 +60,7 @@ public final class ActivityRunnable implements Runnable {
                 a.intervalMs = a.totalTimeMs / (a.points.size() - 1);
                 a.computeDistance();
                 a.computeElevation();
-                if (a.totalTimeMs >= 60000) a.computeCalories();
+                a.computeCalories();
                 a.computeTimes();
                 a.isLoaded = true;
                 a.saveWorkout();

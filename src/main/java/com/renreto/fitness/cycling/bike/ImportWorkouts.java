@@ -85,10 +85,10 @@ public class ImportWorkouts extends BaseActivity  {
     }
     public final void computeCalories(){
 
-            // Whole minutes by long division before widening, so 90000 ms counts as 1 minute.
-            // Speed here is metres per minute.
-            double dspeed = (totalDistanceKm * 1000) / (totalTimeMs / 60000);
-            double dtime = (totalTimeMs / 60000);
+            // Minutes as a fraction, so 90000 ms counts as 1.5 minutes.
+            // Speed here is metres per minute, and 0 when no time was recorded.
+            double dtime = (totalTimeMs / 60000.0);
+            double dspeed = dtime > 0 ? (totalDistanceKm * 1000) / dtime : 0;
             double distance = totalDistanceKm * 1000;
             // Elevation change is used only when more than two altitude samples exist, otherwise
             // it is 0.
