@@ -79,14 +79,6 @@ public final class ButtonClickListener implements View.OnClickListener {
                     AlertDialog dialog = (AlertDialog) view.getTag();
                     String key = (String) dialog.findViewById(R.id.dialogTitle).getTag();
                     intervalWorkout.prefs.edit().putString(key, "").apply();
-                    // The plan's field would otherwise keep the deleted plan in the list.
-                    if (key.equals("user_workout1")) {
-                        intervalWorkout.userWorkout1 = null;
-                    } else if (key.equals("user_workout2")) {
-                        intervalWorkout.userWorkout2 = null;
-                    } else {
-                        intervalWorkout.userWorkout3 = null;
-                    }
                     dialog.dismiss();
                     intervalWorkout.loadWorkouts();
                     return;

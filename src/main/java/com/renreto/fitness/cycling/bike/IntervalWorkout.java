@@ -243,16 +243,22 @@ public class IntervalWorkout extends BaseActivity {
         // An empty string counts the same as a missing key, meaning no user plan in that slot.
         if (wp != null && !wp.equalsIgnoreCase("")) {
             userWorkout1 = jss.fromJson(wp, TypeToken.get(WorkoutPlan.class));
+        } else {
+            userWorkout1 = null;
         }
 
         wp = prefs.getString("user_workout2", null);
         if (wp != null && !wp.equalsIgnoreCase("")) {
             userWorkout2 = jss.fromJson(wp, TypeToken.get(WorkoutPlan.class));
+        } else {
+            userWorkout2 = null;
         }
 
         wp = prefs.getString("user_workout3", null);
         if (wp != null && !wp.equalsIgnoreCase("")) {
             userWorkout3 = jss.fromJson(wp, TypeToken.get(WorkoutPlan.class));
+        } else {
+            userWorkout3 = null;
         }
 
         // Built-in plans always come first, in this fixed order. User plans follow only for slots

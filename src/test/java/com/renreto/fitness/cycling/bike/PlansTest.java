@@ -209,6 +209,11 @@ public class PlansTest {
         assertEquals(4, GPSService.workoutType);
         WorkoutSetup setup = Robolectric.buildActivity(WorkoutSetup.class).setup().get();
         assertEquals("Hills", text(setup, R.id.tvWorkoutTypeText));
+
+        // A long press deletes the plan after asking, and the list drops it.
+        list.workoutList.getOnItemLongClickListener().onItemLongClick(list.workoutList, null, 6, 6);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogPositiveButton).performClick();
+        assertEquals(6, list.workoutList.getAdapter().getCount());
     }
 
     private static void addSegment(AddIntervalWorkout add, int row, int first, int second) {
