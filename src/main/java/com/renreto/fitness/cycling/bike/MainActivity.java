@@ -107,13 +107,13 @@ public class MainActivity extends BaseActivity {
         InputStream is = (code >= 200 && code < 300) ? c.getInputStream() : c.getErrorStream();
         if (is == null) return "";
 
-        BufferedReader br = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
-        StringBuilder sb = new StringBuilder();
-        // readLine drops line terminators, so a body of "a\nb" comes back as "ab".
-        String line;
-        while ((line = br.readLine()) != null) sb.append(line);
-        br.close();
-        return sb.toString();
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8))) {
+            StringBuilder sb = new StringBuilder();
+            // readLine drops line terminators, so a body of "a\nb" comes back as "ab".
+            String line;
+            while ((line = br.readLine()) != null) sb.append(line);
+            return sb.toString();
+        }
     }
 
 
