@@ -1358,6 +1358,7 @@ public class Report1Video extends BaseActivity implements OnMapReadyCallback {
                         && keyIndex != pointOneIndex && keyIndex != pointTwoIndex
                         && keyIndex != pointThreeIndex && keyIndex != speeds.size() - 1) {
                     keyIndices.remove(i);
+                    i--;
                 }
             }
         } catch (Exception e) {
