@@ -249,10 +249,10 @@ public class Report1VideoExport extends BaseActivity implements OnMapReadyCallba
 
 				boundsBuilder = new LatLngBounds.Builder();
 
-				// The polyline gets points 0 to size-2, and only every 10th point goes into the
+				// The polyline gets every point, and only every 10th point goes into the
 				// bounds. For example, with 25 points the bounds get 0, 10 and 20, and point 24 is
-				// added below. With a single point the loop does not run.
-				for (int z = 0; z < routePoints.size() - 1; z++) {
+				// added below. With a single point the loop runs once.
+				for (int z = 0; z < routePoints.size(); z++) {
 
 					rectOptions.add((LatLng) routePoints.get(z));
 
@@ -328,6 +328,9 @@ public class Report1VideoExport extends BaseActivity implements OnMapReadyCallba
 							}
 							options.inSampleSize = inSampleSize;
 							Bitmap rawBitmap = BitmapFactory.decodeFile(latestPhotoPath, options);
+							if (rawBitmap == null) {
+								throw new IllegalStateException("Image could not be decoded");
+							}
 							// The centre crop makes the thumbnail exactly targetSize square
 							// regardless of aspect ratio.
 							Bitmap bitmap = ThumbnailUtils.extractThumbnail(rawBitmap, targetSize, targetSize);

@@ -224,7 +224,7 @@ public class VideoTest {
         idleUntil(() -> export.googleMap != null, 10);
         assertEquals(41, export.savedFrames.size());
         assertEquals(0.8f, (Float) export.savedFrames.get(7), 1e-6);
-        assertEquals(40, ((List<?>) RecordingMap.of(export.mapView).shown("polyline").get(0).get("points")).size());
+        assertEquals(41, ((List<?>) RecordingMap.of(export.mapView).shown("polyline").get(0).get("points")).size());
         assertEquals("0 / 3", export.counterText.getText().toString());
 
         export.findViewById(R.id.btnAddMoment).performClick();
