@@ -638,7 +638,7 @@ public class Workout extends BaseActivity implements OnMapReadyCallback {
 	public final void resumeRecording() {
 		FeatureFlags.active = true;
 		AppFlags.isFirstResume = true;
-		isLocked = !isLocked;
+		isLocked = false;
 		updateButtons();
 
 		SessionManager sessionManager = SessionManager.get(this);
@@ -1544,7 +1544,7 @@ public class Workout extends BaseActivity implements OnMapReadyCallback {
 
 	/**
 	 * Draws a saved workout's route from the database row for GPSService.dbWorkoutId. With no row,
-	 * routeData becomes null. The cursor and database are closed before the JSON is parsed.
+	 * nothing is drawn. The cursor and database are closed before the JSON is parsed.
 	 */
 	public final void loadSavedRoute() {
 
@@ -1563,6 +1563,9 @@ public class Workout extends BaseActivity implements OnMapReadyCallback {
 		c.close();
 		db.db.close();
 		db.close();
+		if (value == null) {
+			return;
+		}
 		// A non-empty value here stops onResume from loading the route again.
 		routeData = value;
 

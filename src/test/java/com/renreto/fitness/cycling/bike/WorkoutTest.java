@@ -74,8 +74,8 @@ public class WorkoutTest {
     /** Opens Workout from the main screen's Record item and starts a ride on its Start button. */
     private void startRide() {
         pressStart();
-        // A ride starts locked.
-        assertTrue(workout.isLocked);
+        // A ride starts unlocked.
+        assertFalse(workout.isLocked);
     }
 
     private void pressStart() {
@@ -135,6 +135,7 @@ public class WorkoutTest {
         assertTrue(shadowOf(tts).getLastSpokenText().startsWith("1 km"));
 
         // Locked, the stop is refused; unlocked, it asks GPSService to save the ride.
+        workout.findViewById(R.id.btnLock).performClick();
         workout.findViewById(R.id.btnStop).performClick();
         assertEquals(null, shadowOf(app).getNextStartedService());
         workout.findViewById(R.id.btnLock).performClick();
@@ -203,8 +204,7 @@ public class WorkoutTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(countdown.isShowing());
         assertEquals(View.VISIBLE, workout.btnPauseResume.getVisibility());
-        assertTrue(workout.isLocked);
-        workout.findViewById(R.id.btnLock).performClick();
+        assertFalse(workout.isLocked);
         feed(150, 20);
         feed(250, 20);
         assertEquals("0.10", text(R.id.tvLeft));
