@@ -93,6 +93,7 @@ public class WorkoutCalendar extends BaseActivity {
 
             for (Object ob : workoutDates) {
                 String dateStr = (String) ob;
+                if (dateStr.equalsIgnoreCase("0000-00-00")) continue;//skip the empty date
                 String[] split = dateStr.split("-");
                 int year = Integer.parseInt(split[0]);
                 int month = Integer.parseInt(split[1]);
