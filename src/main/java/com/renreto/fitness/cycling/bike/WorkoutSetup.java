@@ -177,11 +177,11 @@ public class WorkoutSetup extends BaseActivity {
                         workoutTypeText.setText(StringBuilderHelper.appendUnit(getResources(), R.string.km,
                                 new StringBuilder().append(distance).append(": ").append(GPSService.goalValue).append(" ")));
                     } else {
-                        // Kilometres are converted to miles and rounded to whole miles, e.g. 10 km
-                        // × 0.621371 = 6.21 → "6". The metric branch appends the raw value
+                        // Kilometres are converted to miles and shown with two decimals, e.g. 10 km
+                        // × 0.621371 = 6.21 → "6.21". The metric branch appends the raw value
                         // instead.
                         workoutTypeText.setText(StringBuilderHelper.appendUnit(getResources(), R.string.mi,
-                                new StringBuilder().append(distance).append(": ").append(String.format("%.0f", GPSService.goalValue * 0.621371)).append(" ")));
+                                new StringBuilder().append(distance).append(": ").append(String.format("%.2f", GPSService.goalValue * 0.621371)).append(" ")));
                     }
                 } else if (GPSService.goalType == 1) {
                     workoutTypeText.setText(StringBuilderHelper.appendUnit(getResources(), R.string.kcal,
