@@ -41,6 +41,9 @@ public final class ActivityRunnable implements Runnable {
                     readFile(a, a.intent.getData());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    a.isImporting = false;
+                    a.runOnUiThread(new ActivityRunnable(a, (byte) 23));
+                    return;
                 }
                 if (a.points.size() < 3) {
                     a.isImporting = false;
