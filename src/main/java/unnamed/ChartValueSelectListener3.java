@@ -93,6 +93,9 @@ public final class ChartValueSelectListener3 implements ActivityResultCallback<O
         parser.setInput(in, "utf-8");
         SharedPreferences.Editor editor = prefs.edit().clear();
         for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+            if (event == XmlPullParser.START_TAG && parser.getDepth() == 1 && !parser.getName().equals("map")) {
+                throw new IllegalArgumentException("not a preferences map");
+            }
             if (event != XmlPullParser.START_TAG || parser.getName().equals("map")) {
                 continue;
             }
