@@ -67,14 +67,15 @@ public final class GoalTracker {
      */
     public final void checkGoalsReached() {
         if (goalCount > 0) {
-            if (goalActive1 && goalMode1 == 2 && currentValue1 <= baseValue1 + 1.0) goalReached1 = true;
-            if (goalActive2 && goalMode2 == 2 && currentValue2 <= baseValue2 + 1.0) goalReached2 = true;
-            if (goalActive3 && goalMode3 == 2 && currentValue3 <= baseValue3 + 1.0) goalReached3 = true;
-            if (goalActive4 && goalMode4 == 2 && currentValue4 <= baseValue4 + 1.0) goalReached4 = true;
+            boolean newlyReached = false;
+            if (goalActive1 && goalMode1 == 2 && currentValue1 <= baseValue1 + 1.0) { goalReached1 = true; goalActive1 = false; newlyReached = true; }
+            if (goalActive2 && goalMode2 == 2 && currentValue2 <= baseValue2 + 1.0) { goalReached2 = true; goalActive2 = false; newlyReached = true; }
+            if (goalActive3 && goalMode3 == 2 && currentValue3 <= baseValue3 + 1.0) { goalReached3 = true; goalActive3 = false; newlyReached = true; }
+            if (goalActive4 && goalMode4 == 2 && currentValue4 <= baseValue4 + 1.0) { goalReached4 = true; goalActive4 = false; newlyReached = true; }
 
-            // Nothing here clears the reached flags, so while any is set, every call notifies
-            // again and starts another alert thread.
-            if (goalReached1 || goalReached2 || goalReached3 || goalReached4) {
+            // A reached slot is deactivated, so only a call that newly reaches a goal notifies
+            // and starts an alert thread.
+            if (newlyReached) {
                 showGoalNotification(context.getResources().getString(R.string.Goal_reached_workouts));
                 new GoalAlertThread(this, (byte) 1).start();
             }

@@ -164,6 +164,10 @@ public class RecordingTest {
         controller.withIntent(stop).startCommand(0, 2);
         assertEquals(app.getString(R.string.Goal_reached_workouts),
                 shadowOf(shadowOf(notifications).getNotification(124)).getContentText());
+        // Reached once, the goal is not told again on a later check.
+        notifications.cancelAll();
+        controller.get().goalTracker.checkGoalsReached();
+        assertEquals(null, shadowOf(notifications).getNotification(124));
         GPSService.workoutType = 1;
         controller.destroy();
     }
