@@ -223,10 +223,9 @@ public class ReportFragment2 extends Fragment implements OnMapReadyCallback {
         if (routePoints != null && routePoints.size() > 0) {
             PolylineOptions options = new PolylineOptions();
             boundsBuilder = new LatLngBounds.Builder();
-            // Only every 10th point goes into the bounds, to keep the builder small. The loop
-            // stops before the last point, which is added to the bounds separately below. A
-            // one-point route leaves the polyline empty.
-            for (int i = 0; i < routePoints.size() - 1; i++) {
+            // Only every 10th point goes into the bounds, to keep the builder small. The last
+            // point is always added to the bounds separately below.
+            for (int i = 0; i < routePoints.size(); i++) {
                 options.add((LatLng) routePoints.get(i));
                 if (i % 10 == 0) {
                     boundsBuilder.include((LatLng) routePoints.get(i));
