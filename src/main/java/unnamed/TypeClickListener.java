@@ -82,6 +82,7 @@ public final class TypeClickListener implements View.OnClickListener {
                 // Kept in km/h; a speed in mph is converted.
                 GPSService.targetSpeed = metric ? type.targetValue : type.targetValue / 0.621371;
                 GPSService.workoutType = 3;
+                ((AlertDialog) ((View) view.getTag()).getTag()).dismiss();
                 type.finish();
                 return;
             case 8:
@@ -89,6 +90,7 @@ public final class TypeClickListener implements View.OnClickListener {
                 GPSService.targetPaceMinutes = ((NumberPicker) group.getChildAt(0)).getValue();
                 GPSService.targetPaceSeconds = ((NumberPicker) group.getChildAt(1)).getValue();
                 GPSService.workoutType = 7;
+                ((AlertDialog) group.getTag()).dismiss();
                 type.finish();
                 return;
             case 9:
@@ -116,6 +118,7 @@ public final class TypeClickListener implements View.OnClickListener {
         cancel.setOnClickListener(new TypeClickListener(type, (byte) 9));
         View ok = dialogView.findViewById(R.id.dialogPositiveButton);
         ok.setTag(input);
+        input.setTag(dialog);
         ok.setOnClickListener(new TypeClickListener(type, okCode));
         dialog.show();
     }
