@@ -88,7 +88,7 @@ public final class PickerConfirmListener implements View.OnClickListener {
                     addNewBicycle.reminderIndex = numberPicker3.getValue();
                     StringBuilder builder = new StringBuilder().append(addNewBicycle.reminderIndex * 100).append(" ");
                     LabelHelper.appendResourceAndSet(addNewBicycle.getResources(), R.string.km, builder, textView);
-                    addNewBicycle.weight = (addNewBicycle.reminderIndex * 100);
+                    addNewBicycle.serviceDistance = (addNewBicycle.reminderIndex * 100);
                 } else {
                     addNewBicycle.reminderIndex = numberPicker3.getValue();
                     StringBuilder builder = new StringBuilder().append(addNewBicycle.reminderIndex * 100).append(" ");
@@ -100,7 +100,7 @@ public final class PickerConfirmListener implements View.OnClickListener {
                     // Rounding goes through a string formatted with Locale.US so the decimal
                     // separator is a dot, which Double.valueOf can parse whatever the device
                     // locale.
-                    addNewBicycle.weight = Double.valueOf(String.format(Locale.US, "%.2f", reminderDistanceKm));
+                    addNewBicycle.serviceDistance = Double.valueOf(String.format(Locale.US, "%.2f", reminderDistanceKm));
                 }
                 addNewBicycle.dialog.dismiss();
                 break;

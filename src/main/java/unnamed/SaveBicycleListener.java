@@ -59,7 +59,7 @@ public final class SaveBicycleListener implements View.OnClickListener {
         try {
             db.insertBicycle(bicycleName, bicycle.purchaseDay, bicycle.purchaseMonth + 1, bicycle.purchaseYear, limitKm,
                     db.getMaxWorkoutId(), tireName.getText().toString(), note.getText().toString(), bicycle.reminderIndex,
-                    bicycle.weight, bicycle.bicycleName, weightValue);
+                    bicycle.serviceDistance, bicycle.bicycleImage, weightValue);
         } finally {
             db.close();
         }

@@ -38,13 +38,13 @@ public class AddNewBicycle extends BaseActivity {
     /**
      * The service reminder distance in km that the reminder picker sets and the save stores.
      */
-    public double weight;
+    public double serviceDistance;
     /**
      * Static and null until set from elsewhere, which is why onResume checks for null before the
      * empty check.
      */
     public static String pendingImagePath;
-    public String bicycleName;
+    public String bicycleImage;
     public AlertDialogWrapper dialog;
     public TextView tvImage;
     @Override
@@ -128,12 +128,12 @@ public class AddNewBicycle extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // A non-empty pending path is copied into bicycleName and shown, then reset to "" so it is
+        // A non-empty pending path is copied into bicycleImage and shown, then reset to "" so it is
         // applied only once.
         if (pendingImagePath != null){
             if (!pendingImagePath.equalsIgnoreCase("")){
-                bicycleName = pendingImagePath;
-                tvImage.setText(bicycleName);
+                bicycleImage = pendingImagePath;
+                tvImage.setText(bicycleImage);
                 pendingImagePath = "";
             }
         }
