@@ -58,7 +58,7 @@ public final class GoalTracker {
 
     public GoalTracker(ContextWrapper context) {
         this.context = context;
-        this.notificationManager = (NotificationManager) context.getSystemService("notification");
+        this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /**
@@ -104,12 +104,12 @@ public final class GoalTracker {
 
         Intent pendingIntent;
         pendingIntent = new Intent(context, MainActivity.class);
-        pendingIntent.setFlags(603979776);
+        pendingIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent activity;
         // From API 31 the platform requires a mutability flag on every PendingIntent, so only this
         // branch adds one to FLAG_UPDATE_CURRENT.
         if (Build.VERSION.SDK_INT >= 31) {
-            activity = PendingIntent.getActivity(context, 0, pendingIntent, 67108864 | PendingIntent.FLAG_UPDATE_CURRENT);
+            activity = PendingIntent.getActivity(context, 0, pendingIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             activity = PendingIntent.getActivity(context, 0, pendingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
