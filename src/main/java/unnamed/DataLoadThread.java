@@ -623,7 +623,7 @@ public final class DataLoadThread extends Thread {
         }
         video.routePoints = points;
         video.elevations = elevations;
-        video.speeds = distances;
+        video.distances = distances;
         video.pointBitmaps = entries;
         video.progressMax = Math.max(1, points.size() - 3);
         if (!points.isEmpty()) {

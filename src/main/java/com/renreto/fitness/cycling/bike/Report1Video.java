@@ -153,7 +153,7 @@ public class Report1Video extends BaseActivity implements OnMapReadyCallback {
     public float bearing = 0.0f;
     public float lastBearing = 0.0f;
     public int currentSegment = 0;
-    public ArrayList routePoints, routeValues, elevations, speeds, keyIndices, pointBitmaps;
+    public ArrayList routePoints, routeValues, elevations, distances, keyIndices, pointBitmaps;
     public FrameLayout hudContainer;
     public ImageView hudBackground, hudImage;
     public TextView hudText;
@@ -1354,9 +1354,9 @@ public class Report1Video extends BaseActivity implements OnMapReadyCallback {
         try {
             for (; i < keyIndices.size(); i++) {
                 int keyIndex = ((Integer) keyIndices.get(i)).intValue();
-                if (Math.abs(((Float) speeds.get(keyIndex)).floatValue() - distance) < 0.5
+                if (Math.abs(((Float) distances.get(keyIndex)).floatValue() - distance) < 0.5
                         && keyIndex != pointOneIndex && keyIndex != pointTwoIndex
-                        && keyIndex != pointThreeIndex && keyIndex != speeds.size() - 1) {
+                        && keyIndex != pointThreeIndex && keyIndex != distances.size() - 1) {
                     keyIndices.remove(i);
                     i--;
                 }
@@ -1525,12 +1525,12 @@ public class Report1Video extends BaseActivity implements OnMapReadyCallback {
             frameDelay = 1400;
         }
         // lastBearing defaults to the current bearing. When the current and next key indices lie
-        // within 0.7 of each other in speeds, it is taken from the direction of that short segment
+        // within 0.7 km of each other, it is taken from the direction of that short segment
         // instead.
         lastBearing = bearing;
         if (
                 currentSegment + 1 < keyIndices.size() &&
-                Math.abs(((Float) speeds.get(((Integer) keyIndices.get(currentSegment)).intValue())).floatValue() - ((Float) speeds.get(((Integer) keyIndices.get(currentSegment + 1)).intValue())).floatValue()) < 0.7d) {
+                Math.abs(((Float) distances.get(((Integer) keyIndices.get(currentSegment)).intValue())).floatValue() - ((Float) distances.get(((Integer) keyIndices.get(currentSegment + 1)).intValue())).floatValue()) < 0.7d) {
             fromLocation.setLatitude(((LatLng) routePoints.get(((Integer) keyIndices.get(currentSegment)).intValue())).latitude);
             fromLocation.setLongitude(((LatLng) routePoints.get(((Integer) keyIndices.get(currentSegment)).intValue())).longitude);
             toLocation.setLatitude(((LatLng) routePoints.get(((Integer) keyIndices.get(currentSegment + 1)).intValue())).latitude);
@@ -1942,11 +1942,10 @@ public class Report1Video extends BaseActivity implements OnMapReadyCallback {
                 }
             }
         }
-        if (distanceCurrentText != null && speeds != null && !speeds.isEmpty() && routeIndex >= 0 && routeIndex < speeds.size()) {
-            double rawDistanceKm = ((Float) speeds.get(routeIndex)).floatValue();
+        if (distanceCurrentText != null && distances != null && !distances.isEmpty() && routeIndex >= 0 && routeIndex < distances.size()) {
+            double rawDistanceKm = ((Float) distances.get(routeIndex)).floatValue();
             double currentDistanceValue = units.equalsIgnoreCase("Metric") ? rawDistanceKm : rawDistanceKm / 1.609344;
-            // Distance is compared in tenths, so 12.34 km becomes 123 and shows as "12.3". The
-            // values in speeds are read here as distance in km.
+            // Distance is compared in tenths, so 12.34 km becomes 123 and shows as "12.3".
             long newDistanceValue = Math.round(currentDistanceValue * 10d);
             if (newDistanceValue != lastDistanceValue) {
                 lastDistanceValue = newDistanceValue;
