@@ -136,9 +136,6 @@ public class WeekReport extends BaseActivity {
 
         // Any stored value other than "Metric" makes the chart entries use miles.
         this.units = this.preferences.getString("units", "Metric");
-        double totalDuration;
-        double totalDistance;
-        double totalCalories;
         this.dow = new ArrayList();
         this.dow.add(this.getResources().getString(R.string.mon));
         this.dow.add(this.getResources().getString(R.string.tue));
@@ -263,16 +260,13 @@ public class WeekReport extends BaseActivity {
         // Totals are summed from the unconverted km values; the miles conversion happens only
         // after setupChart.
         this.totalCalories = (Double)caloriesArray.get(0) + (Double)caloriesArray.get(1) + (Double)caloriesArray.get(2) + (Double)caloriesArray.get(3) + (Double)caloriesArray.get(4) + (Double)caloriesArray.get(5) + (Double)caloriesArray.get(6);
-        totalCalories = this.totalCalories;
         // Averages always divide by 7, counting days without rides, e.g. 140 kcal over the week
         // gives 20.0.
-        this.avgCalories = totalCalories / 7.0;
+        this.avgCalories = this.totalCalories / 7.0;
         this.totalDistance = (Double)distanceArray.get(0) + (Double)distanceArray.get(1) + (Double)distanceArray.get(2) + (Double)distanceArray.get(3) + (Double)distanceArray.get(4) + (Double)distanceArray.get(5) + (Double)distanceArray.get(6);
-        totalDistance = this.totalDistance;
-        this.avgDistance = totalDistance / 7.0;
+        this.avgDistance = this.totalDistance / 7.0;
         this.totalDuration = (Double)durationArray.get(0) + (Double)durationArray.get(1) + (Double)durationArray.get(2) + (Double)durationArray.get(3) + (Double)durationArray.get(4) + (Double)durationArray.get(5) + (Double)durationArray.get(6);
-        totalDuration = this.totalDuration;
-        this.avgDuration = totalDuration / 7.0;
+        this.avgDuration = this.totalDuration / 7.0;
         // The data sets must already be built here, because setupChart picks one of them.
         this.setupChart();
         if (this.units.equalsIgnoreCase("Imperial")) {
@@ -286,32 +280,23 @@ public class WeekReport extends BaseActivity {
         this.tvDistance.setText(String.format("%.1f", this.totalDistance));
         this.tvCalories.setText(String.format("%.1f", this.totalCalories));
         this.tvDuration.setText("" + this.totalDuration);
-        TextView tvDurationTemp = this.tvDuration;
-        double durInMin = this.totalDuration;
-        tvDurationTemp.setText(DurationFormatter.formatDuration(durInMin));
+        this.tvDuration.setText(DurationFormatter.formatDuration(this.totalDuration));
         this.tvAvgDistance.setText(String.format("%.1f", this.avgDistance));
         this.tvAvgCalories.setText(String.format("%.1f", this.avgCalories));
         // Both must be positive, so neither the speed nor the pace division below sees zero.
         if (this.totalDistance > 0.0 && this.totalDuration > 0.0) {
-            totalDistance = this.totalDistance;
-            totalDuration = this.totalDuration;
             // Minutes become hours, e.g. 30 km in 90 min gives 30 / 1.5 = 20.0 per hour.
-            double speed = totalDistance / (totalDuration / 60.0);
+            double speed = this.totalDistance / (this.totalDuration / 60.0);
             this.tvAvgSpeed.setText(String.format("%.1f", speed));
-            // The locals are reused: pace = duration / distance, i.e. minutes per km or mile, e.g.
-            // 90 / 30 = 3.0.
-            totalDistance = this.totalDuration;
-            totalCalories = this.totalDistance;
-            double pace = totalDistance / totalCalories;
+            // Pace = duration / distance, i.e. minutes per km or mile, e.g. 90 / 30 = 3.0.
+            double pace = this.totalDuration / this.totalDistance;
             this.tvPace.setText(String.format("%.1f", pace));
         } else {
             this.tvAvgSpeed.setText("0");
             this.tvPace.setText("0");
         }
 
-        TextView tvAvgDurationTemp = this.tvAvgDuration;
-        double avgDurInMin = this.avgDuration;
-        tvAvgDurationTemp.setText(DurationFormatter.formatDuration(avgDurInMin));
+        this.tvAvgDuration.setText(DurationFormatter.formatDuration(this.avgDuration));
     }
 
     /**
