@@ -19,7 +19,7 @@ import java.util.TimeZone;
  * ImportWorkouts' steps. Cases:
  * 21 - off the UI thread: reads the picked file's track points (GPX trkpt/rtept with ele and
  *      time, the file's own time before them left out; KML coordinates, or gx:coord with when), their distance, times and elevations, and
- *      stores the ride through saveWorkout; a file with fewer than three points is refused (23);
+ *      stores the ride through saveWorkout; a file cut short by an unreadable value, or with fewer than three points, is refused (23);
  * 22 - on the UI thread: the ride is imported;
  * 23 - on the UI thread: the file holds no track.
  */
@@ -37,15 +37,14 @@ public final class ActivityRunnable implements Runnable {
         ImportWorkouts a = target;
         switch (code) {
             case 21:
+                boolean readWhole = true;
                 try {
                     readFile(a, a.intent.getData());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    a.isImporting = false;
-                    a.runOnUiThread(new ActivityRunnable(a, (byte) 23));
-                    return;
+                    readWhole = false;
                 }
-                if (a.points.size() < 3) {
+                if (!readWhole || a.points.size() < 3) {
                     a.isImporting = false;
                     a.runOnUiThread(new ActivityRunnable(a, (byte) 23));
                     return;
