@@ -122,6 +122,8 @@ public class AppFlags extends Fragment {
         View inflate = inflater.inflate(R.layout.fragment_home, container, false);
 
         activity = getActivity();
+        // A new view holds none of the figures yet, so the next resume loads them.
+        isFirstResume = true;
 
         // ===== Workout stats views =====
         TextView workoutStatsText = inflate.findViewById(R.id.tvShowMoreOverall);

@@ -120,6 +120,13 @@ public class AppTest {
         // The profile's 75 kg at 180 cm lies in the normal band of the BMI screen.
         assertEquals("BMI = " + String.format("%.2f", 75 / 1.8 / 1.8), ((TextView) main.findViewById(R.id.tvBMI)).getText().toString());
         assertEquals(main.getString(R.string.Normal_weight), ((TextView) main.findViewById(R.id.tvWeightCategory)).getText().toString());
+        // Opened again, as after leaving the app and coming back, the new page loads them too.
+        TextView again = startMain().findViewById(R.id.tvDistanceOverall);
+        for (int i = 0; i < 250 && !total.equals(again.getText().toString()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(total, again.getText().toString());
     }
 
     @Test
