@@ -445,10 +445,11 @@ public class CreateExportedVideo extends AppCompatActivity
         // Each later trigger sends it toward the climb after the one just reached. The size - 1
         // bound keeps currentClimbIndex + 1 valid for moveCameraToNextClimb.
         if(currentClimbIndex < climbIndices.size()-1) {
-            // The window of ±(sampleStep - 1) spans 5 points, which always holds at least one
-            // multiple of 3, so the stepping counter cannot skip a climb. Climb indices come from
-            // the gradients list but index routePoints, so the two lists must line up.
-            if (counter == 0 || (counter >= climbIndices.get(currentClimbIndex) - (sampleStep-1) && counter <= climbIndices.get(currentClimbIndex) + (sampleStep-1))) {
+            // A climb counts as reached once the counter is within sampleStep - 1 points of it or
+            // past it, so climbs closer together than the step are taken one per tick instead of
+            // being skipped. Climb indices come from the gradients list but index routePoints, so
+            // the two lists must line up.
+            if (counter == 0 || counter >= climbIndices.get(currentClimbIndex) - (sampleStep-1)) {
                 moveCameraToNextClimb();
             }
         }

@@ -315,6 +315,10 @@ public class VideoTest {
     @Test
     public void exportedVideoPlaysTheStoredRouteSegmentBySegmentAndCloses() throws Exception {
         int id = insertRoute(db, 41);
+        // Climbs, each steeper, at points 1, 3 and 5, closer together than the three-point step, then at 20.
+        ArrayList<Float> elevations = new ArrayList<>();
+        for (int i = 0; i < 41; i++) elevations.add(i < 1 ? 100f : i < 3 ? 103f : i < 5 ? 108f : i < 20 ? 115f : 124f);
+        db.getWritableDatabase().execSQL("UPDATE main_table SET ELEVATION_ARRAY = ? WHERE ID = ?", new Object[] {new Gson().toJson(elevations), id});
         Intent intent = videoIntent(CreateExportedVideo.class, id, false);
         CreateExportedVideo video = Robolectric.buildActivity(CreateExportedVideo.class, intent).setup().get();
         idleUntil(() -> ((TextView) video.findViewById(R.id.tvVideoTitle)).length() > 0, 10);
@@ -326,6 +330,8 @@ public class VideoTest {
         assertEquals(new LatLng(45, 19), ((List<?>) pieces.get(0).get("points")).get(0));
         assertEquals(export41Last(), ((List<?>) pieces.get(pieces.size() - 1).get("points")).get(1));
         assertEquals("4.1 km", ((TextView) video.findViewById(R.id.tvVideo2)).getText().toString());
+        // The camera took the start, flew to each of the four climbs, then fitted the whole route.
+        assertEquals(6, map.cameraMoves);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(video.getString(R.string.videoSaved)));
     }
 
