@@ -54,7 +54,7 @@ public class PostWorkout extends BaseActivity {
     public AlertDialogWrapper pendingDialog, dialog;
     /**
      * Static, so a name set here outlives this activity instance; onResume copies it in only when
-     * it is non-empty.
+     * it is non-empty, and clears it so that the next ride's form does not take it.
      */
     public static String pendingTrailName = "";
 
@@ -159,6 +159,7 @@ public class PostWorkout extends BaseActivity {
         if (pendingTrailName != null && !pendingTrailName.equalsIgnoreCase("")) {
             trailNameCache = pendingTrailName;
             imageText.setText(trailNameCache);
+            pendingTrailName = "";
         }
     }
 

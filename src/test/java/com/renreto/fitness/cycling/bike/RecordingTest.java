@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -173,7 +174,7 @@ public class RecordingTest {
     }
 
     @Test
-    public void thePostRideFormIsSavedWithTheRide() throws InterruptedException {
+    public void thePostRideFormIsSavedWithTheRide() throws Exception {
         WorkoutDatabase db = new WorkoutDatabase(app);
         int id = db.insertWorkoutWithPostWorkout(12, 300, 3600000, 30, 0, 0, 0, 0, "14:05", "15:05", 2026, 12, 17,
                 "[]", "[]", "[]", "[]", 0, "[0, 0]", 0, 0, 0, 0, 0);
@@ -186,7 +187,8 @@ public class RecordingTest {
         intent.putExtra("avgHeartRate", 120);
         intent.putExtra("maxHeartRate", 160);
         intent.putExtra("startHour", 14);
-        PostWorkout form = Robolectric.buildActivity(PostWorkout.class, intent).setup().get();
+        ActivityController<PostWorkout> controller = Robolectric.buildActivity(PostWorkout.class, intent).setup();
+        PostWorkout form = controller.get();
         while (form.bicycleMenu.getMenu().size() == 0) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -200,6 +202,11 @@ public class RecordingTest {
         Intent photo = shadowOf(form).getNextStartedActivity();
         assertEquals(ImportImage.class.getName(), photo.getComponent().getClassName());
         assertEquals(1, photo.getIntExtra("type", 0));
+        ImportImage importImage = Robolectric.buildActivity(ImportImage.class, photo).setup().get();
+        Intent picker = shadowOf(importImage).getNextStartedActivityForResult().intent;
+        shadowOf(importImage).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(VideoTest.writePng("ride.png", 40, 20))));
+        importImage.findViewById(R.id.btnImportImage).performClick();
+        controller.pause().resume();
         form.noteInput.setText("Headwind");
         // The title is left empty, so the ride started at 14 gets the afternoon title.
         form.findViewById(R.id.btnSave).performClick();
@@ -213,6 +220,9 @@ public class RecordingTest {
         assertEquals(3, post.weather);
         assertEquals(160, post.heartRateMax);
         assertEquals(bicycleId, db.getBicycleIdForWorkout(id));
+        assertEquals(importImage.imagePath, post.image);
+        // The next ride's form starts without that photo.
+        assertEquals("", Robolectric.buildActivity(PostWorkout.class, intent).setup().get().trailNameCache);
     }
 
     /** Picks the file through ImportWorkouts' GPX button and waits until the screen is done. */
