@@ -32,9 +32,9 @@ public final class ComparatorByKind implements Comparator {
     public static final ComparatorByKind WH_INT = new ComparatorByKind((byte) 17);
     public static final ComparatorByKind CS_BY_ID = new ComparatorByKind((byte) 18);
     public static final ComparatorByKind BS_BY_LONG = new ComparatorByKind((byte) 19);
-    public static final ComparatorByKind BYTE_ARRAY_LENGTH = new ComparatorByKind((byte) 24);
-    public static final ComparatorByKind PW_BYTES = new ComparatorByKind((byte) 25);
-    public static final ComparatorByKind ZM_DOUBLE = new ComparatorByKind((byte) 26);
+    public static final ComparatorByKind BYTE_ARRAY_LENGTH = new ComparatorByKind((byte) 20);
+    public static final ComparatorByKind PW_BYTES = new ComparatorByKind((byte) 21);
+    public static final ComparatorByKind ZM_DOUBLE = new ComparatorByKind((byte) 24);
 
     @Override
     public final int compare(Object firstObj, Object secondObj) {
