@@ -19,8 +19,7 @@ public class ShortAdapter extends ValueAdapter {
         }
 
         if (intValue > 0xffff || intValue < Short.MIN_VALUE) {
-            Logger.lossyConversion(intValue, " to short; at path ", jsonReader.getPath(true), "Lossy conversion from ");
-            return null;
+            throw new JsonSyntaxError(Logger.lossyConversion(intValue, " to short; at path ", jsonReader.getPath(true), "Lossy conversion from "));
         }
 
         return (short) intValue;
