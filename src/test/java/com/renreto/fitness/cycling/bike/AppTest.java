@@ -121,12 +121,7 @@ public class AppTest {
         assertEquals("BMI = " + String.format("%.2f", 75 / 1.8 / 1.8), ((TextView) main.findViewById(R.id.tvBMI)).getText().toString());
         assertEquals(main.getString(R.string.Normal_weight), ((TextView) main.findViewById(R.id.tvWeightCategory)).getText().toString());
         // Opened again, as after leaving the app and coming back, the new page loads them too.
-        TextView again = startMain().findViewById(R.id.tvDistanceOverall);
-        for (int i = 0; i < 250 && !total.equals(again.getText().toString()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(total, again.getText().toString());
+        assertEquals(total, ReportTest.waitForText(startMain(), R.id.tvDistanceOverall, total));
     }
 
     @Test
